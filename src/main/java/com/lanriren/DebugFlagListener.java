@@ -1,0 +1,26 @@
+package com.lanriren;
+
+import com.valnonix.redeem.OfferState;
+import com.valnonix.redeem.StateListener;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Copies the configured debug flag into the caller's flag; leaves it untouched while no config is
+ * set.
+ */
+final class DebugFlagListener implements StateListener {
+
+    final AtomicBoolean flag;
+
+    DebugFlagListener(AtomicBoolean b) {
+        this.flag = b;
+    }
+
+    @Override
+    public void onStateChanged(OfferState state) {
+        if (Batch.config != null) {
+            flag.set(Batch.config.debug);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.sdk.restore;
+
+/**
+ * Task run by runIfReady that passes the failure reason to the listener unchanged.
+ */
+class RestoreCallbackDispatcher$2 implements Runnable {
+    final RestoreCallbackDispatcher dispatcher;
+    final FailReason error;
+
+    RestoreCallbackDispatcher$2(RestoreCallbackDispatcher dispatcher, FailReason error) {
+        this.dispatcher = dispatcher;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        this.dispatcher.listener.onRestoreFailed(this.error);
+    }
+}

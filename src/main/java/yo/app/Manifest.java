@@ -1,0 +1,4 @@
+package yo.app;
+
+public final class Manifest {
+}

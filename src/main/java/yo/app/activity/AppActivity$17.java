@@ -1,0 +1,20 @@
+package yo.app.activity;
+
+import yo.app.view.screen.AlarmPromptController;
+
+class AppActivity$17 implements Runnable {
+   final AppActivity this$0;
+
+   AppActivity$17(AppActivity activity) {
+      this.this$0 = activity;
+   }
+
+   @Override
+   public void run() {
+      if(!this.this$0.myIsDestroyRequested) {
+         AlarmPromptController apc = this.this$0.myApp.getView().screen.getAlarmPromptController();
+         apc.onFinish.add(this.this$0.onAlarmPromptFinish);
+         apc.start();
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package yo.app.activity;
+
+import android.content.DialogInterface;
+
+class AppActivity$26 implements DialogInterface.OnClickListener {
+   final AppActivity this$0;
+
+   AppActivity$26(AppActivity activity) {
+      this.this$0 = activity;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+   }
+}

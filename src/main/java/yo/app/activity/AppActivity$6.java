@@ -1,0 +1,18 @@
+package yo.app.activity;
+
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
+class AppActivity$6 implements EventListener {
+   final AppActivity this$0;
+
+   AppActivity$6(AppActivity activity) {
+      this.this$0 = activity;
+   }
+
+   @Override
+   public void onEvent(Event event) {
+      this.this$0.myIdleEventHappened = true;
+      this.this$0.onIdleEvent();
+   }
+}

@@ -1,0 +1,97 @@
+package yo.host.ui.options;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.a.p;
+import android.webkit.WebView;
+
+import com.google.android.gms.analytics.c_2;
+import com.google.android.gms.analytics.g;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import rs.lib.locale.RsLocale;
+import rs.lib.ui.RsUiUtil;
+import rs.lib.util.RsUtil;
+
+import yo.host.Host;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class AboutActivity extends p {
+    public static final String PREFS_NAME = "debug_prefs";
+    public static final String KEY_DEBUG_ENABLED = "key_debug_enabled";
+
+    ProgressDialog myProgressDialog;
+
+    @Override
+    protected void onDestroy() {
+        // The WebView is released before super.onDestroy() so it is torn down while the activity's
+        // views are still attached.
+        WebView webView = (WebView) findViewById(R.id.webView);
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        g t = Host.geti().getTracker();
+        t.a("About");
+        t.a(new c_2().a());
+
+        setContentView(R.layout.web_view_app_bar);
+
+        RsUiUtil.enterFullScreen(this, findViewById(R.id.appBar));
+
+        getSupportActionBar().a(true);
+
+        setTitle(RsLocale.get("About"));
+
+        WebView webView = (WebView) findViewById(R.id.webView);
+        InputStream stream = null;
+        try {
+            // If the asset cannot be opened, stream stays null and is still passed to loadText
+            // below.
+            stream = getAssets().open("about/about.html");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String text = RsUtil.loadText(stream);
+        try {
+            // The page shows versionName from the package manager; on NameNotFoundException the
+            // build placeholder is left in the text.
+            String buildNumber = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            text = text.replace("<?=buildNumber?>", buildNumber);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        String device = Build.MODEL;
+        String manufacturer = Build.MANUFACTURER;
+        // The device placeholder becomes a quoted model plus manufacturer, e.g. "Pixel",
+        // manufacturer: "Google".
+        text = text.replace("<?=device?>", "\"" + device + "\", manufacturer: \"" + manufacturer + "\"");
+
+        AboutActivity$CustomWebClient webChromeClient = new AboutActivity$CustomWebClient(this);
+        webView.setWebChromeClient(webChromeClient);
+        AboutActivity$JavaScriptApi JSBridge = new AboutActivity$JavaScriptApi(this, getApplicationContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        // The page reaches the bridge under the name "javaApi", so this name must match the script
+        // in about.html.
+        webView.addJavascriptInterface(JSBridge, "javaApi");
+
+        myProgressDialog = new ProgressDialog(this);
+        myProgressDialog.setMessage(RsLocale.get("Please wait..."));
+        myProgressDialog.setProgress(0);
+        // The dialog is shown before loading; it is owned by this activity and held in a field so
+        // the web client can reach it.
+        myProgressDialog.show();
+
+        // The base URL lets relative links in the page resolve against the about asset folder.
+        webView.loadDataWithBaseURL("file:///android_asset/about/about.html", text, "text/html", "utf-8", null);
+    }
+}

@@ -1,0 +1,17 @@
+package yo.host.ui.options;
+
+import android.os.Bundle;
+
+import rs.lib.locale.RsLocale;
+
+public class AdvancedActivity extends AbstractSettingsActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The fragment replaces the content view, so no layout is set by this activity.
+		getSupportFragmentManager().a().a(android.R.id.content, new AdvancedActivity$MyFragment()).a();
+		setTitle(RsLocale.get("Advanced"));
+	}
+
+}

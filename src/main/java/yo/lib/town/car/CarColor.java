@@ -1,0 +1,24 @@
+package yo.lib.town.car;
+
+import d.a.a.a.a_2;
+
+public class CarColor {
+	public static final int[] CUTE = new int[] {
+		0x95805d,
+		0xb61000,
+		0xa03f3e,
+		0x00b1dd,
+		0x7acade,
+		0xffcc00,
+		0x4aab30,
+		0x68a657,
+		0x70b25e,
+		0x736a9f,
+		0xff8400
+	};
+
+	/**
+	 * This is computed once at class load by a_2.a from CUTE and three more values.
+	 */
+	public static final int[] BUG = a_2.a(CUTE, 4210752, 16777215, 12234122);
+}

@@ -1,0 +1,8 @@
+package yo.skyeraser.core;
+
+/**
+ * The possible outcomes of an undo request.
+ */
+public enum UndoStatus {
+        OK, WARNING_UNDO_AUTO, NOTHING
+    }

@@ -1,0 +1,4 @@
+package yo.skyeraser.utils;
+
+public class PhotoUtils {
+}
