@@ -1,11 +1,11 @@
 package yo.wallpaper;
 
-import rs.lib.task.Task$OnFinishListener;
+import rs.lib.task.Task;
 import rs.lib.task.TaskEvent;
 
 import yo.host.controller.SelectLocationTask;
 
-class WallpaperController$onLocationSelectFinish implements Task$OnFinishListener {
+class WallpaperController$onLocationSelectFinish implements Task.OnFinishListener {
     final WallpaperController controller;
 
     WallpaperController$onLocationSelectFinish(WallpaperController controller) {

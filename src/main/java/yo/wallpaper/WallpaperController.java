@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import rs.lib.D;
 import rs.lib.RsSystemContext;
 import rs.lib.event.EventListener;
-import rs.lib.task.Task$OnFinishListener;
+import rs.lib.task.Task;
 import rs.lib.thread.IThreadController;
 import rs.lib.thread.RsThreadManager;
 import rs.lib.time.Moment;
@@ -57,7 +57,7 @@ public class WallpaperController {
 	private EventListener onLocationChange = new WallpaperController$10(this);
 	private EventListener onOptionsChange = new WallpaperController$11(this);
 	private EventListener onWidgetSelectionChange = new WallpaperController$12(this);
-	private Task$OnFinishListener onLandscapeSelectionLoadFinish = new WallpaperController$14(this);
+	private Task.OnFinishListener onLandscapeSelectionLoadFinish = new WallpaperController$14(this);
 	private EventListener onResetToAssignedTick = new WallpaperController$15(this);
 	private EventListener onShake = new WallpaperController$17(this);
 	/**

@@ -8,6 +8,14 @@ import rs.lib.time.Ticker;
 
 public class Script {
 
+    /** Called when a script finishes or is cancelled. */
+    public interface Callback {
+        void onEvent(Script script);
+    }
+
+    /** The cycle point at which an actor may turn round. */
+    public static final int SCRIPT_CYCLE_EVENT_TURN = 1;
+
     private static float ourCounter = 0;
 
     /** Callback to be executed when the script is either finished or cancelled. */

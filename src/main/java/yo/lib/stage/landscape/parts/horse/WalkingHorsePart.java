@@ -266,7 +266,7 @@ public class WalkingHorsePart extends LandscapePart {
 	Script.Callback onStandIdleFinish = new Script.Callback() {
 
 		@Override
-		public void onFinish(Script script) {
+		public void onEvent(Script script) {
 		}
 	};
 
@@ -277,12 +277,12 @@ public class WalkingHorsePart extends LandscapePart {
 	private Script.Callback onFlyScriptFinish = new Script.Callback() {
 
 		@Override
-		public void onFinish(Script script) {
+		public void onEvent(Script script) {
 
 			// A finished fly script ends the visit. For any other outcome, a new fly script
 			// starting from wings-down is created only if none is held, with the same callback so
 			// the chain continues.
-			if (script != null && script.isFinished()) {
+			if (script != null && script.isComplete()) {
 				myFlyScript = null;
 				exit();
 				return;
@@ -340,7 +340,7 @@ public class WalkingHorsePart extends LandscapePart {
 	private Script.Callback onTurnFinish = new Script.Callback() {
 
 		@Override
-		public void onFinish(Script script) {
+		public void onEvent(Script script) {
 			// Turns chain, each with a 5% chance, so n extra turns in a row happen with
 			// probability 0.05^n.
 			if (Math.random() < 0.05 && myHorse.isHeadLow() && myFlyScript == null) {

@@ -1,0 +1,66 @@
+package rs.lib.time;
+
+import java.util.Date;
+
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+import rs.lib.event.Signal;
+import rs.lib.util.Timer;
+
+/**
+ * Dispatches onChange when the local date of a moment changes: when the moment moves to another
+ * day or, for a live moment, at local midnight.
+ */
+public class DateChangeMonitor {
+	private static final long DAY_MS = 86400000L;
+
+	public Signal onChange = new Signal();
+
+	private Moment myMoment;
+	private Date myDate;
+	private Timer myTimer;
+
+	private EventListener onMomentChange = new EventListener() {
+		public void onEvent(Event e) {
+			validate();
+		}
+	};
+
+	private EventListener tick = new EventListener() {
+		public void onEvent(Event e) {
+			validate();
+		}
+	};
+
+	public DateChangeMonitor(Moment moment) {
+		myMoment = moment;
+		myDate = moment.createLocalDate();
+		myMoment.onChange.add(onMomentChange);
+		myTimer = new Timer(1000, 1);
+		myTimer.onTick.add(tick);
+		updateTimer();
+	}
+
+	public void dispose() {
+		myMoment.onChange.remove(onMomentChange);
+		myTimer.stop();
+		myTimer.onTick.remove(tick);
+	}
+
+	private void validate() {
+		updateTimer();
+		if (TimeUtil.getDayDelta(myMoment.requestLocalTime(), myDate) == 0) return;
+		myDate = myMoment.createLocalDate();
+		onChange.dispatch(null);
+	}
+
+	private void updateTimer() {
+		myTimer.stop();
+		if (!myMoment.isLive()) return;
+		// 100 ms past midnight, so the new day has surely begun when the timer fires
+		long delay = DAY_MS - Math.floorMod(TimeUtil.getWallMs(myMoment.requestLocalTime()), DAY_MS) + 100;
+		myTimer.setDelay(delay);
+		myTimer.reset();
+		myTimer.start();
+	}
+}
