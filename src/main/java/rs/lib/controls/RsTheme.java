@@ -9,13 +9,13 @@ import rs.lib.font.FontStyle;
  */
 public abstract class RsTheme {
 
-	public static interface InitHandler {
+	public static abstract class InitHandler {
 		/**
 		 * 
 		 * Call me to initialize a display object
 		 * @param target
 		 */
-		public void init(RsControl target);
+		public abstract void init(RsControl target);
 	}
 	
 	// fonts

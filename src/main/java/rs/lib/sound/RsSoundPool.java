@@ -196,4 +196,36 @@ public class RsSoundPool {
         return sound;
     }
 
+    /**
+     * A sound loaded into the pool. start() plays it once with its pan (-1 left to 1 right) and
+     * volume, times the manager's volume; asked while the sound is loading, it plays once loaded.
+     */
+    public static class Sound {
+        public String path;
+        public boolean loading = false;
+        public int status = 0;
+        public boolean startRequested = false;
+        public float pan = 0;
+        public float volume = 1;
+        private final RsSoundPool myPool;
+        private final int mySoundId;
+
+        Sound(RsSoundPool pool, int soundId) {
+            myPool = pool;
+            mySoundId = soundId;
+        }
+
+        public void start() {
+            synchronized (myPool) {
+                if (loading) {
+                    startRequested = true;
+                    return;
+                }
+                if (status != 0 || !myPool.myIsPlay) return;
+                float v = volume * myPool.myManager.getVolume();
+                myPool.myNative.play(mySoundId, v * Math.min(1, 1 - pan), v * Math.min(1, 1 + pan), 1, 0, 1);
+            }
+        }
+    }
+
 }

@@ -20,7 +20,7 @@ public class Task {
 
 	protected String myName;
 	protected Exception myError;
-	protected boolean myIsCancelled = false;
+	public boolean myIsCancelled = false;
 	private boolean myIsRunning = false;
 	private boolean myIsFinished = false;
 

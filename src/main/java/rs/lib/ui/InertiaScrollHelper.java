@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import rs.lib.event.EventDispatcher;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
 import rs.lib.pixi.Point;
@@ -17,15 +17,15 @@ import rs.lib.util.Timer;
  */
 public class InertiaScrollHelper {
     private EventListener tick = new EventListener() {
-        public void onEvent(EventDispatcher t, Object type) {
+        public void onEvent(Event event) {
             long now = System.currentTimeMillis();
             // Elapsed time is measured, not assumed from the 16 ms period, so late ticks still
             // move the right distance.
             float dt = (float)(now - myLastScrollMs) / 1000.0F;
             myLastScrollMs = now;
-            float x = myInertiaVx * dt;
+            myStepX = myInertiaVx * dt;
 
-            onStep.dispatch(x);
+            onStep.dispatch(null);
 
             if (myInertiaVx > 0.0F) {
                 // Slows by 5000 units/s² toward zero and clamps so the speed never crosses zero or
@@ -44,6 +44,7 @@ public class InertiaScrollHelper {
 
     public Signal onStep = new Signal();
     float myInertiaVx = 0.0F;
+    private float myStepX = 0.0F;
 
     long myLastScrollMs = -1;
     private String myOrientation = "horizontal";
@@ -129,6 +130,10 @@ public class InertiaScrollHelper {
             myInertiaTimer.start();
         }
 
+    }
+
+    public float getStepX() {
+        return myStepX;
     }
 
     public void stop() {

@@ -1,0 +1,7 @@
+package alroRel.objects;
+
+/**
+ * The display keys of one bone's slot, named as the bone.
+ */
+public class SlotTimeline extends Timeline {
+}
