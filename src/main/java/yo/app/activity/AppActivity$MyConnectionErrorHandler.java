@@ -10,11 +10,11 @@ import com.google.android.gms.common.SupportErrorDialogFragment;
 
 import rs.lib.D;
 
-import yo.host.model.GoogleGeoLocationMonitor$ConnectionErrorHandler;
-import yo.host.model.HostModel$Store;
+import yo.host.model.GoogleGeoLocationMonitor;
+import yo.host.model.HostModel;
 import yo.host.model.Version;
 
-class AppActivity$MyConnectionErrorHandler implements GoogleGeoLocationMonitor$ConnectionErrorHandler {
+class AppActivity$MyConnectionErrorHandler implements GoogleGeoLocationMonitor.ConnectionErrorHandler {
    final AppActivity this$0;
 
    AppActivity$MyConnectionErrorHandler(AppActivity activity) {
@@ -23,7 +23,7 @@ class AppActivity$MyConnectionErrorHandler implements GoogleGeoLocationMonitor$C
 
    @Override
    public void onConnectionError(ConnectionResult result) {
-      if(Version.STORE != HostModel$Store.AMAZON) {
+      if(Version.STORE != HostModel.Store.AMAZON) {
          if(result.a()) {
             try {
                result.startResolutionForResult(this.this$0, 6);

@@ -33,7 +33,6 @@ import rs.lib.ui.RsUiUtil;
 import rs.lib.util.RsAndroidUtil;
 
 import yo.host.model.HostModel;
-import yo.host.model.HostModel$Store;
 import yo.host.model.Version;
 
 @SuppressLint("RtlHardcoded")
@@ -160,7 +159,7 @@ public class OverflowMenuController {
 		myItems.add(new OverflowMenuController$Item(ID_SHARE, R.drawable.share_icon, RsLocale.get("Share")));
 		// Left out below API 16, where the live wallpaper change intent is missing, and in the
 		// Amazon store build.
-		if (Build.VERSION.SDK_INT >= 16 && Version.STORE != HostModel$Store.AMAZON) {
+		if (Build.VERSION.SDK_INT >= 16 && Version.STORE != HostModel.Store.AMAZON) {
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(myAppActivity);
 			boolean nowSet = false;
 			if (wallpaperManager != null) {

@@ -18,7 +18,7 @@ import rs.lib.util.RsAndroidUtil;
 import yo.app.AppUtil;
 import yo.daydream.DreamSettingsActivityForApp;
 import yo.host.Host;
-import yo.host.model.HostModel$Store;
+import yo.host.model.HostModel;
 import yo.host.model.Version;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsDebug;
@@ -192,7 +192,7 @@ public class SettingsActivity$MyFragment extends a_2 implements Preference.OnPre
 		Preference wallpaperPref = findPreference("wallpaper");
 		if (wallpaperPref != null) {
 			// The Amazon store build hides the wallpaper entry.
-			if (Version.STORE == HostModel$Store.AMAZON)
+			if (Version.STORE == HostModel.Store.AMAZON)
 				androidPref.removePreference(wallpaperPref);
 			else wallpaperPref.setOnPreferenceClickListener(this);
 		}
