@@ -24,4 +24,11 @@ public class Range {
     public float getEnd() {
         return myEnd;
     }
+
+    /**
+     * A random number in [start, end).
+     */
+    public float randomise() {
+        return myStart + (float) Math.random() * (myEnd - myStart);
+    }
 }

@@ -2,9 +2,27 @@ package yo.host;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.d_2;
+
 import yo.host.controller.WidgetSelectionController;
 import yo.host.model.HostModel;
 import yo.lib.model.weather.model.Weather;
+import yo.lib.landscape.seaside.SeasideLandscape;
+import yo.lib.landscape.town.TownLandscape;
+import yo.lib.landscape.village.VillageLandscape;
+import yo.lib.stage.YoStage;
+import yo.lib.stage.landscape.Landscape;
+import yo.lib.stage.landscape.LandscapeClassLoadTask;
+import yo.lib.stage.landscape.LandscapeFileLoadTask;
+import yo.lib.stage.landscape.LandscapeInfo;
+import yo.lib.stage.landscape.LandscapeInfoCollection;
+import yo.lib.stage.landscape.LandscapeLoadTask;
 
 /**
  * The app's host, one per process, made when the program starts (HostApplication): it keeps the
@@ -45,11 +63,15 @@ public class Host {
 	private WidgetSelectionController myWidgetSelectionController;
 	private HostPreloadTask myPreloadTask;
 	private boolean myIsWallpaperPlaying = false;
+	private Tracker myTracker = new Tracker();
 
 	private Host(Context context) {
 		myModel = new HostModel(context);
 		myWidgetSelectionController = new WidgetSelectionController();
 		myPreloadTask = new HostPreloadTask(myModel.getLocationManager());
+		registerNativeLandscape(context, "village", VillageLandscape.class);
+		registerNativeLandscape(context, "town", TownLandscape.class);
+		registerNativeLandscape(context, "seaside", SeasideLandscape.class);
 	}
 
 	public HostModel getModel() {
@@ -62,6 +84,58 @@ public class Host {
 
 	public HostPreloadTask getPreloadTask() {
 		return myPreloadTask;
+	}
+
+	/**
+	 * The analytics tracker; a plain one that sends nothing.
+	 */
+	public Tracker getTracker() {
+		return myTracker;
+	}
+
+	/**
+	 * Sends an analytics event.
+	 */
+	public void track(String category, String action, String label) {
+		myTracker.a(new d_2().a(category).b(action).c(label).a());
+	}
+
+	/**
+	 * The task that makes and preloads a landscape for the stage: a landscape file (a path, or a
+	 * name ending in .ywlj or .yla) is read by LandscapeFileLoadTask, an id is looked up in
+	 * LandscapeInfoCollection by LandscapeClassLoadTask.
+	 */
+	public LandscapeLoadTask createLandscapeLoadTask(YoStage stage, String landscapeString) {
+		boolean isFile = landscapeString.startsWith("/")
+			|| landscapeString.endsWith("." + LandscapeInfo.JSON_FILE_EXTENTION)
+			|| landscapeString.endsWith("." + LandscapeInfo.ZIP_FILE_EXTENTION);
+		if (isFile) return new LandscapeFileLoadTask(stage, landscapeString);
+		return new LandscapeClassLoadTask(stage, landscapeString);
+	}
+
+	public LandscapeLoadTask createLandscapeLoadTaskForLocation(YoStage stage, String locationId) {
+		return createLandscapeLoadTask(stage, myModel.getResolvedLandscapeStringForLocationId(locationId));
+	}
+
+	/**
+	 * A landscape that comes with the app, with the id NATIVE_ID_PREFIX + name: its info is the
+	 * asset landscape/<id>/landscape.ywlj, and its art lies beside it.
+	 */
+	@SuppressWarnings("unchecked")
+	private void registerNativeLandscape(Context context, String name, Class<? extends Landscape> cls) {
+		String dir = "landscape/" + LandscapeInfo.NATIVE_ID_PREFIX + name;
+		LandscapeInfo info;
+		try {
+			InputStream is = context.getAssets().open(dir + "/landscape.ywlj");
+			info = LandscapeInfo.loadJson(dir, is);
+			is.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+		info.setLandscapeClass((Class<Landscape>) cls);
+		LandscapeInfoCollection.geti().put(info);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package rs.lib.display;
 
+import rs.lib.event.Signal;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.thread.IThreadController;
@@ -17,6 +18,11 @@ public class RsBox extends DisplayObjectContainer {
 	protected float myHeight = 0;
 	boolean myIsContentVisible = false;
 	private boolean myIsInvalid = false;
+	/**
+	 * The size changed since the last layout; doLayout() can read it, e.g. to follow a rotation.
+	 */
+	protected boolean myWasResized = false;
+	private Signal myOnAfterLayout;
 	/**
 	 * Boxes are made on the thread of their stage, whose controller runs their work.
 	 */
@@ -42,10 +48,17 @@ public class RsBox extends DisplayObjectContainer {
 		setSize(myWidth, value);
 	}
 
+	/**
+	 * Starts or stops what the box animates; a box that animates overrides this.
+	 */
+	public void setPlay(boolean value) {
+	}
+
 	public void setSize(float width, float height) {
 		if (myWidth == width && myHeight == height) return;
 		myWidth = width;
 		myHeight = height;
+		myWasResized = true;
 		invalidate();
 	}
 
@@ -64,6 +77,16 @@ public class RsBox extends DisplayObjectContainer {
 		if (!myIsInvalid) return;
 		myIsInvalid = false;
 		doLayout();
+		myWasResized = false;
+		if (myOnAfterLayout != null) myOnAfterLayout.dispatch(null);
+	}
+
+	/**
+	 * Dispatched after each layout of the box, e.g. for overlays that follow its parts.
+	 */
+	public Signal getOnAfterLayout() {
+		if (myOnAfterLayout == null) myOnAfterLayout = new Signal();
+		return myOnAfterLayout;
 	}
 
 	/**

@@ -329,7 +329,7 @@ public class SwipeController {
 		// onScrollX fires only when the value actually changes.
 		if (myScrollX != X) {
 			myScrollX = X;
-			onScrollX.dispatch(null);
+			onScrollX.dispatch(new Event("scrollX", X));
 		}
 	}
 
@@ -385,7 +385,7 @@ public class SwipeController {
 			if (myCellWidth != 0) {
 				updateScrollX();
 			}
-			onIndexChange.dispatch(null);
+			onIndexChange.dispatch(new Event("indexChange", selIndex));
 		}
 	}
 	

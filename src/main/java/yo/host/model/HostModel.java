@@ -1,12 +1,20 @@
 package yo.host.model;
 
 import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
 
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsWeather;
+import yo.lib.YoLibrary;
+import yo.lib.model.location.LocationInfo;
+import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.weather.WeatherManager;
+import yo.lib.stage.landscape.FavoriteLandscapes;
+import yo.lib.stage.landscape.LandscapeInfo;
 
 /**
  * The model the Host keeps for every view of the app: the options, the licence, the user's
@@ -29,6 +37,10 @@ public class HostModel {
 	 * Set for builds that must not send the user to a store page, e.g. to rate the app.
 	 */
 	public static final boolean AVOID_STORE_LINKING = false;
+	/**
+	 * The landscape of a location that has none of its own.
+	 */
+	private static final String DEFAULT_LANDSCAPE_ID = LandscapeInfo.NATIVE_ID_PREFIX + "village";
 
 	public static boolean isFree() {
 		return Host.geti().getModel().getLicenseManager().isFree();
@@ -42,8 +54,29 @@ public class HostModel {
 		return "market://details?id=yo.app";
 	}
 
+	/**
+	 * Deletes the files of a picture landscape (id "picture.<name>") from the picture cache on the
+	 * external storage.
+	 */
+	public static void deletePictureLandscape(String id) {
+		File dir = new File(Environment.getExternalStorageDirectory(), YoLibrary.landscapePictureCacheExternalStoragePath
+			+ "/" + id.substring(LandscapeInfo.PICTURE_ID_PREFIX.length()));
+		deleteFile(dir);
+	}
+
+	private static void deleteFile(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteFile(child);
+			}
+		}
+		file.delete();
+	}
+
 	private LicenseManager myLicenseManager;
 	private LocationManager myLocationManager;
+	private FavoriteLandscapes myFavoriteLandscapes = new FavoriteLandscapes();
 
 	public HostModel(Context context) {
 		Options.initialize(context);
@@ -63,5 +96,18 @@ public class HostModel {
 
 	public LocationManager getLocationManager() {
 		return myLocationManager;
+	}
+
+	public FavoriteLandscapes getFavoriteLandscapes() {
+		return myFavoriteLandscapes;
+	}
+
+	/**
+	 * The landscape that the location shows: its own choice, or the default one.
+	 */
+	public String getResolvedLandscapeStringForLocationId(String locationId) {
+		LocationInfo info = LocationInfoCollection.geti().get(myLocationManager.resolveId(locationId));
+		String landscape = info != null ? info.getLandscape() : null;
+		return landscape != null ? landscape : DEFAULT_LANDSCAPE_ID;
 	}
 }

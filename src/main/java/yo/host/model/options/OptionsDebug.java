@@ -11,6 +11,11 @@ public class OptionsDebug {
 		return JsonUtil.getBoolean(Options.geti().getJson(), "debug/debugMode", false);
 	}
 
+	public static void setDebugMode(boolean value) {
+		JsonUtil.setAttribute(Options.geti().getJson(), "debug/debugMode", value);
+		Options.geti().invalidate();
+	}
+
 	public static boolean isFpsCounterVisible() {
 		return JsonUtil.getBoolean(Options.geti().getJson(), "debug/fpsCounter", false);
 	}

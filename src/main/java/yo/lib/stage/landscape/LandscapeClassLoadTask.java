@@ -30,7 +30,7 @@ public class LandscapeClassLoadTask extends LandscapeLoadTask {
         Class<Landscape> cls = info.getLandscapeClass();
         // A stub class yields no landscape and no preload task; the task finishes without an
         // error.
-        if (cls == StubLandscape.class) {
+        if (cls == (Class<?>) StubLandscape.class) {
             return;
         }
 

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import rs.lib.D;
 import rs.lib.Range;
+import rs.lib.event.DeltaEvent;
 import rs.lib.event.Signal;
 import rs.lib.json.JsonData;
 import rs.lib.json.JsonUtil;
@@ -51,7 +52,7 @@ public class LandscapeInfo {
                 myDelta = null;
             }
             if (delta != null) {
-                onChange.dispatch(delta);
+                onChange.dispatch(new DeltaEvent("change", delta));
             }
         }
     };

@@ -40,7 +40,7 @@ public class Clock {
 	};
 	private EventListener onLiveSecond = new EventListener () {
 		public void onEvent (Event event) {
-			Date t = (Date)event.get("date");
+			Date t = getMoment().requestLocalTime();
 			reflectLiveTime(t);
 		}
 	};

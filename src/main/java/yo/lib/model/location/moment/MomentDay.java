@@ -14,6 +14,10 @@ import yo.lib.model.location.climate.SeasonMap;
 public class MomentDay {
 	private static final String NORTH_SEASONS = "3.15:spring/5.20:summer/9.15:autumn/11.1:naked/12.1:winter";
 	private static final String SOUTH_SEASONS = "3.15:autumn/5.1:naked/6.1:winter/9.15:spring/11.20:summer";
+	/**
+	 * The notable date of St. Valentine's Day, February 14.
+	 */
+	private static final int VALENTINES_DAY = 2;
 
 	private MomentModel myHost;
 	private SeasonMap myNorthSeasons = new SeasonMap(NORTH_SEASONS);
@@ -46,6 +50,15 @@ public class MomentDay {
 	 */
 	public int getWeekDay() {
 		return myHost.moment.requestLocalTime().getDay();
+	}
+
+	/**
+	 * Whether the day is the notable date of the id; the town decorates itself for
+	 * VALENTINES_DAY.
+	 */
+	public boolean isNotableDate(int id) {
+		Date date = myHost.moment.requestLocalTime();
+		return id == VALENTINES_DAY && date.getMonth() == 1 && date.getDate() == 14;
 	}
 
 	public boolean isWeekend() {

@@ -38,6 +38,11 @@ public class Weather {
 	public Wind wind = new Wind();
 	public Pressure pressure = new Pressure();
 	public Visibility visibility = new Visibility();
+	/**
+	 * Relative humidity, in percent.
+	 */
+	public YoNumber humidity = new YoNumber();
+	public YoNumber dewPoint = new YoNumber();
 
 	public boolean isExpired() {
 		return expirationTime != null && TimeUtil.createGmt().after(expirationTime);
@@ -45,8 +50,8 @@ public class Weather {
 
 	/**
 	 * Reads a weather node of the server's answer, e.g. {"temperature": 14.2, "feelsLike": 13,
-	 * "sky": {...}, "wind": {...}, "pressure": {...}, "visibility": 10}. Values it lacks stay
-	 * unknown.
+	 * "sky": {...}, "wind": {...}, "pressure": {...}, "visibility": 10, "humidity": 76,
+	 * "dewPoint": 7}. Values it lacks stay unknown.
 	 */
 	public void readJson(JSONObject json) {
 		have = true;
@@ -56,5 +61,7 @@ public class Weather {
 		wind.readJson(JsonUtil.getJson(json, "wind"));
 		pressure.readJson(JsonUtil.getJson(json, "pressure"));
 		visibility.setValue(JsonUtil.getFloat(json, "visibility"));
+		humidity.setValue(JsonUtil.getFloat(json, "humidity"));
+		dewPoint.setValue(JsonUtil.getFloat(json, "dewPoint"));
 	}
 }

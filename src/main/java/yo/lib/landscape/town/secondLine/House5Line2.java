@@ -1,0 +1,19 @@
+package yo.lib.landscape.town.secondLine;
+
+import yo.lib.landscape.town.TownHousePart;
+import yo.lib.town.house.Room;
+
+/**
+ * House 5 of the second row: one flat.
+ */
+public class House5Line2 extends TownHousePart {
+
+	public House5Line2(String name, float distance) {
+		super(name, distance);
+	}
+
+	@Override
+	protected void doCreateRooms() {
+		addRoom("flat", Room.TYPE_LIVING, "w1");
+	}
+}

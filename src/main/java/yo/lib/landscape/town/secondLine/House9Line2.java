@@ -1,0 +1,20 @@
+package yo.lib.landscape.town.secondLine;
+
+import yo.lib.landscape.town.TownHousePart;
+import yo.lib.town.house.Room;
+
+/**
+ * House 9 of the second row: a shop below a flat.
+ */
+public class House9Line2 extends TownHousePart {
+
+	public House9Line2(String name, float distance) {
+		super(name, distance);
+	}
+
+	@Override
+	protected void doCreateRooms() {
+		addRoom("shop", Room.TYPE_SHOP, "w1");
+		addRoom("flat", Room.TYPE_LIVING, "w2");
+	}
+}
