@@ -35,9 +35,14 @@ import com.sun.net.httpserver.HttpServer;
  * locations whose name or country contains the term;</li>
  * <li>every other request of the wimo script goes to WeatherAnswers (the weather requests); one
  * it has no answer for gets 404.</li>
+ * <li>radar tiles, the radar map's .../MapServer/export?bbox=..&size=..&time=..: a PNG from
+ * RadarTiles.</li>
+ * <li>/unlock/..., the requests of the redeem/restore SDK, go to RedeemAnswers (a licence server that
+ * always refuses).</li>
  * </ul>
- * Locations are in data/locations.json, weather in data/weather/. Run from the project folder:
- * main() takes the port (8690, where YoServer points by default) and the data folder.
+ * Locations are in data/locations.json, weather in data/weather/, rain areas in data/radar.json.
+ * Run from the project folder: main() takes the port (8690, where YoServer points by default) and
+ * the data folder.
  */
 public class YoServerReplacement {
 	public static final int DEFAULT_PORT = 8690;
@@ -80,6 +85,20 @@ public class YoServerReplacement {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				replacement.handleAutocomplete(exchange);
+			}
+		});
+		server.createContext(RadarTiles.PATH, new RadarTiles(dataDir));
+		server.createContext("/unlock/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					String answer = RedeemAnswers.answer(exchange.getRequestURI().getPath(),
+							new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+					if (answer == null) send(exchange, 404, "{\"error\": \"no answer\"}");
+					else send(exchange, 200, answer);
+				} catch (JSONException e) {
+					send(exchange, 400, "{\"error\": " + JSONObject.quote(e.toString()) + "}");
+				}
 			}
 		});
 		server.start();

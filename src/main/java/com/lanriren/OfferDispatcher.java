@@ -1,6 +1,6 @@
 package com.lanriren;
 
-import com.sdk.restore.redeem.OfferListener;
+import com.valnonix.redeem.OfferListener;
 
 /**
  * Forwards incoming offers to BatchUnlock according to the current state.
@@ -9,6 +9,6 @@ class OfferDispatcher implements OfferListener {
 
     @Override
     public synchronized void onOffer(Offer offer) {
-        Batch.activityTracker.runOnState(new OfferSendListener(this, offer));
+        Batch.activityTracker.notifyState(new OfferSendListener(this, offer));
     }
 }

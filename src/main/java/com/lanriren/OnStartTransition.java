@@ -30,7 +30,7 @@ final class OnStartTransition implements StateTransition {
         // Else, we can start
         else {
             // State tracking
-            boolean justStarted = Batch.activityTracker.shouldStart();
+            boolean justStarted = Batch.activityTracker.wasFinishedRecently();
             Log2.logDebug("onStart called on state " + state + ", should start : " + justStarted);
 
             if (BatchUnlock.urlCodeListener != null) {
@@ -104,7 +104,7 @@ final class OnStartTransition implements StateTransition {
                 filter.addAction("com.batch.android.executor.finished");
                 // Registered on the application context; StopTransition unregisters it from that
                 // same context.
-                Batch.context.registerReceiver(Batch.executorReceiver, filter);
+                AndroidUtils.registerOwnReceiver(Batch.context, Batch.executorReceiver, filter);
             }
             return OfferState.READY;
         }

@@ -29,7 +29,7 @@ final class OnStopTransition implements StateTransition {
             // Not finishing
             Log2.logDebug("onStop called but activity is not finishing... saving date");
             // A stop that is not finishing keeps the state (returns null) and only saves the date.
-            Batch.activityTracker.saveDate();
+            Batch.activityTracker.markFinishTime();
         }
         return null;
     }

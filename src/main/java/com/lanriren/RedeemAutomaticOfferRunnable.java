@@ -1,6 +1,6 @@
 package com.lanriren;
 
-import com.sdk.restore.internal.IllegalStateError;
+import com.valnonix.sdk.util.IllegalStateError;
 import com.sdk.restore.internal.Log2;
 import com.valnonix.redeem.OfferRunnable;
 

@@ -17,14 +17,14 @@ final class RedeemRunnable implements Runnable {
         // Without an offer listener nothing is queued; the failure is posted through the tracker
         // instead.
         if (BatchUnlock.offerListener == null) {
-            Batch.activityTracker.post(new RedeemWithoutListenerRunnable(this));
+            Batch.activityTracker.runOnUiThread(new RedeemWithoutListenerRunnable(this));
         } else {
             try {
                 WebserviceQueue.get(Batch.context).add(new RedeemWebservice(Batch.context, code, new RedeemCallback(Batch.activityTracker, code, listener)));
             } catch (Exception e) {
                 // Any exception while queuing reaches the caller as UNEXPECTED_ERROR through the
                 // tracker.
-                Batch.activityTracker.post(new RedeemFailureRunnable(this));
+                Batch.activityTracker.runOnUiThread(new RedeemFailureRunnable(this));
             }
         }
     }

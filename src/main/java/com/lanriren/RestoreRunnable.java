@@ -15,14 +15,14 @@ final class RestoreRunnable implements Runnable {
         // Without an offer listener nothing is queued; the failure is posted through the tracker
         // instead.
         if (BatchUnlock.offerListener == null) {
-            Batch.activityTracker.post(new RestoreWithoutListenerRunnable(this));
+            Batch.activityTracker.runOnUiThread(new RestoreWithoutListenerRunnable(this));
         } else {
             try {
                 WebserviceQueue.get(Batch.context).add(new RestoreWebservice(Batch.context, new RestoreCallback(Batch.activityTracker, this.listener)));
             } catch (Exception e) {
                 // Any exception while queuing reaches the caller as UNEXPECTED_ERROR through the
                 // tracker.
-                Batch.activityTracker.post(new RestoreFailureRunnable(this));
+                Batch.activityTracker.runOnUiThread(new RestoreFailureRunnable(this));
             }
 
         }

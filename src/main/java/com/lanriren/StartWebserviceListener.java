@@ -14,7 +14,7 @@ final class StartWebserviceListener implements StateListener {
             if (BatchUnlock.urlCodeListener != null) {
                 // The listener is told through the tracker's post, and only when both a code and a
                 // listener are present.
-                Batch.activityTracker.post(new UrlCodeFoundRunnable(this));
+                Batch.activityTracker.runOnUiThread(new UrlCodeFoundRunnable(this));
             }
         }
 

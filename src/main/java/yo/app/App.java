@@ -142,7 +142,21 @@ public class App {
     private Task.OnFinishListener onPreloadFinish = new Task.OnFinishListener() {
         @Override
         public void onFinish(TaskEvent e) {
-            afterPreload();
+            if (myIsDisposing) return;
+            // The stage and its HUD are built on the GL thread, after the UI atlas is applied there
+            // (UiPreloadFinishRunnable, which the last child's own finish callback may add later).
+            RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    if (myIsDisposing) return;
+                    getView().getRenderer().afterDrawCalls.add(new Runnable() {
+                        @Override
+                        public void run() {
+                            afterPreload();
+                        }
+                    });
+                }
+            });
         }
     };
     /**
@@ -218,7 +232,7 @@ public class App {
     private Timer myResetToHomeTimer;
     private RsSoundManager mySoundManager;
     private DaySwipeScript myDaySwipeScript;
-    private EventListener onSystemUiVisibilityChange = new SystemUiVisibilityListener(this);
+    public EventListener onSystemUiVisibilityChange = new SystemUiVisibilityListener(this);
     protected boolean myIsNativeUiOpen = false;
     AccelerometerController myAccelerometerController;
 
@@ -550,6 +564,11 @@ public class App {
         LocationManager locationManager = model.getLocationManager();
         locationManager.addFirstAutoDetectedLocation(locationInfo);
         locationManager.apply();
+        // The default home, when nothing was detected, is not known yet.
+        String homeId = locationManager.resolveId(Location.ID_HOME);
+        if (LocationInfoCollection.geti().get(homeId) == null) {
+            myPreloadTask.add(new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(homeId)));
+        }
         Options options = Options.geti();
         options.invalidate();
         onLocationKnown(Location.ID_HOME);
@@ -1081,6 +1100,34 @@ public class App {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=yo.app"));
             myContext.startActivity(intent);
         }
+    }
+
+    /**
+     * The banner's "Remove ads" text: the unlimited app's store page opens once the tap is
+     * handled.
+     */
+    public void queueAdsRemovalRequested() {
+        RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (!myIsDisposing) openYoWindowUnlimitedStorePage();
+            }
+        });
+    }
+
+    /**
+     * The log that the app's views write to; its messages go to D.p().
+     */
+    public static class Logger {
+        public void d(String message) {
+            D.p(message);
+        }
+    }
+
+    private Logger myLogger = new Logger();
+
+    public Logger getLogger() {
+        return myLogger;
     }
 
     public boolean isNativeUiOpen() {

@@ -98,6 +98,7 @@ class GlSurfaceCreatedListener implements EventListener {
                 // Needs the renderer created with the surface, and runs on the main thread where
                 // the preload composite is built.
                 app.addTexturesToPreloadTask();
+                app.mySurfaceCreatedTask.done();
             }
         });
     }

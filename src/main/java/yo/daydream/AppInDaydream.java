@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import yo.app.App;
+import yo.app.R;
 
 /**
  * App variant hosted by a DreamService; banner views are looked up in the service's content view

@@ -8,10 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import rs.lib.event.EventArgs;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
 import yo.app.App;
+import yo.app.R;
 import yo.app.view.AppGLSurfaceView;
 
 // Runs the app full screen inside a regular activity
@@ -69,7 +70,7 @@ public class DreamTestActivity extends p {
 
 	private EventListener onAfterLaunchWaitScreenShown = new EventListener() {
 		@Override
-		public void onEvent(Object sender, EventArgs e) {
+		public void onEvent(Event e) {
 			afterLaunchWaitScreenShown();
 		}
 	};
@@ -82,7 +83,7 @@ public class DreamTestActivity extends p {
 
 	private EventListener onAfterAppStart = new EventListener() {
 		@Override
-		public void onEvent(Object sender, EventArgs e) {
+		public void onEvent(Event e) {
 			afterAppStart();
 		}
 	};

@@ -8,10 +8,12 @@ import com.google.android.gms.analytics.c_2;
 import com.google.android.gms.analytics.g;
 
 import rs.lib.D;
-import rs.lib.event.EventArgs;
+import rs.lib.RsSystemContext;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.util.Action;
 
+import yo.app.R;
 import yo.app.view.AppGLSurfaceView;
 import yo.host.Host;
 import yo.lib.model.YoModel;
@@ -77,7 +79,7 @@ public class YoDreamService extends DreamService {
 
 	private EventListener onAfterLaunchWaitScreenShown = new EventListener() {
 		@Override
-		public void onEvent(Object sender, EventArgs e) {
+		public void onEvent(Event e) {
 			afterLaunchWaitScreenShown();
 		}
 	};
@@ -87,7 +89,7 @@ public class YoDreamService extends DreamService {
 
 	private EventListener onAfterAppStart = new EventListener() {
 		@Override
-		public void onEvent(Object sender, EventArgs e) {
+		public void onEvent(Event e) {
 			afterAppStart();
 		}
 	};
@@ -110,7 +112,7 @@ public class YoDreamService extends DreamService {
 			public void run(Object sender) {
 				// Detaching the single stage ends the dream; finish() must run on the UI thread,
 				// so it is posted there.
-				myApp.postRunOnUiThread(new Runnable() {
+				RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
 					@Override
 					public void run() {
 						finish();
@@ -152,7 +154,7 @@ public class YoDreamService extends DreamService {
 
 	private EventListener onAdTapped = new EventListener() {
 		@Override
-		public void onEvent(Object sender, EventArgs e) {
+		public void onEvent(Event e) {
 
 		}
 	};

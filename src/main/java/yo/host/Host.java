@@ -10,8 +10,14 @@ import org.json.JSONException;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.d_2;
 
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
 import yo.host.controller.WidgetSelectionController;
 import yo.host.model.HostModel;
+import yo.host.notification.NotificationController;
+import yo.lib.model.location.Location;
+import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.weather.model.Weather;
 import yo.lib.landscape.seaside.SeasideLandscape;
 import yo.lib.landscape.town.TownLandscape;
@@ -23,11 +29,13 @@ import yo.lib.stage.landscape.LandscapeFileLoadTask;
 import yo.lib.stage.landscape.LandscapeInfo;
 import yo.lib.stage.landscape.LandscapeInfoCollection;
 import yo.lib.stage.landscape.LandscapeLoadTask;
+import yo.widget.WidgetHost;
 
 /**
  * The app's host, one per process, made when the program starts (HostApplication): it keeps the
  * HostModel that every view (the app, widgets, wallpaper, notification) shares, the widgets'
- * selection, and the host's preload, which is started at once.
+ * selection and host, and the host's preload, which is started at once. The status-bar
+ * notification starts when the preload has made the home location known.
  */
 public class Host {
 	private static Host ourInstance;
@@ -64,11 +72,26 @@ public class Host {
 	private HostPreloadTask myPreloadTask;
 	private boolean myIsWallpaperPlaying = false;
 	private Tracker myTracker = new Tracker();
+	private WidgetHost myWidgetHost;
+	private NotificationController myNotificationController;
+
+	private EventListener onPreloadFinish = new EventListener() {
+		@Override
+		public void onEvent(Event e) {
+			// the notification shows home: without its info (no home yet, or a failed load) it
+			// waits for the next start
+			if (LocationInfoCollection.geti().get(myModel.getLocationManager().resolveId(Location.ID_HOME)) == null) return;
+			myNotificationController = new NotificationController();
+			myNotificationController.start();
+		}
+	};
 
 	private Host(Context context) {
 		myModel = new HostModel(context);
 		myWidgetSelectionController = new WidgetSelectionController();
 		myPreloadTask = new HostPreloadTask(myModel.getLocationManager());
+		myPreloadTask.onFinishSignal.add(onPreloadFinish);
+		myWidgetHost = new WidgetHost(context);
 		registerNativeLandscape(context, "village", VillageLandscape.class);
 		registerNativeLandscape(context, "town", TownLandscape.class);
 		registerNativeLandscape(context, "seaside", SeasideLandscape.class);
@@ -80,6 +103,10 @@ public class Host {
 
 	public WidgetSelectionController getWidgetSelectionController() {
 		return myWidgetSelectionController;
+	}
+
+	public WidgetHost getWidgetHost() {
+		return myWidgetHost;
 	}
 
 	public HostPreloadTask getPreloadTask() {
@@ -143,5 +170,12 @@ public class Host {
 	 */
 	public boolean isWallpaperPlaying() {
 		return myIsWallpaperPlaying;
+	}
+
+	/**
+	 * Set by the live wallpaper as it comes on screen and goes.
+	 */
+	public void setWallpaperPlaying(boolean value) {
+		myIsWallpaperPlaying = value;
 	}
 }

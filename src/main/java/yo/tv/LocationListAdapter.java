@@ -11,6 +11,7 @@ import java.util.List;
 
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 
@@ -35,7 +36,7 @@ public class LocationListAdapter extends cf<LocationListAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView)itemView.findViewById(R.id.location_name);
+            textView = (TextView)itemView.findViewById(R.id.name_view);
         }
     }
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
+import yo.app.R;
+
 /**
  * Menu button that grows by 1.2 on focus and fades between 0.3, full and hidden.
  */

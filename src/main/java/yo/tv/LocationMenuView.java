@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import yo.app.R;
+
 /**
  * Container of the four location menu buttons, looked up by id once inflation is done.
  */

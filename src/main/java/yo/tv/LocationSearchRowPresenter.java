@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import yo.app.R;
+
 public class LocationSearchRowPresenter extends ct {
 
     public LocationSearchRowPresenter() {

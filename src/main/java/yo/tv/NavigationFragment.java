@@ -25,6 +25,7 @@ import rs.lib.D;
 import rs.lib.util.RsUtil;
 
 import yo.app.App;
+import yo.app.R;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.lib.model.location.LocationInfoCollection;

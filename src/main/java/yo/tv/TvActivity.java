@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import rs.lib.DeviceProfile;
 
+import yo.app.R;
+
 public class TvActivity extends Activity {
 
 	/**

@@ -20,6 +20,7 @@ import rs.lib.ui.SwipeController;
 import rs.lib.util.RsUtil;
 
 import yo.app.App;
+import yo.app.R;
 import yo.app.view.AppGLSurfaceView;
 import yo.app.view.AppView;
 import yo.app.view.screen.AppScreen;
@@ -365,7 +366,7 @@ public class TvFragment extends Fragment{
 
 	public TvRootFragment getRootFragment()
 	{
-		return (TvRootFragment)getActivity().getFragmentManager().findFragmentById(R.id.root_container);
+		return (TvRootFragment)getActivity().getFragmentManager().findFragmentById(R.id.tv_main_browse_fragment);
 	}
 
 	public App getApp(){

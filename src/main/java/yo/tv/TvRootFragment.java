@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import com.google.android.gms.analytics.d_2;
 
 import rs.lib.D;
+import rs.lib.locale.RsLocale;
 
+import yo.app.R;
 import yo.host.Host;
 import yo.lib.model.location.LocationManager;
+import yo.lib.model.server.YoServer;
 import yo.tv.settings.TvSettingsActivity;
 
 /**
@@ -148,8 +151,8 @@ public class TvRootFragment extends Fragment {
     public void openSearchActivity() {
         myFragment.onBeforeNativeUiOpen();
         Intent intent = new Intent(getActivity(), TvSearchActivity.class);
-        intent.putExtra("extraServerUrl", "http://location1.example");
-        intent.putExtra("extraLanguage", "ru");
+        intent.putExtra("extraServerUrl", YoServer.geti().locationServerUrl);
+        intent.putExtra("extraLanguage", RsLocale.getLocaleLang(RsLocale.getLocale()));
         startActivityForResult(intent, RC_SEARCH);
     }
 

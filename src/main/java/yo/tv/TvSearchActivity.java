@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
+import yo.app.R;
+
 public class TvSearchActivity extends Activity  {
     private TvSearchFragment myFragment;
 

@@ -37,6 +37,7 @@ import rs.lib.task.TaskEvent;
 import rs.lib.util.RsUtil;
 import rs.lib.util.StringUtil;
 
+import yo.app.R;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationUtil;

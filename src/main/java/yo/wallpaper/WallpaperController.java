@@ -26,7 +26,7 @@ import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.stage.YoStage;
 import yo.lib.stage.landscape.LandscapeLoadTask;
-import yo.lib.ui.screen.wait.WaitScreen$FinishCallback;
+import yo.lib.ui.screen.wait.WaitScreen;
 import yo.wallpaper.model.WallpaperModel;
 import yo.wallpaper.model.options.OptionsWallpaper;
 import yo.wallpaper.view.WallpaperView;
@@ -49,7 +49,7 @@ public class WallpaperController {
 	LandscapeLoadTask myLandscapeLoadTask;
 	private UiSchemeController myUiSchemeController;
 	private WallpaperBackgroundUpdateController myBackgroundUpdateController;
-	WaitScreen$FinishCallback onScreenFadeIn = new WallpaperController$2(this);
+	WaitScreen.FinishCallback onScreenFadeIn = new WallpaperController$2(this);
 	private EventListener onLocationManagerChange = new WallpaperController$6(this);
 	private EventListener onLocationInfoChange = new WallpaperController$7(this);
 	private EventListener onWaitScreenStart = new WallpaperController$8(this);
@@ -74,10 +74,10 @@ public class WallpaperController {
 	 * Starts true so the first updateAnimationMode acts only when options ask for static mode.
 	 */
 	private boolean myIsDynamicMode = true;
-	Wallpaper$Engine myEngine;
+	Wallpaper.Engine myEngine;
 	private AccelerometerController myAccelerometerController;
 	
-	public WallpaperController(Wallpaper$Engine engine) {
+	public WallpaperController(Wallpaper.Engine engine) {
 		myEngine = engine;
 		myAccelerometerController = new AccelerometerController();
 		
@@ -389,7 +389,7 @@ public class WallpaperController {
         return myViewController;
     }
     
-    public Wallpaper$Engine getEngine() {
+    public Wallpaper.Engine getEngine() {
         return myEngine;
     }
 	

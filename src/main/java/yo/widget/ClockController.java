@@ -14,6 +14,8 @@ import rs.lib.time.Moment;
 import rs.lib.time.TimeFormat;
 import rs.lib.util.Timer;
 
+import yo.app.R;
+
 public class ClockController extends WidgetPartController {
 	Timer myTimer;
 	private EventListener onTimeFormatChange = new EventListener() {

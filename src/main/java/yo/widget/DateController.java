@@ -13,6 +13,8 @@ import rs.lib.time.Moment;
 import rs.lib.time.TimeUtil;
 import rs.lib.util.Timer;
 
+import yo.app.R;
+
 public class DateController extends WidgetPartController {
 
 	public DateController(WidgetController hostController) {

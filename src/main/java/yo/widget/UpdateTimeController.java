@@ -6,6 +6,7 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.util.Timer;
 
+import yo.app.R;
 import yo.lib.model.weather.WeatherUtil;
 import yo.lib.model.weather.model.Weather;
 

@@ -24,6 +24,7 @@ import rs.lib.D;
 import rs.lib.locale.RsLocale;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.host.Host;
 import yo.host.ui.location.organizer.LocationSearchActivity;
 import yo.lib.model.location.Location;

@@ -12,6 +12,7 @@ import rs.lib.locale.RsLocale;
 import rs.lib.time.Moment;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.app.activity.AppActivity;
 import yo.host.Host;
 import yo.host.controller.WidgetSelectionController;

@@ -20,6 +20,16 @@ public class ak {
         return this;
     }
 
+    /**
+     * replace(containerViewId, fragment) for a support fragment, whose framework fragment takes the
+     * container's place: the sky eraser's steps make their views again, and load their photo
+     * again, when the back stack returns to them.
+     */
+    public ak a(int containerViewId, android.support.v4.app.Fragment fragment) {
+        myTransaction.replace(containerViewId, fragment.getFrameworkFragment());
+        return this;
+    }
+
     /** addToBackStack(name) */
     public ak a(String name) {
         myTransaction.addToBackStack(name);

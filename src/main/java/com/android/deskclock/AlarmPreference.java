@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.preference.RingtonePreference;
 import android.util.AttributeSet;
 
+import yo.app.R;
+
 /**
  * Ringtone preference that keeps the chosen URI itself and opens this app's own picker action.
  */

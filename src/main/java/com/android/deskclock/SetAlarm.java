@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.android.deskclock.alarms.AlarmStateManager;
 import com.android.deskclock.provider.Alarm;
 
+import yo.app.R;
+
 public class SetAlarm extends android.support.v7.a.p {
 
 	/**

@@ -6,11 +6,13 @@ import org.json.JSONObject;
 
 import rs.lib.RsSystemContext;
 import rs.lib.task.Task;
+import rs.lib.thread.IThreadController;
+import rs.lib.thread.RsThreadManager;
 
 /**
  * Loads a JSON object from a file in the app's assets, e.g. "clip/stage/man/woman.js", on a
- * thread of its own and finishes on the main thread. A read or parse error finishes the task
- * with that error.
+ * thread of its own and finishes on the thread that started it (the GL thread of a stage), or
+ * else the main thread. A read or parse error finishes the task with that error.
  */
 public class JsonDiskLoadTask extends Task {
 	private String myPath;
@@ -23,6 +25,8 @@ public class JsonDiskLoadTask extends Task {
 
 	@Override
 	protected void doStart() {
+		IThreadController starter = RsThreadManager.getCurrentThreadController();
+		final IThreadController finisher = starter != null ? starter : RsSystemContext.geti().mainThreadController;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -40,7 +44,7 @@ public class JsonDiskLoadTask extends Task {
 				}
 				final JSONObject loadResult = json;
 				final Exception loadError = error;
-				RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
+				finisher.queueEvent(new Runnable() {
 					@Override
 					public void run() {
 						onLoadFinish(loadResult, loadError);
@@ -55,7 +59,8 @@ public class JsonDiskLoadTask extends Task {
 	}
 
 	/**
-	 * Main thread. A task cancelled meanwhile has already finished, so the result is dropped.
+	 * The finishing thread. A task cancelled meanwhile has already finished, so the result is
+	 * dropped.
 	 */
 	private void onLoadFinish(JSONObject json, Exception error) {
 		if (!isRunning()) return;

@@ -9,10 +9,13 @@ import java.io.InputStream;
 
 import rs.lib.RsSystemContext;
 import rs.lib.task.Task;
+import rs.lib.thread.IThreadController;
+import rs.lib.thread.RsThreadManager;
 
 /**
  * Loads a base texture from an image in the assets. The image is decoded on a thread of its own;
- * the task finishes on the main thread.
+ * the task finishes on the thread that started it (the GL thread of a stage), or else the main
+ * thread.
  */
 public class BaseTextureLoadTask extends Task {
 	private PixiRenderer myRenderer;
@@ -36,6 +39,8 @@ public class BaseTextureLoadTask extends Task {
 
 	@Override
 	protected void doStart() {
+		IThreadController starter = RsThreadManager.getCurrentThreadController();
+		final IThreadController finisher = starter != null ? starter : RsSystemContext.geti().mainThreadController;
 		final AssetManager assets = RsSystemContext.geti().getAssetManager();
 		new Thread(new Runnable() {
 			@Override
@@ -55,7 +60,7 @@ public class BaseTextureLoadTask extends Task {
 				}
 				final Bitmap result = bitmap;
 				final Exception loadError = error;
-				RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
+				finisher.queueEvent(new Runnable() {
 					@Override
 					public void run() {
 						onLoadFinish(result, loadError);

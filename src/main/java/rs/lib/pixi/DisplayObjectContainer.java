@@ -74,11 +74,11 @@ public class DisplayObjectContainer extends DisplayObject {
 	}
 
 	/**
-	 * Children are disposed between doBeforeChildrenDispose() and doDispose().
+	 * Children are disposed between doBeforeChildrenDispose(), which still sees the stage, and
+	 * doDispose().
 	 */
 	@Override
 	public void dispose() {
-		if (parent != null) parent.removeChild(this);
 		doBeforeChildrenDispose();
 		DisplayObject[] disposed = children.toArray(new DisplayObject[children.size()]);
 		for (int i = disposed.length - 1; i >= 0; i--) {
@@ -118,9 +118,10 @@ public class DisplayObjectContainer extends DisplayObject {
 	void setStage(Stage value) {
 		if (stage == value) return;
 		super.setStage(value);
-		int n = children.size();
-		for (int i = 0; i < n; i++) {
-			children.get(i).setStage(value);
+		// A child may move others while it joins the stage (a landscape takes in the sky); one
+		// that left has its stage from its new parent.
+		for (DisplayObject child : children.toArray(new DisplayObject[children.size()])) {
+			if (child.parent == this) child.setStage(value);
 		}
 	}
 }

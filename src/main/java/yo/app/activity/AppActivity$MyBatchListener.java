@@ -2,12 +2,12 @@ package yo.app.activity;
 
 import android.app.AlertDialog;
 
-import com.lanriren.g;
-import com.lanriren.h;
-import com.lanriren.i;
-import com.lanriren.l;
-import com.lanriren.m;
-import com.lanriren.o;
+import com.lanriren.BatchError;
+import com.lanriren.Offer;
+import com.lanriren.OfferListener;
+import com.lanriren.Purchase;
+import com.lanriren.UnlockError;
+import com.lanriren.UrlCodeListener;
 
 import rs.lib.D;
 import rs.lib.locale.RsLocale;
@@ -15,7 +15,7 @@ import rs.lib.locale.RsLocale;
 import yo.host.Host;
 import yo.host.model.LicenseManager;
 
-class AppActivity$MyBatchListener implements g, h {
+class AppActivity$MyBatchListener implements OfferListener, UrlCodeListener {
    final AppActivity this$0;
 
    AppActivity$MyBatchListener(AppActivity activity) {
@@ -23,11 +23,11 @@ class AppActivity$MyBatchListener implements g, h {
    }
 
    @Override
-   public void onRedeemAutomaticOffer(o offer) {
+   public void onRedeemAutomaticOffer(Offer offer) {
       D.p("onRedeemAutomaticOffer()");
       boolean isUnlimitedRedeemed = false;
 
-      for (m unit : offer.c()) {
+      for (Purchase unit : offer.c()) {
          String featureRef = unit.b();
          D.p("onRedeemAutomaticOffer(), featureRef=" + featureRef + ", value=" + unit.a());
          isUnlimitedRedeemed = "UNLIMITED".equals(featureRef);
@@ -62,11 +62,11 @@ class AppActivity$MyBatchListener implements g, h {
    }
 
    @Override
-   public void onURLCodeSuccess(String code, o offer) {
+   public void onURLCodeSuccess(String code, Offer offer) {
       D.p("onURLCodeSuccess(), code=" + code + ", offer=" + offer);
       boolean isUnlimitedUnlocked = false;
 
-      for (m purchase : offer.c()) {
+      for (Purchase purchase : offer.c()) {
          String featureRef = purchase.b();
          D.p("featureRef=" + featureRef + ", value=" + purchase.a());
          isUnlimitedUnlocked = "UNLIMITED".equals(featureRef);
@@ -80,7 +80,7 @@ class AppActivity$MyBatchListener implements g, h {
    }
 
    @Override
-   public void onURLCodeFailed(String code, l reason, i batchError) {
+   public void onURLCodeFailed(String code, UnlockError reason, BatchError batchError) {
       D.p("onURLCodeUnlockFailed(), code=" + code + ", reason=" + reason);
       this.this$0.displayResult(false);
    }

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import yo.app.R;
+
 /**
  * Reads myItems directly with no copy, so getCount and getView reflect whatever list open() last
  * built.

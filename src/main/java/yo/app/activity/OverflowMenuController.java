@@ -32,6 +32,7 @@ import rs.lib.locale.RsLocale;
 import rs.lib.ui.RsUiUtil;
 import rs.lib.util.RsAndroidUtil;
 
+import yo.app.R;
 import yo.host.model.HostModel;
 import yo.host.model.Version;
 

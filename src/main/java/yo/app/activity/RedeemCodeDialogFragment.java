@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import rs.lib.locale.RsLocale;
 
+import yo.app.R;
+
 /**
  * Asks for a code and keeps it trimmed. getCode() stays null unless OK was pressed.
  */

@@ -1,10 +1,10 @@
 package yo.app.activity;
 
-import com.lanriren.e;
-import com.lanriren.i;
-import com.lanriren.l;
-import com.lanriren.m;
-import com.lanriren.o;
+import com.lanriren.BatchError;
+import com.lanriren.Offer;
+import com.lanriren.Purchase;
+import com.lanriren.RedeemListener;
+import com.lanriren.UnlockError;
 
 import rs.lib.D;
 
@@ -13,7 +13,7 @@ import yo.host.Host;
 /**
  * Turns the redeem outcome into a license change and a result dialog.
  */
-class RedeemCodeListener implements e {
+class RedeemCodeListener implements RedeemListener {
 	final private RedeemController controller;
 
 	RedeemCodeListener(RedeemController controller) {
@@ -21,12 +21,12 @@ class RedeemCodeListener implements e {
 	}
 
 	@Override
-	public void onRedeemCodeSuccess(String batchCode, o batchFeatureSet) {
+	public void onRedeemCodeSuccess(String batchCode, Offer batchFeatureSet) {
 		D.p("onRedeemCodeSuccess(), code=" + batchCode);
 		boolean success = false;
 		// Each pass overwrites success, so only the last feature decides the result; an empty set
 		// leaves it false.
-		for (m feature : batchFeatureSet.c()) {
+		for (Purchase feature : batchFeatureSet.c()) {
 			String featureRef = feature.b();
 			D.p("featureRef=" + featureRef + ", value=" + feature.a());
 			success = "UNLIMITED".equals(featureRef);
@@ -38,7 +38,7 @@ class RedeemCodeListener implements e {
 	}
 
 	@Override
-	public void onRedeemCodeFailed(String batchCode, l failCode, i errorMessage) {
+	public void onRedeemCodeFailed(String batchCode, UnlockError failCode, BatchError errorMessage) {
 		D.p("onRedeemCodeFailed(), code=" + batchCode + ", reason="
 				+ failCode);
 		controller.displayResult(false);

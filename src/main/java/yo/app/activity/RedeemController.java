@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lanriren.c_2;
-import com.lanriren.e;
+import com.lanriren.BatchUnlock;
+import com.lanriren.RedeemListener;
 
 import rs.lib.D;
 import rs.lib.locale.RsLocale;
+
+import yo.app.R;
 
 /**
  * Runs the redeem-code flow: an input dialog, an asynchronous redeem request, then a result
@@ -19,7 +21,7 @@ import rs.lib.locale.RsLocale;
 public class RedeemController
 {
 	AppActivity myActivity;
-	private e myBatchCodeListener = new RedeemCodeListener(this);
+	private RedeemListener myBatchCodeListener = new RedeemCodeListener(this);
 
 	public RedeemController(AppActivity activity)
 	{
@@ -48,7 +50,7 @@ public class RedeemController
 		// The raw code is written to the debug log.
 		D.p("asyncRedeemCode(), code: \"" + code + "\"");
 		// The result comes back through RedeemCodeListener, which calls displayResult.
-		c_2.a(code, this.myBatchCodeListener);
+		BatchUnlock.redeemCode(code, this.myBatchCodeListener);
 	}
 
 	final void displayResult(boolean success)

@@ -1,8 +1,7 @@
 package yo.app.activity;
 
-import com.lanriren.f;
-import com.lanriren.l;
-import com.lanriren.m;
+import com.lanriren.Purchase;
+import com.lanriren.UnlockError;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ import yo.host.Host;
 /**
  * Turns the restore outcome into a license change and a result dialog.
  */
-class RestoreListener implements f {
+class RestoreListener implements com.lanriren.RestoreListener {
 	final private RestorePrivilegesController controller;
 
 	RestoreListener(RestorePrivilegesController controller) {
@@ -21,12 +20,12 @@ class RestoreListener implements f {
 	}
 
 	@Override
-	public void onRestoreSucceed(List<m> batchFeatureList) {
+	public void onRestoreSucceed(List<Purchase> batchFeatureList) {
 
 		D.p("BatchRestoreListener.onRestoreSucceed()");
 		boolean success = false;
 		if (!batchFeatureList.isEmpty()) {
-			for (m feature : batchFeatureList) {
+			for (Purchase feature : batchFeatureList) {
 				String featureRef = feature.b();
 				D.p("featureRef=" + featureRef + ", value=" + feature.a());
 				// Each pass overwrites success, so the result depends only on the last feature in
@@ -43,7 +42,7 @@ class RestoreListener implements f {
 	}
 
 	@Override
-	public void onRestoreFailed(l errorCode) {
+	public void onRestoreFailed(UnlockError errorCode) {
 		D.p("onRestoreFailed()");
 		controller.displayResult(false);
 	}

@@ -3,8 +3,7 @@ package yo.app.activity;
 import android.app.AlertDialog;
 import android.os.Build;
 
-import com.lanriren.c_2;
-import com.lanriren.f;
+import com.lanriren.BatchUnlock;
 
 import rs.lib.D;
 import rs.lib.locale.RsLocale;
@@ -14,7 +13,7 @@ import rs.lib.locale.RsLocale;
  */
 public class RestorePrivilegesController {
 	AppActivity myApp;
-	private f myBatchRestoreListener = new RestoreListener(this);
+	private com.lanriren.RestoreListener myBatchRestoreListener = new RestoreListener(this);
 
 	public RestorePrivilegesController(AppActivity app) {
 		myApp = app;
@@ -27,7 +26,7 @@ public class RestorePrivilegesController {
 			D.p("No permission for GET_ACCOUNTS granted");
 			displayResult(false);
 		} else {
-			c_2.a(this.myBatchRestoreListener);
+			BatchUnlock.restore(this.myBatchRestoreListener);
 		}
 	}
 

@@ -8,6 +8,7 @@ import rs.lib.event.EventListener;
 import rs.lib.pixi.Stage;
 
 import yo.app.App;
+import yo.app.activity.AppActivity;
 import yo.app.view.ads.BannerController;
 import yo.app.view.ads.InterstitialController;
 import yo.app.view.screen.AppScreen;
@@ -48,7 +49,7 @@ public class AppController {
 
 		// The interstitial controller exists only in the free build and only when an activity is
 		// attached, so getInterstitialController may return null.
-		if (HostModel.isFree() && myApp.getAppActivity() != null) {
+		if (HostModel.isFree() && myApp.getContext() instanceof AppActivity) {
 			myInterstitialController = new InterstitialController(app);
 		}
 	}
@@ -119,6 +120,9 @@ public class AppController {
 		if (myApp.getRole() != 3 && myApp.getBannerContainer() != null) {
 			myBannerController = new BannerController(myApp);
 			myBannerController.afterPreload();
+		}
+		if (myInterstitialController != null) {
+			myInterstitialController.start();
 		}
 		
 

@@ -68,6 +68,7 @@ public class AppGLSurfaceView extends GLSurfaceView{
 		}
 
 		setRenderer(renderer);
+		((GLSurfaceViewThreadController)myThreadController).setRenderer(renderer);
 		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -127,7 +128,7 @@ public class AppGLSurfaceView extends GLSurfaceView{
     		// GL-thread runnable needs its own copy.
     		final MotionEvent eventCopy = MotionEvent.obtain(event);
     		final long timeSystemMillis = System.currentTimeMillis();
-    		queueEvent(new Runnable() {
+    		myThreadController.queueEvent(new Runnable() {
 				public void run() {
 					renderer.setTouchPoint(eventCopy, timeSystemMillis);
 				}

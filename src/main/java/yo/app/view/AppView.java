@@ -35,6 +35,13 @@ public class AppView {
 	public AppScreen screen;
 	public WaitScreen waitScreen;
 
+	/**
+	 * dispose() releases the GL view.
+	 */
+	public boolean isDisposed() {
+		return glView == null;
+	}
+
 	public PixiRenderer getRenderer() {
 		return glView.renderer;
 	}

@@ -242,7 +242,6 @@ public class StageTouchController {
 
 		@Override
 		public void onEvent(Event e) {
-			if(!actionsEnabled) return;
 			RsMotionEvent me = (RsMotionEvent)e;
 			switch (me.getActionId()) {
 			case RsMotionEvent.ACTION_DOWN:

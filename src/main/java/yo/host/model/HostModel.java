@@ -4,6 +4,15 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rs.lib.D;
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+import rs.lib.json.JsonUtil;
 
 import yo.host.Host;
 import yo.host.model.options.Options;
@@ -15,10 +24,14 @@ import yo.lib.model.location.LocationManager;
 import yo.lib.model.weather.WeatherManager;
 import yo.lib.stage.landscape.FavoriteLandscapes;
 import yo.lib.stage.landscape.LandscapeInfo;
+import yo.lib.ui.weather.WeatherIconPicker;
+import yo.widget.WidgetInfos;
 
 /**
  * The model the Host keeps for every view of the app: the options, the licence, the user's
- * locations with the device's geo location, and the weather providers the options chose.
+ * locations with the device's geo location, the weather providers the options chose, the
+ * home-screen widgets' settings and the weather icon picker of the widgets and the notification.
+ * The widgets' settings are kept in a file of their own, written whenever the options are.
  */
 public class HostModel {
 
@@ -41,6 +54,7 @@ public class HostModel {
 	 * The landscape of a location that has none of its own.
 	 */
 	private static final String DEFAULT_LANDSCAPE_ID = LandscapeInfo.NATIVE_ID_PREFIX + "village";
+	private static final String WIDGETS_FILE_NAME = "widgets.json";
 
 	public static boolean isFree() {
 		return Host.geti().getModel().getLicenseManager().isFree();
@@ -77,6 +91,24 @@ public class HostModel {
 	private LicenseManager myLicenseManager;
 	private LocationManager myLocationManager;
 	private FavoriteLandscapes myFavoriteLandscapes = new FavoriteLandscapes();
+	private WidgetInfos myWidgetInfos = new WidgetInfos();
+	private WeatherIconPicker myWeatherIconPicker = new WeatherIconPicker();
+	private File myWidgetsFile;
+
+	private EventListener onOptionsChange = new EventListener() {
+		@Override
+		public void onEvent(Event e) {
+			JSONObject json = new JSONObject();
+			try {
+				myWidgetInfos.writeJson(json);
+				JsonUtil.save(myWidgetsFile, json);
+			} catch (JSONException ex) {
+				D.severe(ex);
+			} catch (IOException ex) {
+				D.severe(ex);
+			}
+		}
+	};
 
 	public HostModel(Context context) {
 		Options.initialize(context);
@@ -88,6 +120,14 @@ public class HostModel {
 		weatherManager.setCurrentProviderId(OptionsWeather.getCurrentProviderId());
 		weatherManager.setForecastProviderId(OptionsWeather.getForecastProviderId());
 		weatherManager.setUsaForecastProviderId(OptionsWeather.getUsaForecastProviderId());
+
+		myWidgetsFile = new File(context.getFilesDir(), WIDGETS_FILE_NAME);
+		try {
+			if (myWidgetsFile.exists()) myWidgetInfos.readJson(JsonUtil.load(myWidgetsFile));
+		} catch (JSONException e) {
+			D.severe(e);
+		}
+		Options.geti().onChange.add(onOptionsChange);
 	}
 
 	public LicenseManager getLicenseManager() {
@@ -100,6 +140,14 @@ public class HostModel {
 
 	public FavoriteLandscapes getFavoriteLandscapes() {
 		return myFavoriteLandscapes;
+	}
+
+	public WidgetInfos getWidgetInfos() {
+		return myWidgetInfos;
+	}
+
+	public WeatherIconPicker getWeatherIconPicker() {
+		return myWeatherIconPicker;
 	}
 
 	/**

@@ -300,7 +300,7 @@ public class NotificationController {
 			}
 		}
 		
-		contentView.setViewVisibility(2130837816, View.INVISIBLE);
+		contentView.setViewVisibility(R.id.weather_icon_bg, View.INVISIBLE);
 		contentView.setImageViewResource(R.id.weather_icon_arrow, R.drawable.notification_weather_icon_bg);
 		// OR with 0xFF000000 makes the tint fully opaque.
 		contentView.setInt(R.id.weather_icon_arrow,"setColorFilter", color|0xFF000000); 

@@ -151,6 +151,10 @@ public abstract class YoStageController {
 		D.p("requestSleep(), mySleepCounter=" + mySleepCounter);
 	}
 
+	public boolean isSleep() {
+		return mySleepCounter > 0;
+	}
+
 	public void releaseSleep() {
 		// A call from a thread other than the stage's is only logged; the count still changes.
 		if(Thread.currentThread() != myYoStage.thread ) {

@@ -59,9 +59,9 @@ public class YoTheme extends RsTheme {
 	Texture timeCursorLiveFocusedTexture;
 	Texture timeCursorCurrentFocusedTexture;
 	private Texture rectSkinTexture;
-	private Scale9Textures temperatureIndicatorWithExpandMarkSkinTextures;
-	private Texture liveMarkTexture;
-	private Scale9Textures roundTabSkinTextures;
+	Scale9Textures temperatureIndicatorWithExpandMarkSkinTextures;
+	Texture liveMarkTexture;
+	Scale9Textures roundTabSkinTextures;
 
 	/**
 	 * Every size below is a base pixel value multiplied by the UI manager's dpi scale, so scale

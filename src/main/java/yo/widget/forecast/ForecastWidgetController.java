@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 import java.util.Date;
 
 import rs.lib.D;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.locale.RsLocale;
 import rs.lib.time.Moment;
@@ -18,6 +19,7 @@ import rs.lib.time.TimeUtil;
 import rs.lib.unit.UnitManager;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.host.Host;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfo;
@@ -63,7 +65,7 @@ public class ForecastWidgetController extends WidgetController {
 		private EventListener onMomentModelChange = new EventListener() {
 			
 			@Override
-			public void onEvent(Object event) {
+			public void onEvent(Event event) {
 				updateRemoteViews();
 			}
 		};
@@ -72,7 +74,7 @@ public class ForecastWidgetController extends WidgetController {
 		private EventListener onWidgetSelectionChange = new EventListener() {
 			
 			@Override
-			public void onEvent(Object event) {
+			public void onEvent(Event event) {
 				updateRemoteViews();
 			}
 		};

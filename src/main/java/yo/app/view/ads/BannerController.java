@@ -21,6 +21,7 @@ import rs.lib.D;
 import rs.lib.DeviceProfile;
 import rs.lib.RsSystemContext;
 import rs.lib.astro.EarthPosition;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.locale.RsLocale;
 import rs.lib.pixi.Stage;
@@ -51,23 +52,23 @@ public class BannerController {
 		}
 	};
 	EventListener onPause = new EventListener() {
-		public void onEvent(Object e) {
+		public void onEvent(Event e) {
 			mainUpdate();
 		}
 	};
 	EventListener onResume = new EventListener() {
-		public void onEvent(Object e) {
+		public void onEvent(Event e) {
 			mainUpdate();
 		}
 	};
 	private EventListener onStageResize = new EventListener() {
-		public void onEvent(Object e_) {
+		public void onEvent(Event e_) {
 
 			glUpdate();
 		}
 	};
 	private EventListener onWaitScreenVisibleChange = new EventListener() {
-		public void onEvent(Object e_) {
+		public void onEvent(Event e_) {
 			if (myApp.getView().isDisposed()) {
 				return;
 			}
@@ -76,7 +77,7 @@ public class BannerController {
 		}
 	};
 	private EventListener onLocationChange = new EventListener() {
-		public void onEvent(Object e_) {
+		public void onEvent(Event e_) {
 			// The banner is not rebuilt here; mainUpdate does that on its next pass.
 			myReloadBanner = true;
 			glUpdate();
@@ -115,9 +116,9 @@ public class BannerController {
 		 * Results that arrive after disposal has started are dropped.
 		 */
 		public void onAdLoaded() {
-			// handled on the GL thread
+			// handled on the main thread, where the banner lives
 			if (!myIsDisposing) {
-				myApp.glThreadController.queueEvent(new Runnable() {
+				RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
 					public void run() {
 						myIsBannerReceived = true;
 						mainUpdate();
@@ -147,7 +148,7 @@ public class BannerController {
 					break;
 				}
 				D.p(String.format("onAdFailedToLoad(%s)", message));
-				myApp.glThreadController.queueEvent(new Runnable() {
+				RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
 					public void run() {
 						myIsBannerReceived = false;
 						mainUpdate();

@@ -194,6 +194,13 @@ public static final int FULL_HUD_ANIMATION_TIME = 250;
 		myYoStageController.requestSleep();
 	}
 
+	/**
+	 * While asleep the stage does not play.
+	 */
+	public boolean isSleep() {
+		return myYoStageController != null && myYoStageController.isSleep();
+	}
+
 	public void releaseSleep() {
 		if (myYoStageController == null) {
 			D.severe("AppScreenController.releaseSleep(), myYoStageController is null\ne..."+RsUtil.formatStackTrace(new Exception()));

@@ -28,7 +28,7 @@ public class TopHud extends RsControl {
 				collapsed = false;
 			}
 			myScreen.hudSwipeStart(phase, collapsed);
-			onSwipeStart.dispatch((Object)null);
+			onSwipeStart.dispatch(null);
 		}
 	};
 	private EventListener handleSwipeScrollX = new EventListener() {
@@ -60,7 +60,7 @@ public class TopHud extends RsControl {
 				}
 			}
 			myIsSwiping = false;
-			onSwipeFinish.dispatch((Object)null);
+			onSwipeFinish.dispatch(null);
 		}
 	};
 	public Signal onSwipeStart;

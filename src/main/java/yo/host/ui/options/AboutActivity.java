@@ -18,6 +18,7 @@ import rs.lib.locale.RsLocale;
 import rs.lib.ui.RsUiUtil;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.host.Host;
 
 @SuppressLint("SetJavaScriptEnabled")

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.support.v4.g.a_2;
 
+import yo.app.R;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsDebug;
 

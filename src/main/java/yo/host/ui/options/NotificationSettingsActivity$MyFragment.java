@@ -9,6 +9,7 @@ import android.support.v4.g.a_2;
 
 import rs.lib.locale.RsLocale;
 
+import yo.app.R;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsNotification;
 

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.g;
 import rs.lib.locale.RsLocale;
 import rs.lib.util.RsAndroidUtil;
 
+import yo.app.R;
 import yo.app.AppUtil;
 import yo.daydream.DreamSettingsActivityForApp;
 import yo.host.Host;

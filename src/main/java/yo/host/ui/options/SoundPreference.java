@@ -10,6 +10,8 @@ import android.widget.TextView;
 import rs.lib.sound.RsGaplessLoop;
 import rs.lib.sound.RsSoundManager;
 
+import yo.app.R;
+
 /**
  * Preference row with a seek bar that plays a looping sound at the chosen level, so the user hears
  * the volume while dragging.

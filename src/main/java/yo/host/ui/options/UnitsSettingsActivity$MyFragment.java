@@ -18,6 +18,8 @@ import rs.lib.unit.UnitSystem;
 import rs.lib.unit.Units;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
+
 /**
  * Shows the unit system choice plus one list per aspect; editing any aspect switches the selection
  * to the "custom" system.

@@ -13,6 +13,7 @@ import rs.lib.D;
 import rs.lib.locale.RsLocale;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.host.model.options.OptionsWeather;
 import yo.lib.model.weather.WeatherManager;
 

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.transitionseverywhere.Scene;
 
+import yo.app.R;
 import yo.host.ui.radar.tile.TileOverlayController;
 import yo.host.ui.radar.tile.TileOverlayControllerListener;
 import yo.host.ui.radar.tile.TimePeriod;

@@ -91,6 +91,17 @@ public class LocationInfo {
 		return myStationInfo;
 	}
 
+	/**
+	 * Null for none: the weather server picks the station.
+	 */
+	public void setStationInfo(StationInfo stationInfo) {
+		String id = stationInfo == null ? null : stationInfo.getId();
+		String oldId = myStationInfo == null ? null : myStationInfo.getId();
+		if (id == null ? oldId == null : id.equals(oldId)) return;
+		myStationInfo = stationInfo;
+		myIsInvalid = true;
+	}
+
 	public boolean isUsa() {
 		return "US".equals(myServerInfo.getCountry());
 	}

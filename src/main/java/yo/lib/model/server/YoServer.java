@@ -21,6 +21,12 @@ public class YoServer {
 	public String locationServerUrl = "http://127.0.0.1:8690";
 
 	/**
+	 * The radar tile server (the radar map's tile requests), also the local replacement to start
+	 * with.
+	 */
+	public String radarServerUrl = "http://127.0.0.1:8690";
+
+	/**
 	 * The error that a server reply reports as {"error": "text"}, or null for a good reply. A
 	 * missing reply is an error too.
 	 */

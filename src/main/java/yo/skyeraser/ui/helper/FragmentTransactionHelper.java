@@ -3,7 +3,7 @@ package yo.skyeraser.ui.helper;
 import android.support.v4.app.ae;
 import android.support.v4.app.ak;
 
-import yo.skyeraser.R$id;
+import yo.skyeraser.R;
 import yo.skyeraser.ui.fragment.CutFrameFragment;
 import yo.skyeraser.ui.fragment.CutHorizonFragment;
 import yo.skyeraser.ui.fragment.SkyEraserFragment;
@@ -13,7 +13,7 @@ import yo.skyeraser.ui.fragment.SkyEraserShareFragment;
 public class FragmentTransactionHelper {
 
     private static final String FIRST_FRAGMENT = "first_fragment";
-    private static final int CONTAINER_ID = R$id.sky_eraser_fragment_container;
+    private static final int CONTAINER_ID = R.id.sky_eraser_fragment_container;
 
     public static void toCutFrameFragment(ae fragmentManager, boolean isFirstFragment) {
         CutFrameFragment fragment = new CutFrameFragment();

@@ -15,8 +15,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import yo.skyeraser.R$color;
-import yo.skyeraser.R$drawable;
+import yo.skyeraser.R;
 import yo.skyeraser.core.PhotoData;
 import yo.skyeraser.ui.helper.MathOperations;
 
@@ -55,9 +54,9 @@ public class HorizonView extends View {
 
         myFillAreaPaint = new Paint();
         myFillAreaPaint.setStyle(Paint.Style.FILL);
-        myFillAreaPaint.setColor(getContext().getResources().getColor(R$color.sky_eraser_horizon_fill));
+        myFillAreaPaint.setColor(getContext().getResources().getColor(R.color.sky_eraser_horizon_fill));
 
-        myThumbDrawable = h.a(getResources(), R$drawable.horizon_bubble, getContext().getTheme());
+        myThumbDrawable = h.a(getResources(), R.drawable.horizon_bubble, getContext().getTheme());
         if (myThumbDrawable != null) {
             myThumbDrawable.setCallback(this);
         }

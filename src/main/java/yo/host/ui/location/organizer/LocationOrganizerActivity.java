@@ -56,6 +56,7 @@ import rs.lib.locale.RsLocale;
 import rs.lib.task.TaskEvent;
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.host.Host;
 import yo.host.ui.YoAppCompatActivity;
 import yo.host.ui.location.LocationGlobalContext;

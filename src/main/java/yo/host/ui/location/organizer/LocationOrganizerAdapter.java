@@ -11,6 +11,7 @@ import java.util.List;
 
 import rs.lib.util.RsUtil;
 
+import yo.app.R;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 

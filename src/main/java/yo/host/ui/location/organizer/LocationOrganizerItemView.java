@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import yo.app.R;
+
 public class LocationOrganizerItemView extends LinearLayout implements View.OnTouchListener {
 
 	float myLastTouchDownX;

@@ -28,6 +28,9 @@ import rs.lib.json.JsonUtil;
 import rs.lib.locale.RsLocale;
 import rs.lib.util.StringUtil;
 
+import yo.app.R;
+import yo.lib.model.server.YoServer;
+
 public class LocationSuggestionProvider extends ContentProvider {
 
 	private String myServerUrl;
@@ -50,6 +53,7 @@ public class LocationSuggestionProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
+		setServerUrl(YoServer.geti().locationServerUrl);
 		return false;
 	}
 

@@ -12,6 +12,8 @@ import java.util.List;
 
 import rs.lib.ui.PropertyListItem;
 
+import yo.app.R;
+
 /**
  * Adapter for PropertyListItem rows; the row layout must contain textView_title and
  * textView_summary.

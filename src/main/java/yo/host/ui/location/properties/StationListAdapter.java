@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import yo.app.R;
+
 /**
  * Unlike PropertyListAdapter, a null summary hides the summary row instead of showing empty text.
  */

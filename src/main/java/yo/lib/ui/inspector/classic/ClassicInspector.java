@@ -13,6 +13,7 @@ import rs.lib.event.EventListener;
 import rs.lib.font.FontStyle;
 import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.Stage;
 import rs.lib.unit.UnitManager;
 import rs.lib.util.RsUtil;
 
@@ -91,7 +92,8 @@ public class ClassicInspector extends Inspector {
 
 	protected void doInit () {
 		super.doInit();
-		float dpiScale = stage.getUiManager().dpiScale;
+		// off a stage yet, the thread's stage, as RsControl.init() does
+		float dpiScale = (stage != null ? stage : Stage.getThreadInstance()).getUiManager().dpiScale;
 		((HorizontalLayout)myScrolledContainer.getLayout()).setPadding(GAP * dpiScale);
 
 		mySwipeController.onScrollX.add(onSwipeScrollX);
@@ -179,6 +181,11 @@ public class ClassicInspector extends Inspector {
 	 */
 	protected void doLayout () {
 		if (mySwipeController == null) return;
+		// laid out again once on a stage, whose UI manager gives the dpi
+		if (stage == null) {
+			invalidate();
+			return;
+		}
 		
 		float dpiScale = stage.getUiManager().dpiScale;
 		

@@ -147,6 +147,11 @@ public class PhoneInspector extends Inspector {
 	@Override
 	protected void doLayout() {
 		if (mySwipeController == null) return;
+		// laid out again once on a stage, whose UI manager gives the dpi
+		if (stage == null) {
+			invalidate();
+			return;
+		}
 		float dpiScale = stage.getUiManager().dpiScale;
 		float padding = PADDING * dpiScale;
 		float gap = ROW_GAP * dpiScale;

@@ -9,6 +9,7 @@ import java.util.Date;
 
 import yo.host.ui.radar.tile.utils.WeatherTimeLineUtils.Layer;
 import yo.host.ui.radar.tile.utils.WeatherTimeLineUtils.LocationCategory;
+import yo.lib.model.server.YoServer;
 
 public class WSUtils {
     private static final String BB_SEPARATOR  = ",";
@@ -56,7 +57,7 @@ public class WSUtils {
 
         // Spatial reference 102100 is Web Mercator, matching the metre bounds above; 256x256
         // matches a standard tile.
-        return "http://nowcoast.noaa.gov/arcgis/rest/services/nowcoast/radar_meteo_imagery_nexrad_time/MapServer/export?dpi=96"
+        return YoServer.geti().radarServerUrl + "/arcgis/rest/services/nowcoast/radar_meteo_imagery_nexrad_time/MapServer/export?dpi=96"
                 + "&transparent=true"
                 + "&format=png32"
                 + "&bbox=" + bbox

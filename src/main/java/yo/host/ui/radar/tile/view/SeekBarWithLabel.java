@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import yo.app.R;
+
 public class SeekBarWithLabel extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
     private TextView mLabel;
     private SeekBar mSeekBar;

@@ -1,0 +1,7 @@
+package com.android.deskclock;
+
+/**
+ * The shrunk name of ClockLog, as YoAppContentProvider calls it.
+ */
+public class m extends ClockLog {
+}

@@ -1,0 +1,13 @@
+package com.lanriren;
+
+/**
+ * The details that the server gave with a refusal.
+ */
+public final class BatchError {
+
+    public final String message;
+
+    BatchError(String message) {
+        this.message = message;
+    }
+}

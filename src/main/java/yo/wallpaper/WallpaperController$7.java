@@ -1,0 +1,22 @@
+package yo.wallpaper;
+
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
+/**
+ * Home's location info changed, e.g. its landscape: the landscape is checked again on the GL
+ * thread.
+ */
+class WallpaperController$7 implements EventListener {
+    final WallpaperController this$0;
+
+    WallpaperController$7(WallpaperController controller) {
+        this$0 = controller;
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        if (this$0.myIsDisposed) return;
+        this$0.myEngine.glThreadController.queueEvent(new WallpaperController$7$1(this));
+    }
+}

@@ -1,0 +1,78 @@
+package yo.widget.small;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
+import yo.app.R;
+import yo.host.Host;
+import yo.lib.model.location.LocationInfo;
+import yo.lib.model.weather.WeatherUtil;
+import yo.widget.UpdateTimeController;
+import yo.widget.WidgetController;
+import yo.widget.WidgetInfo;
+
+/**
+ * The mini widget: the location's name, its temperature and sky icon, and how long ago the
+ * weather was updated, on a background that is emphasised while the wallpaper shows this
+ * location. A tap selects the location on the playing wallpaper, or opens the app.
+ */
+public class MiniWidgetController extends WidgetController {
+	private UpdateTimeController myUpdateTimeController;
+
+	private EventListener onMomentModelChange = new EventListener() {
+		@Override
+		public void onEvent(Event e) {
+			updateRemoteViews();
+		}
+	};
+
+	private EventListener onWidgetSelectionChange = new EventListener() {
+		@Override
+		public void onEvent(Event e) {
+			updateRemoteViews();
+		}
+	};
+
+	public MiniWidgetController(Context context, WidgetInfo info) {
+		super(context, info);
+		myUpdateTimeController = new UpdateTimeController(this);
+	}
+
+	@Override
+	protected void doStart() {
+		myUpdateTimeController.start();
+		updateRemoteViews();
+		myModel.getMomentModel().onChange.add(onMomentModelChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.add(onWidgetSelectionChange);
+	}
+
+	@Override
+	protected void doDispose() {
+		myModel.getMomentModel().onChange.remove(onMomentModelChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onWidgetSelectionChange);
+		myUpdateTimeController.dispose();
+	}
+
+	@Override
+	protected void doUpdateRemoteViews() {
+		RemoteViews views = new RemoteViews(myContext.getPackageName(), R.layout.mini_widget);
+		LocationInfo info = myModel.getLocation().getInfo();
+		views.setTextViewText(R.id.name, info != null ? info.getName() : "?");
+		views.setTextViewText(R.id.temperature, WeatherUtil.formatTemperature(myModel.getMomentModel().weather, false, true));
+		updateWeatherIcon(views, R.layout.mini_widget, R.drawable.w0);
+		updateBackground(views, R.id.background);
+		myUpdateTimeController.updateRemoteViews(views);
+		views.setOnClickPendingIntent(R.id.background, createWallpaperPendingIntent());
+		AppWidgetManager.getInstance(myContext).updateAppWidget(getId(), views);
+	}
+
+	@Override
+	public void onReceive(Intent intent) {
+		if (!tryToSelect(intent.getStringExtra("locationId"))) launchApp();
+	}
+}

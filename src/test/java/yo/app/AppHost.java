@@ -1,0 +1,93 @@
+package yo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.sun.net.httpserver.HttpServer;
+
+import rs.lib.font.TextField;
+import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.DisplayObjectContainer;
+
+import server.YoServerReplacement;
+import yo.lib.model.server.YoServer;
+
+/**
+ * What the start and the tests give the app under Robolectric, its host there: the server
+ * replacement, a user who allows the location and the storage, mounted storage and sounds that
+ * play (silently); and a look at the texts of an App's stage.
+ */
+public class AppHost {
+
+	/**
+	 * Starts the server replacement on a free port and points the YoServer settings at it; the
+	 * caller stops it.
+	 */
+	public static HttpServer setUp() throws IOException {
+		HttpServer server = YoServerReplacement.start(0);
+		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		YoServer.geti().radarServerUrl = YoServer.geti().locationServerUrl;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+		return server;
+	}
+
+	/**
+	 * The texts of the visible text fields of the app's stage, read on the GL thread, which owns
+	 * the display tree.
+	 */
+	public static ArrayList<String> findTexts(final App app) throws Exception {
+		final ArrayList<String> texts = new ArrayList<String>();
+		final Exception[] error = new Exception[1];
+		final CountDownLatch latch = new CountDownLatch(1);
+		app.glThreadController.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Field field = TextField.class.getDeclaredField("myText");
+					field.setAccessible(true);
+					collect(app.getView().getStage(), field, texts);
+				} catch (Exception e) {
+					error[0] = e;
+				}
+				latch.countDown();
+			}
+		});
+		if (!latch.await(5, TimeUnit.SECONDS)) throw new Exception("The GL thread does not answer");
+		if (error[0] != null) throw error[0];
+		return texts;
+	}
+
+	private static void collect(DisplayObject dob, Field field, ArrayList<String> texts) throws Exception {
+		if (!dob.isVisible()) return;
+		if (dob instanceof TextField) {
+			String text = (String) field.get(dob);
+			if (text.length() != 0) texts.add(text);
+		}
+		if (dob instanceof DisplayObjectContainer) {
+			for (DisplayObject child : ((DisplayObjectContainer) dob).children) {
+				collect(child, field, texts);
+			}
+		}
+	}
+}

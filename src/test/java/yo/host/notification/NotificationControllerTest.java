@@ -1,0 +1,126 @@
+package yo.host.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPendingIntent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import rs.lib.unit.UnitManager;
+
+import server.YoServerReplacement;
+import yo.app.R;
+import yo.app.activity.AppActivity;
+import yo.host.Host;
+import yo.host.model.options.Options;
+import yo.host.model.options.OptionsNotification;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
+import yo.lib.model.server.YoServer;
+
+/**
+ * The weather notification of a start with home known (London): the Host starts it once its
+ * preload is done, and it follows home's weather from the server replacement
+ * (stubs/server/data/weather: London 11 °C, Saint Petersburg -4 °C).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationControllerTest {
+	private static final String LONDON = "2643743";
+	private static final String SAINT_PETERSBURG = "498817";
+	private static final int ID = 30;
+
+	private Application myApp;
+	private HttpServer myServer;
+	private ShadowNotificationManager myNotifications;
+
+	@Before
+	public void setUp() throws Exception {
+		myApp = RuntimeEnvironment.getApplication();
+		UnitManager.geti().selectUnitSystem("metric");
+		myServer = YoServerReplacement.start(0);
+		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + myServer.getAddress().getPort();
+		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
+				"{\"id\": \"2643743\", \"name\": \"London\", \"country\": \"GB\", \"lat\": 51.50853, \"lon\": -0.12574, \"tz\": \"Europe/London\"}"));
+		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
+				"{\"id\": \"498817\", \"name\": \"Saint Petersburg\", \"country\": \"RU\", \"lat\": 59.93863, \"lon\": 30.31413, \"tz\": \"Europe/Moscow\"}"));
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.setHomeId(LONDON);
+		manager.apply();
+		myNotifications = shadowOf((NotificationManager) myApp.getSystemService(Context.NOTIFICATION_SERVICE));
+		// the program starts again, now with home known
+		Host.initialize(myApp);
+	}
+
+	@After
+	public void tearDown() {
+		myServer.stop(0);
+	}
+
+	private View contentOf(Notification notification) {
+		return notification.contentView.apply(myApp, new FrameLayout(myApp));
+	}
+
+	private String temperature() {
+		Notification notification = myNotifications.getNotification(ID);
+		if (notification == null) return null;
+		return ((TextView) contentOf(notification).findViewById(R.id.temperature)).getText().toString();
+	}
+
+	private void waitForTemperature(String expected) throws InterruptedException {
+		for (int i = 0; i < 500 && !expected.equals(temperature()); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(expected, temperature());
+	}
+
+	@Test
+	public void showsHomeTemperatureFollowsHomesWeatherAndGoesWhenTurnedOff() throws Exception {
+		waitForTemperature("11\u00b0");
+		Notification notification = myNotifications.getNotification(ID);
+		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		// the temperature is the status bar icon too
+		assertEquals(R.drawable.t11, notification.getSmallIcon().getResId());
+		String title = ((TextView) contentOf(notification).findViewById(R.id.title)).getText().toString();
+		assertTrue(title, title.endsWith("London"));
+
+		// a tap opens the app
+		ShadowPendingIntent tap = shadowOf(notification.contentIntent);
+		assertTrue(tap.isActivityIntent());
+		assertEquals(AppActivity.class.getName(), tap.getSavedIntent().getComponent().getClassName());
+
+		// home moves, and the notification shows the new home's weather
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.setHomeId(SAINT_PETERSBURG);
+		manager.apply();
+		waitForTemperature("-4\u00b0");
+		notification = myNotifications.getNotification(ID);
+		assertEquals(R.drawable.t_4, notification.getSmallIcon().getResId());
+		title = ((TextView) contentOf(notification).findViewById(R.id.title)).getText().toString();
+		assertTrue(title, title.endsWith("Saint Petersburg"));
+
+		OptionsNotification.setNotificationsEnabled(false);
+		Options.geti().apply();
+		assertNull(myNotifications.getNotification(ID));
+	}
+}

@@ -1,0 +1,147 @@
+package yo.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import rs.lib.pixi.DisplayObject;
+import rs.lib.task.Task;
+
+import yo.app.AppHost;
+import yo.host.Host;
+import yo.lib.model.location.LocationInfo;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
+import yo.lib.model.location.ServerLocationInfoLoadTask;
+import yo.lib.model.location.ServerLocationInfoRequest;
+import yo.lib.stage.landscape.Landscape;
+import yo.lib.ui.screen.wait.WaitScreen;
+import yo.wallpaper.view.WallpaperView;
+
+/**
+ * The wallpaper service's engine, as the system drives it, builds its controller, shows the home
+ * location's landscape once its wait screen is gone, and follows a change of that landscape.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+	private static final String LONDON = "2643743";
+
+	private HttpServer myServer;
+
+	@Before
+	public void setUp() throws Exception {
+		myServer = AppHost.setUp();
+		load(LONDON);
+		LocationInfo london = LocationInfoCollection.geti().get(LONDON);
+		london.setLandscape("com.yowindow.village");
+		london.apply();
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.addFirstAutoDetectedLocation(london);
+		manager.apply();
+	}
+
+	@After
+	public void tearDown() {
+		myServer.stop(0);
+	}
+
+	@Test
+	public void showsHomeAndItsLandscape() throws Exception {
+		Wallpaper service = Robolectric.buildService(Wallpaper.class).create().get();
+		final Wallpaper.Engine engine = (Wallpaper.Engine) service.onCreateEngine();
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		engine.onCreate(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+		engine.onVisibilityChanged(true);
+		assertTrue(Host.geti().isWallpaperPlaying());
+
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(engine, "com.yowindow.village") && !waitScreenOf(engine.getView()).isVisible();
+			}
+		});
+		assertEquals(LONDON, engine.getModel().getLocation().getResolvedId());
+		assertEquals(480, engine.getView().screen.yostage.getWidth(), 0);
+		assertEquals(800, engine.getView().screen.yostage.getHeight(), 0);
+
+		// home's landscape is changed
+		LocationInfo london = LocationInfoCollection.geti().get(LONDON);
+		london.setLandscape("com.yowindow.town");
+		london.apply();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(engine, "com.yowindow.town");
+			}
+		});
+
+		engine.onVisibilityChanged(false);
+		assertFalse(Host.geti().isWallpaperPlaying());
+		// the GL side lets go of the model last
+		engine.onDestroy();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return engine.getModel() == null;
+			}
+		});
+	}
+
+	private static boolean shows(Wallpaper.Engine engine, String landscapeId) {
+		WallpaperView view = engine.getView();
+		if (view.screen == null || view.screen.parent == null) return false;
+		Landscape landscape = view.screen.yostage.getLandscape();
+		return landscape != null && landscapeId.equals(landscape.info.getId());
+	}
+
+	private static WaitScreen waitScreenOf(WallpaperView view) {
+		for (DisplayObject child : view.getStage().children) {
+			if (child instanceof WaitScreen) return (WaitScreen) child;
+		}
+		throw new AssertionError("no wait screen on the stage");
+	}
+
+	private static void load(String id) throws Exception {
+		final Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
+		task.start();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return task.isFinished();
+			}
+		});
+	}
+
+	/**
+	 * Runs the main looper, and with its clock the GL thread's, until the condition holds.
+	 */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			if (condition.call()) return;
+			idle(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static void idle(long ms) throws InterruptedException {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		Thread.sleep(10);
+	}
+}
