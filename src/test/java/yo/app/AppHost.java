@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -21,8 +22,14 @@ import com.sun.net.httpserver.HttpServer;
 import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
+import rs.lib.task.Task;
 
 import server.YoServerReplacement;
+import yo.host.Host;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
+import yo.lib.model.location.ServerLocationInfoLoadTask;
+import yo.lib.model.location.ServerLocationInfoRequest;
 import yo.lib.model.server.YoServer;
 
 /**
@@ -50,6 +57,22 @@ public class AppHost {
 			}
 		});
 		return server;
+	}
+
+	/**
+	 * Makes the location home, its info loaded from the server replacement, as a first start that
+	 * found the device there does: for the components that have no first start of their own.
+	 */
+	public static void setHome(String id) throws Exception {
+		Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
+		task.start();
+		for (int i = 0; i < 300 && !task.isFinished(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.addFirstAutoDetectedLocation(LocationInfoCollection.geti().get(id));
+		manager.apply();
 	}
 
 	/**
