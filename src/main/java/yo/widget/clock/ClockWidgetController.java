@@ -27,14 +27,7 @@ public class ClockWidgetController extends WidgetController {
 	private ClockController myClockController;
 	private DateController myDateController;
 
-	private EventListener onMomentModelChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
-	private EventListener onWidgetSelectionChange = new EventListener() {
+	private EventListener onChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
 			updateRemoteViews();
@@ -52,14 +45,14 @@ public class ClockWidgetController extends WidgetController {
 		myClockController.start();
 		myDateController.start();
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onMomentModelChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onWidgetSelectionChange);
+		myModel.getMomentModel().onChange.add(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onMomentModelChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onWidgetSelectionChange);
+		myModel.getMomentModel().onChange.remove(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
 		myClockController.dispose();
 		myDateController.dispose();
 	}

@@ -24,14 +24,7 @@ import yo.widget.WidgetInfo;
 public class MiniWidgetController extends WidgetController {
 	private UpdateTimeController myUpdateTimeController;
 
-	private EventListener onMomentModelChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
-	private EventListener onWidgetSelectionChange = new EventListener() {
+	private EventListener onChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
 			updateRemoteViews();
@@ -47,14 +40,14 @@ public class MiniWidgetController extends WidgetController {
 	protected void doStart() {
 		myUpdateTimeController.start();
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onMomentModelChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onWidgetSelectionChange);
+		myModel.getMomentModel().onChange.add(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onMomentModelChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onWidgetSelectionChange);
+		myModel.getMomentModel().onChange.remove(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
 		myUpdateTimeController.dispose();
 	}
 

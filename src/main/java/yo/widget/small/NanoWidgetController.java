@@ -22,14 +22,7 @@ import yo.widget.WidgetInfo;
  */
 public class NanoWidgetController extends WidgetController {
 
-	private EventListener onMomentModelChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
-	private EventListener onWidgetSelectionChange = new EventListener() {
+	private EventListener onChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
 			updateRemoteViews();
@@ -43,14 +36,14 @@ public class NanoWidgetController extends WidgetController {
 	@Override
 	protected void doStart() {
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onMomentModelChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onWidgetSelectionChange);
+		myModel.getMomentModel().onChange.add(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onMomentModelChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onWidgetSelectionChange);
+		myModel.getMomentModel().onChange.remove(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
 	}
 
 	@Override
