@@ -490,8 +490,9 @@ public class App {
         GeoLocationMonitor locationMonitor = locationManager.getGeoLocationMonitor();
         int gmsStatus = b_2.a().a(getContext());
         boolean locationServicesEnabled = RsAndroidUtil.isLocationServicesEnabled(getContext());
-        // Geolocation needs a status of 0, enabled location services and a geo monitor.
-        if ((gmsStatus == 0) &&  locationServicesEnabled && locationMonitor != null){
+        // Geolocation needs a status of 0, enabled location services, a geo monitor and the
+        // AppActivity that asks for the permission; the TV front has none and takes the IP lookup.
+        if ((gmsStatus == 0) &&  locationServicesEnabled && locationMonitor != null && myAppActivity != null){
             result = createGeoLocationAutoDetectTask();
         }
         else if(myRole == 3){

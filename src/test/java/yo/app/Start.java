@@ -37,6 +37,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import yo.app.activity.AppActivity;
 import yo.daydream.YoDreamService;
+import yo.tv.TvActivity;
+import yo.tv.TvRootFragment;
 import yo.wallpaper.Wallpaper;
 import yo.widget.small.MiniWidgetProvider;
 
@@ -110,6 +112,10 @@ public class Start {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		Activity activity = controller.get();
 		App app = activity instanceof AppActivity ? ((AppActivity) activity).getApp() : null;
+		if (activity instanceof TvActivity) {
+			app = ((TvRootFragment) activity.getFragmentManager().findFragmentById(R.id.tv_main_browse_fragment))
+					.getTvFragment().getApp();
+		}
 
 		for (long ms = 0; ms < MAX_RUN_MS; ms += STEP_MS) {
 			ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
