@@ -300,7 +300,7 @@ public class ForecastWidgetController extends WidgetController {
 		// last tile's date.
 		requestCounter++;
 		int tag = requestCounter;
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(myContext, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(myContext, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		return pendingIntent;
 	}
