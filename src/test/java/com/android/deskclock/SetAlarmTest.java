@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.android.deskclock.alarms.AlarmStateManager;
 import com.android.deskclock.provider.Alarm;
 import com.android.deskclock.provider.AlarmInstance;
+import com.android.deskclock.provider.RingtoneUris;
 
 import yo.app.BuildConfig;
 import yo.app.R;
@@ -84,6 +86,25 @@ public class SetAlarmTest {
 		AlarmStateManager.setDismissState(myContext, getScheduledInstance());
 		assertTrue(getScheduledAlarms().isEmpty());
 		assertFalse(Alarm.getAlarms(myResolver).get(0).enabled);
+	}
+
+	@Test
+	public void theSoundChosenInTheAppsPickerIsStored() {
+		SetAlarm activity = Robolectric.buildActivity(SetAlarm.class, new Intent(myContext, SetAlarm.class)).setup().get();
+		activity.pickRingtone();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(RingtonePickerActivity.class.getName(),
+				myContext.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+
+		RingtonePickerActivity picker = Robolectric.buildActivity(RingtonePickerActivity.class, pick).setup().get();
+		// the app's sound, then silence, then the device's alarm sounds
+		assertEquals(myContext.getString(R.string.silent_alarm_summary), picker.getListAdapter().getItem(1));
+		shadowOf(picker.getListView()).performItemClick(1);
+		assertTrue(picker.isFinishing());
+		activity.onActivityResult(1, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(RingtoneUris.SILENT, Alarm.getAlarms(myResolver).get(0).alert);
 	}
 
 	private void setTime(Intent intent, int hour, int minute) {
