@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import rs.lib.D;
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
 import rs.lib.locale.RsLocale;
 import rs.lib.time.Moment;
 import rs.lib.util.RsUtil;
@@ -30,6 +32,11 @@ public abstract class WidgetController {
 	public WidgetModel myModel;
 	protected Context myContext;
 	private boolean myIsRunning = false;
+	private EventListener onChange = new EventListener() {
+		public void onEvent(Event e) {
+			updateRemoteViews();
+		}
+	};
 	
 	public WidgetController(Context context, WidgetInfo info) {
 		myContext = context;
@@ -68,6 +75,20 @@ public abstract class WidgetController {
 			forecast.setAutoUpdate(true);
 		}
 		doStart();
+	}
+
+	/**
+	 * For the subclasses that redraw when the moment model or the wallpaper's widget selection
+	 * changes: they add the listener on start and remove it on dispose.
+	 */
+	protected void addChangeListener() {
+		myModel.getMomentModel().onChange.add(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
+	}
+
+	protected void removeChangeListener() {
+		myModel.getMomentModel().onChange.remove(onChange);
+		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
 	}
 	
 	public void onReceive(Intent intent) {
@@ -169,7 +190,7 @@ public abstract class WidgetController {
             	// Each call uses a new request code so FLAG_UPDATE_CURRENT does not overwrite the
             	// pending intent of another widget.
             	requestCounter++;
-                PendingIntent pi = PendingIntent.getBroadcast(myContext, requestCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi = PendingIntent.getBroadcast(myContext, requestCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 return pi;
 	}
 

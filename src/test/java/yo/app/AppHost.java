@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +24,7 @@ import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.task.Task;
+import rs.lib.unit.UnitManager;
 
 import server.YoServerReplacement;
 import yo.host.Host;
@@ -56,6 +58,21 @@ public class AppHost {
 				return new ShadowMediaPlayer.MediaInfo();
 			}
 		});
+		return server;
+	}
+
+	/**
+	 * Metric units, the server replacement on a free port with the location server pointed at it
+	 * (the caller stops it), and the infos of London and Saint Petersburg, whose weather it has.
+	 */
+	public static HttpServer setUpLondonAndSaintPetersburg() throws Exception {
+		UnitManager.geti().selectUnitSystem("metric");
+		HttpServer server = YoServerReplacement.start(0);
+		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
+				"{\"id\": \"2643743\", \"name\": \"London\", \"country\": \"GB\", \"lat\": 51.50853, \"lon\": -0.12574, \"tz\": \"Europe/London\"}"));
+		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
+				"{\"id\": \"498817\", \"name\": \"Saint Petersburg\", \"country\": \"RU\", \"lat\": 59.93863, \"lon\": 30.31413, \"tz\": \"Europe/Moscow\"}"));
 		return server;
 	}
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +30,13 @@ import org.robolectric.shadows.ShadowLooper;
 import com.sun.net.httpserver.HttpServer;
 
 import rs.lib.json.JsonUtil;
-import rs.lib.unit.UnitManager;
 
-import server.YoServerReplacement;
+import yo.app.AppHost;
 import yo.app.R;
 import yo.app.activity.AppActivity;
 import yo.host.Host;
 import yo.lib.model.location.Location;
-import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
-import yo.lib.model.server.YoServer;
 import yo.widget.clock.ClockSmallWidgetProvider;
 import yo.widget.clock.ClockWidgetProvider;
 import yo.widget.forecast.ForecastWidgetProvider;
@@ -68,13 +64,7 @@ public class WidgetsTest {
 	@Before
 	public void setUp() throws Exception {
 		myApp = RuntimeEnvironment.getApplication();
-		UnitManager.geti().selectUnitSystem("metric");
-		myServer = YoServerReplacement.start(0);
-		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + myServer.getAddress().getPort();
-		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
-				"{\"id\": \"2643743\", \"name\": \"London\", \"country\": \"GB\", \"lat\": 51.50853, \"lon\": -0.12574, \"tz\": \"Europe/London\"}"));
-		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
-				"{\"id\": \"498817\", \"name\": \"Saint Petersburg\", \"country\": \"RU\", \"lat\": 59.93863, \"lon\": 30.31413, \"tz\": \"Europe/Moscow\"}"));
+		myServer = AppHost.setUpLondonAndSaintPetersburg();
 		LocationManager manager = Host.geti().getModel().getLocationManager();
 		manager.add(LONDON);
 		manager.add(SAINT_PETERSBURG);

@@ -20,13 +20,8 @@ public class DateChangeMonitor {
 	private Date myDate;
 	private Timer myTimer;
 
-	private EventListener onMomentChange = new EventListener() {
-		public void onEvent(Event e) {
-			validate();
-		}
-	};
-
-	private EventListener tick = new EventListener() {
+	/** On a change of the moment and on the timer's tick. */
+	private EventListener onTimeChange = new EventListener() {
 		public void onEvent(Event e) {
 			validate();
 		}
@@ -35,16 +30,16 @@ public class DateChangeMonitor {
 	public DateChangeMonitor(Moment moment) {
 		myMoment = moment;
 		myDate = moment.createLocalDate();
-		myMoment.onChange.add(onMomentChange);
+		myMoment.onChange.add(onTimeChange);
 		myTimer = new Timer(1000, 1);
-		myTimer.onTick.add(tick);
+		myTimer.onTick.add(onTimeChange);
 		updateTimer();
 	}
 
 	public void dispose() {
-		myMoment.onChange.remove(onMomentChange);
+		myMoment.onChange.remove(onTimeChange);
 		myTimer.stop();
-		myTimer.onTick.remove(tick);
+		myTimer.onTick.remove(onTimeChange);
 	}
 
 	private void validate() {

@@ -22,13 +22,8 @@ public class LocalTimeMonitor {
 	private String myState;
 	private Timer myTimer;
 
-	private EventListener onMomentChange = new EventListener() {
-		public void onEvent(Event e) {
-			validate();
-		}
-	};
-
-	private EventListener tick = new EventListener() {
+	/** On a change of the moment and on the timer's tick. */
+	private EventListener onTimeChange = new EventListener() {
 		public void onEvent(Event e) {
 			validate();
 		}
@@ -36,7 +31,7 @@ public class LocalTimeMonitor {
 
 	public LocalTimeMonitor() {
 		myTimer = new Timer(1000, 1);
-		myTimer.onTick.add(tick);
+		myTimer.onTick.add(onTimeChange);
 	}
 
 	public LocalTimeMonitor(Moment moment) {
@@ -45,17 +40,17 @@ public class LocalTimeMonitor {
 	}
 
 	public void dispose() {
-		if (myMoment != null) myMoment.onChange.remove(onMomentChange);
+		if (myMoment != null) myMoment.onChange.remove(onTimeChange);
 		myMoment = null;
 		myTimer.stop();
-		myTimer.onTick.remove(tick);
+		myTimer.onTick.remove(onTimeChange);
 	}
 
 	public void setMoment(Moment moment) {
 		if (myMoment == moment) return;
-		if (myMoment != null) myMoment.onChange.remove(onMomentChange);
+		if (myMoment != null) myMoment.onChange.remove(onTimeChange);
 		myMoment = moment;
-		if (myMoment != null) myMoment.onChange.add(onMomentChange);
+		if (myMoment != null) myMoment.onChange.add(onTimeChange);
 		validate();
 	}
 

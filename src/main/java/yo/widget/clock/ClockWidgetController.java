@@ -5,11 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import rs.lib.event.Event;
-import rs.lib.event.EventListener;
-
 import yo.app.R;
-import yo.host.Host;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.weather.WeatherUtil;
 import yo.widget.ClockController;
@@ -27,13 +23,6 @@ public class ClockWidgetController extends WidgetController {
 	private ClockController myClockController;
 	private DateController myDateController;
 
-	private EventListener onChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
 	public ClockWidgetController(Context context, WidgetInfo info) {
 		super(context, info);
 		myClockController = new ClockController(this);
@@ -45,14 +34,12 @@ public class ClockWidgetController extends WidgetController {
 		myClockController.start();
 		myDateController.start();
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
+		addChangeListener();
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
+		removeChangeListener();
 		myClockController.dispose();
 		myDateController.dispose();
 	}

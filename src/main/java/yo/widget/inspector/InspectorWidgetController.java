@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import rs.lib.event.Event;
-import rs.lib.event.EventListener;
 import rs.lib.locale.RsLocale;
 import rs.lib.unit.UnitManager;
 
 import yo.app.R;
-import yo.host.Host;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.weather.SkyDescriptionLocale;
 import yo.lib.model.weather.WeatherUtil;
@@ -28,13 +25,6 @@ import yo.widget.WidgetInfo;
 public class InspectorWidgetController extends WidgetController {
 	private UpdateTimeController myUpdateTimeController;
 
-	private EventListener onChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
 	public InspectorWidgetController(Context context, WidgetInfo info) {
 		super(context, info);
 		myUpdateTimeController = new UpdateTimeController(this);
@@ -44,14 +34,12 @@ public class InspectorWidgetController extends WidgetController {
 	protected void doStart() {
 		myUpdateTimeController.start();
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
+		addChangeListener();
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
+		removeChangeListener();
 		myUpdateTimeController.dispose();
 	}
 

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import rs.lib.event.Event;
-import rs.lib.event.EventListener;
-
 import yo.app.R;
-import yo.host.Host;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.weather.WeatherUtil;
 import yo.widget.UpdateTimeController;
@@ -24,13 +20,6 @@ import yo.widget.WidgetInfo;
 public class MiniWidgetController extends WidgetController {
 	private UpdateTimeController myUpdateTimeController;
 
-	private EventListener onChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
 	public MiniWidgetController(Context context, WidgetInfo info) {
 		super(context, info);
 		myUpdateTimeController = new UpdateTimeController(this);
@@ -40,14 +29,12 @@ public class MiniWidgetController extends WidgetController {
 	protected void doStart() {
 		myUpdateTimeController.start();
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
+		addChangeListener();
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
+		removeChangeListener();
 		myUpdateTimeController.dispose();
 	}
 

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import rs.lib.event.Event;
-import rs.lib.event.EventListener;
-
 import yo.app.R;
-import yo.host.Host;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.weather.WeatherUtil;
 import yo.widget.WidgetController;
@@ -22,13 +18,6 @@ import yo.widget.WidgetInfo;
  */
 public class NanoWidgetController extends WidgetController {
 
-	private EventListener onChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateRemoteViews();
-		}
-	};
-
 	public NanoWidgetController(Context context, WidgetInfo info) {
 		super(context, info);
 	}
@@ -36,14 +25,12 @@ public class NanoWidgetController extends WidgetController {
 	@Override
 	protected void doStart() {
 		updateRemoteViews();
-		myModel.getMomentModel().onChange.add(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.add(onChange);
+		addChangeListener();
 	}
 
 	@Override
 	protected void doDispose() {
-		myModel.getMomentModel().onChange.remove(onChange);
-		Host.geti().getWidgetSelectionController().onSelectionChange.remove(onChange);
+		removeChangeListener();
 	}
 
 	@Override

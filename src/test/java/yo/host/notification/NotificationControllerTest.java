@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +25,13 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 import com.sun.net.httpserver.HttpServer;
 
-import rs.lib.unit.UnitManager;
-
-import server.YoServerReplacement;
+import yo.app.AppHost;
 import yo.app.R;
 import yo.app.activity.AppActivity;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsNotification;
-import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
-import yo.lib.model.server.YoServer;
 
 /**
  * The weather notification of a start with home known (London): the Host starts it once its
@@ -56,13 +51,7 @@ public class NotificationControllerTest {
 	@Before
 	public void setUp() throws Exception {
 		myApp = RuntimeEnvironment.getApplication();
-		UnitManager.geti().selectUnitSystem("metric");
-		myServer = YoServerReplacement.start(0);
-		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + myServer.getAddress().getPort();
-		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
-				"{\"id\": \"2643743\", \"name\": \"London\", \"country\": \"GB\", \"lat\": 51.50853, \"lon\": -0.12574, \"tz\": \"Europe/London\"}"));
-		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
-				"{\"id\": \"498817\", \"name\": \"Saint Petersburg\", \"country\": \"RU\", \"lat\": 59.93863, \"lon\": 30.31413, \"tz\": \"Europe/Moscow\"}"));
+		myServer = AppHost.setUpLondonAndSaintPetersburg();
 		LocationManager manager = Host.geti().getModel().getLocationManager();
 		manager.setHomeId(LONDON);
 		manager.apply();

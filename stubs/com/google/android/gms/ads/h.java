@@ -37,6 +37,7 @@ public class h {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // The listener is read when the answer arrives; a destroyed ad has none.
                 if (myAdListener != null) {
                     myAdListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }

@@ -66,14 +66,10 @@ public class ForecastPanel extends RsControl {
 		}
 	};
 
+	/**
+	 * The location's weather or the unit system changed.
+	 */
 	private EventListener onWeatherChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			update();
-		}
-	};
-
-	private EventListener onUnitSystemChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
 			update();
@@ -159,7 +155,7 @@ public class ForecastPanel extends RsControl {
 		super.doStageAdded();
 		myMomentModel.onChange.add(onMomentModelChange);
 		myMomentModel.location.weather.onChange.add(onWeatherChange);
-		UnitManager.geti().onChange.add(onUnitSystemChange);
+		UnitManager.geti().onChange.add(onWeatherChange);
 		stage.getUiManager().onSchemeChange.add(onSchemeChange);
 		update();
 	}
@@ -168,7 +164,7 @@ public class ForecastPanel extends RsControl {
 	protected void doStageRemoved() {
 		myMomentModel.onChange.remove(onMomentModelChange);
 		myMomentModel.location.weather.onChange.remove(onWeatherChange);
-		UnitManager.geti().onChange.remove(onUnitSystemChange);
+		UnitManager.geti().onChange.remove(onWeatherChange);
 		stage.getUiManager().onSchemeChange.remove(onSchemeChange);
 		super.doStageRemoved();
 	}

@@ -60,14 +60,10 @@ public class TimeBar extends RsControl {
 		}
 	};
 
+	/**
+	 * The location's weather or the unit system changed.
+	 */
 	private EventListener onWeatherChange = new EventListener() {
-		@Override
-		public void onEvent(Event e) {
-			updateTemperatures();
-		}
-	};
-
-	private EventListener onUnitSystemChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
 			updateTemperatures();
@@ -145,7 +141,7 @@ public class TimeBar extends RsControl {
 		super.doStageAdded();
 		myMomentModel.onChange.add(onMomentModelChange);
 		myMomentModel.location.weather.onChange.add(onWeatherChange);
-		UnitManager.geti().onChange.add(onUnitSystemChange);
+		UnitManager.geti().onChange.add(onWeatherChange);
 		stage.getUiManager().onSchemeChange.add(onSchemeChange);
 		updateTemperatures();
 		updateCursor();
@@ -155,7 +151,7 @@ public class TimeBar extends RsControl {
 	protected void doStageRemoved() {
 		myMomentModel.onChange.remove(onMomentModelChange);
 		myMomentModel.location.weather.onChange.remove(onWeatherChange);
-		UnitManager.geti().onChange.remove(onUnitSystemChange);
+		UnitManager.geti().onChange.remove(onWeatherChange);
 		stage.getUiManager().onSchemeChange.remove(onSchemeChange);
 		super.doStageRemoved();
 	}

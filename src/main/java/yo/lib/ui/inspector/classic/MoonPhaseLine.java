@@ -4,9 +4,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import rs.lib.astro.Util;
-import rs.lib.font.TextField;
 import rs.lib.locale.RsLocale;
-import rs.lib.pixi.DisplayObject;
 
 /**
  * The moon's phase at the moment and how much of it is lit, e.g. "Moon  Waxing crescent, 23%".
@@ -19,16 +17,8 @@ public class MoonPhaseLine extends TabletInspectorLine {
 	private static final String[] PHASES = {"New moon", "Waxing crescent", "First quarter", "Waxing gibbous",
 			"Full moon", "Waning gibbous", "Last quarter", "Waning crescent"};
 
-	private TextField myTxt;
-
 	public void doAttach() {
-		if (myTxt == null) {
-			myTxt = new TextField(myHost.fontStyle);
-			myTxt.align = 0;
-		}
-	}
-
-	public void doDetach() {
+		createText(myHost.fontStyle);
 	}
 
 	public void update() {
@@ -49,20 +39,7 @@ public class MoonPhaseLine extends TabletInspectorLine {
 		double trueElongation = 180 - phaseAngle;
 		int phase = (int) Math.floorMod(Math.round(trueElongation / 45), 8);
 
-		myTxt.setText(RsLocale.get("Moon") + "  " + RsLocale.get(PHASES[phase]) + ", " + lit + "%");
-		updateColor();
-	}
-
-	public void onSchemeChange() {
-		updateColor();
-	}
-
-	private void updateColor() {
-		myTxt.setColor(myHost.getTextColor());
-		myTxt.setAlpha(myHost.getTextAlpha());
-	}
-
-	public DisplayObject getView() {
-		return myTxt;
+		myText.setText(RsLocale.get("Moon") + "  " + RsLocale.get(PHASES[phase]) + ", " + lit + "%");
+		updateTextColor();
 	}
 }

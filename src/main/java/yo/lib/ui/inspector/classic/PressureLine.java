@@ -1,8 +1,6 @@
 package yo.lib.ui.inspector.classic;
 
-import rs.lib.font.TextField;
 import rs.lib.locale.RsLocale;
-import rs.lib.pixi.DisplayObject;
 
 import yo.lib.model.weather.WeatherUtil;
 import yo.lib.model.weather.model.Weather;
@@ -17,42 +15,21 @@ public class PressureLine extends TabletInspectorLine {
 	 */
 	private static final float STEADY_TREND = 1;
 
-	private TextField myTxt;
-
 	public void doAttach() {
-		if (myTxt == null) {
-			myTxt = new TextField(myHost.fontStyle);
-			myTxt.align = 0;
-		}
-	}
-
-	public void doDetach() {
+		createText(myHost.fontStyle);
 	}
 
 	public void update() {
 		Weather w = myHost.getMomentModel().weather;
 		boolean visible = w.have && w.pressure.error == null;
-		myTxt.setVisible(visible);
+		myText.setVisible(visible);
 		if (!visible) return;
 
 		String text = RsLocale.get("Pressure") + "  " + WeatherUtil.formatPressureValue(w);
 		float trend = w.pressure.trend;
 		if (trend >= STEADY_TREND) text += " \u2191";
 		else if (trend <= -STEADY_TREND) text += " \u2193";
-		myTxt.setText(text);
-		updateColor();
-	}
-
-	public void onSchemeChange() {
-		updateColor();
-	}
-
-	private void updateColor() {
-		myTxt.setColor(myHost.getTextColor());
-		myTxt.setAlpha(myHost.getTextAlpha());
-	}
-
-	public DisplayObject getView() {
-		return myTxt;
+		myText.setText(text);
+		updateTextColor();
 	}
 }

@@ -8,9 +8,7 @@ import rs.lib.RsSystemContext;
 import rs.lib.astro.AstroEvents;
 import rs.lib.astro.EarthPosition;
 import rs.lib.astro.Util;
-import rs.lib.font.TextField;
 import rs.lib.locale.RsLocale;
-import rs.lib.pixi.DisplayObject;
 import rs.lib.time.Moment;
 
 import yo.lib.model.location.LocationInfo;
@@ -22,22 +20,14 @@ import yo.lib.model.location.moment.MomentModel;
  * set that day.
  */
 public class SunRiseSetLine extends TabletInspectorLine {
-	private TextField myTxt;
-
 	public void doAttach() {
-		if (myTxt == null) {
-			myTxt = new TextField(myHost.fontStyle);
-			myTxt.align = 0;
-		}
-	}
-
-	public void doDetach() {
+		createText(myHost.fontStyle);
 	}
 
 	public void update() {
 		MomentModel model = myHost.getMomentModel();
 		float[] riseSet = findSunRiseSet(model);
-		myTxt.setVisible(riseSet != null);
+		myText.setVisible(riseSet != null);
 		if (riseSet == null) return;
 
 		String text;
@@ -47,21 +37,8 @@ public class SunRiseSetLine extends TabletInspectorLine {
 		else {
 			text = RsLocale.get("Sunrise") + " " + formatHour(model.moment, riseSet[0]) + "   " + RsLocale.get("Sunset") + " " + formatHour(model.moment, riseSet[1]);
 		}
-		myTxt.setText(text);
-		updateColor();
-	}
-
-	public void onSchemeChange() {
-		updateColor();
-	}
-
-	private void updateColor() {
-		myTxt.setColor(myHost.getTextColor());
-		myTxt.setAlpha(myHost.getTextAlpha());
-	}
-
-	public DisplayObject getView() {
-		return myTxt;
+		myText.setText(text);
+		updateTextColor();
 	}
 
 	/**

@@ -1,8 +1,5 @@
 package yo.lib.ui.inspector.classic;
 
-import rs.lib.font.TextField;
-import rs.lib.pixi.DisplayObject;
-
 import yo.lib.model.weather.WeatherUtil;
 
 /**
@@ -10,33 +7,12 @@ import yo.lib.model.weather.WeatherUtil;
  * no weather.
  */
 public class TemperatureLine extends TabletInspectorLine {
-	private TextField myTxt;
-
 	public void doAttach() {
-		if (myTxt == null) {
-			myTxt = new TextField(myHost.temperatureFontStyle);
-			myTxt.align = 0;
-		}
-	}
-
-	public void doDetach() {
+		createText(myHost.temperatureFontStyle);
 	}
 
 	public void update() {
-		myTxt.setText(WeatherUtil.formatTemperature(myHost.getMomentModel().weather, false, true));
-		updateColor();
-	}
-
-	public void onSchemeChange() {
-		updateColor();
-	}
-
-	private void updateColor() {
-		myTxt.setColor(myHost.getTextColor());
-		myTxt.setAlpha(myHost.getTextAlpha());
-	}
-
-	public DisplayObject getView() {
-		return myTxt;
+		myText.setText(WeatherUtil.formatTemperature(myHost.getMomentModel().weather, false, true));
+		updateTextColor();
 	}
 }
