@@ -3,6 +3,7 @@ package yo.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -14,13 +15,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import rs.lib.unit.UnitManager;
+
 import yo.app.App;
 import yo.app.AppHost;
 import yo.app.R;
 
 /**
  * A TV has no AppActivity to ask for the location permission: its first start finds the home by
- * the server's IP lookup (the replacement answers Saint Petersburg).
+ * the server's IP lookup (the replacement answers Saint Petersburg); its classic inspector shows
+ * that weather in the selected units.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvFirstStartTest {
@@ -28,6 +32,7 @@ public class TvFirstStartTest {
 	@Test
 	public void firstStartFindsHomeByIp() throws Exception {
 		HttpServer server = AppHost.setUp();
+		UnitManager.geti().selectUnitSystem("us");
 		ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class).setup();
 		TvRootFragment root = (TvRootFragment) controller.get().getFragmentManager().findFragmentById(R.id.tv_main_browse_fragment);
 		App app = root.getTvFragment().getApp();
@@ -38,6 +43,22 @@ public class TvFirstStartTest {
 		}
 		assertTrue("the app did not start", app.getView().screen instanceof TvScreen);
 		assertEquals("Saint Petersburg", app.getModel().getLocation().getInfo().getName());
+
+		// the TV's classic inspector writes the weather in the selected units and follows a change
+		// of the unit system, made on the GL thread as the stage's own controls do
+		ArrayList<String> texts = AppHost.findTexts(app);
+		assertTrue(texts.toString(), texts.contains("Dew point  21\u00b0"));
+		assertTrue(texts.toString(), texts.contains("Pressure  29.66 in \u2191"));
+		app.glThreadController.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				UnitManager.geti().selectUnitSystem("metric");
+			}
+		});
+		texts = AppHost.findTexts(app);
+		assertTrue(texts.toString(), texts.contains("Dew point  -6\u00b0"));
+		assertTrue(texts.toString(), texts.contains("Pressure  1004 mbar \u2191"));
+		assertTrue(texts.toString(), texts.contains("Humidity  86%"));
 		controller.pause().stop().destroy();
 		server.stop(0);
 	}
