@@ -3,13 +3,17 @@ package rs.lib.unit;
 import java.util.HashMap;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 import rs.lib.event.Event;
 import rs.lib.event.Signal;
+import rs.lib.json.JsonUtil;
 
 /**
  * Holds the unit systems and the selected one, and writes weather values in the user's units.
  * Weather values come in the units of the "cwf" system (the server's). onChange is dispatched
- * when the selected system or one of its units changes.
+ * when the selected system or one of its units changes. The user's choice is kept in the
+ * options through readJson() and writeJson().
  */
 public class UnitManager {
 	private static UnitManager ourInstance;
@@ -78,6 +82,32 @@ public class UnitManager {
 			text += " " + Units.getPostfix(unitId);
 		}
 		return text;
+	}
+
+	/**
+	 * Takes the selected system and the custom system's units from a node that writeJson()
+	 * filled; a node without them keeps the defaults.
+	 */
+	public void readJson(JSONObject json) {
+		String selectedId = JsonUtil.getAttribute(json, "selected");
+		if (selectedId == null) return;
+		UnitSystem custom = mySystems.get("custom");
+		for (String aspectId : Aspects.ALL) {
+			String value = JsonUtil.getAttribute(json, "custom/" + aspectId);
+			if ("pressureLevel".equals(aspectId)) custom.setPressureLevel(value);
+			else custom.setUnit(aspectId, value);
+		}
+		custom.apply();
+		selectUnitSystem(selectedId);
+	}
+
+	public void writeJson(JSONObject json) {
+		UnitSystem custom = mySystems.get("custom");
+		JsonUtil.setAttribute(json, "selected", mySelectedSystem.getId());
+		for (String aspectId : Aspects.ALL) {
+			String value = "pressureLevel".equals(aspectId) ? custom.getPressureLevel() : custom.getUnit(aspectId);
+			JsonUtil.setAttribute(json, "custom/" + aspectId, value);
+		}
 	}
 
 	final void onSystemApply(UnitSystem system) {

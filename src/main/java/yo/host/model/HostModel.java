@@ -13,6 +13,7 @@ import rs.lib.D;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.json.JsonUtil;
+import rs.lib.unit.UnitManager;
 
 import yo.host.Host;
 import yo.host.model.options.Options;
@@ -110,8 +111,20 @@ public class HostModel {
 		}
 	};
 
+	/**
+	 * The unit system chosen in the settings is kept with the options.
+	 */
+	private EventListener onUnitSystemChange = new EventListener() {
+		public void onEvent(Event e) {
+			UnitManager.geti().writeJson(JsonUtil.getJson(Options.geti().getJson(), "units", true));
+			Options.geti().invalidate();
+		}
+	};
+
 	public HostModel(Context context) {
 		Options.initialize(context);
+		UnitManager.geti().readJson(JsonUtil.getJson(Options.geti().getJson(), "units", true));
+		UnitManager.geti().onChange.add(onUnitSystemChange);
 		myLicenseManager = new LicenseManager(context);
 		myLocationManager = new LocationManager(context);
 		myLocationManager.setGeoLocationMonitor(new GoogleGeoLocationMonitor(myLocationManager, context));

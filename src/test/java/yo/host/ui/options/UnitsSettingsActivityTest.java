@@ -7,18 +7,26 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
+import java.io.File;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import rs.lib.json.JsonUtil;
 import rs.lib.unit.UnitManager;
+
+import yo.host.model.options.Options;
 
 /**
  * The Units screen: the unit system picked in its dialog, or an aspect's unit changed in its list,
- * is what UnitManager writes values in once the screen is left.
+ * is what UnitManager writes values in once the screen is left, and is kept with the options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitsSettingsActivityTest {
@@ -43,6 +51,13 @@ public class UnitsSettingsActivityTest {
 		controller.pause();
 		assertEquals("22", manager.formatAspect("temperature", 21.6f, false));
 		assertEquals("5 m/s", manager.formatAspect("wind_speed", 5, true));
+
+		// kept in the options file, which the next start reads back
+		Options.geti().apply();
+		JSONObject saved = JsonUtil.load(new File(RuntimeEnvironment.getApplication().getFilesDir(), "options.json"));
+		manager.selectUnitSystem("us");
+		manager.readJson(JsonUtil.getJson(saved, "units"));
+		assertEquals("metric", manager.getUnitSystem().getId());
 	}
 
 	@Test
@@ -62,5 +77,6 @@ public class UnitsSettingsActivityTest {
 		assertEquals("custom", manager.getUnitSystem().getId());
 		assertEquals("18 km/h", manager.formatAspect("wind_speed", 5, true));
 		assertEquals("22", manager.formatAspect("temperature", 21.6f, false));
+		assertEquals("kph", JsonUtil.getAttribute(Options.geti().getJson(), "units/custom/wind_speed"));
 	}
 }
