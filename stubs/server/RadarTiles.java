@@ -4,10 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -72,27 +71,16 @@ class RadarTiles implements HttpHandler {
 	}
 
 	private byte[] answer(String query) throws IOException {
-		String bbox = null;
-		String size = null;
-		String time = null;
-		for (String pair : query.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq == -1) continue;
-			String name = pair.substring(0, eq);
-			String value = decode(pair.substring(eq + 1));
-			if (name.equals("bbox")) bbox = value;
-			else if (name.equals("size")) size = value;
-			else if (name.equals("time")) time = value;
-		}
-		String[] box = bbox.split(",");
+		Map<String, String> params = YoServerReplacement.parseQuery(query);
+		String[] box = params.get("bbox").split(",");
 		double minX = Double.parseDouble(box[0]);
 		double minY = Double.parseDouble(box[1]);
 		double maxX = Double.parseDouble(box[2]);
 		double maxY = Double.parseDouble(box[3]);
-		String[] sizes = size.split(",");
+		String[] sizes = params.get("size").split(",");
 		int width = Integer.parseInt(sizes[0]);
 		int height = Integer.parseInt(sizes[1]);
-		String[] times = time.split(",");
+		String[] times = params.get("time").split(",");
 		long when = (Long.parseLong(times[0]) + Long.parseLong(times[1])) / 2;
 
 		double[][] centres = areaCentres(when);
@@ -186,9 +174,5 @@ class RadarTiles implements HttpHandler {
 		out.write(value >>> 16);
 		out.write(value >>> 8);
 		out.write(value);
-	}
-
-	private static String decode(String value) throws UnsupportedEncodingException {
-		return URLDecoder.decode(value, "UTF-8");
 	}
 }

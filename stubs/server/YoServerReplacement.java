@@ -253,7 +253,7 @@ public class YoServerReplacement {
 	/**
 	 * A parameter without a value, e.g. &respond_english_names, maps to "".
 	 */
-	private static Map<String, String> parseQuery(String query) throws UnsupportedEncodingException {
+	static Map<String, String> parseQuery(String query) throws UnsupportedEncodingException {
 		Map<String, String> params = new HashMap<String, String>();
 		if (query == null) return params;
 		for (String pair : query.split("&")) {

@@ -7,8 +7,7 @@ import android.os.Bundle;
 /**
  * The app's entry to the daydream settings (Settings > Daydream): opens the daydream's settings
  * screen with the caller's extras ("inApp") and lets that screen's result ("set as daydream") go
- * straight back to the caller. The screen is named by its class name, as it belongs to the
- * daydream.
+ * straight back to the caller.
  */
 public class DreamSettingsActivityForApp extends Activity {
 
@@ -16,7 +15,7 @@ public class DreamSettingsActivityForApp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = new Intent(getIntent());
-		intent.setClassName(this, "yo.daydream.DreamSettingsActivity");
+		intent.setClass(this, DreamSettingsActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
 		finish();

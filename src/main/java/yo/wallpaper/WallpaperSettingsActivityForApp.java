@@ -6,8 +6,7 @@ import android.os.Bundle;
 
 /**
  * The app's entry to the live wallpaper settings (Settings > Android Wallpaper): opens the
- * wallpaper's settings screen with the caller's extras ("inApp"). The screen is named by its class
- * name, as it belongs to the wallpaper.
+ * wallpaper's settings screen with the caller's extras ("inApp").
  */
 public class WallpaperSettingsActivityForApp extends Activity {
 
@@ -15,7 +14,7 @@ public class WallpaperSettingsActivityForApp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = new Intent(getIntent());
-		intent.setClassName(this, "yo.wallpaper.WallpaperSettingsActivity");
+		intent.setClass(this, WallpaperSettingsActivity.class);
 		startActivity(intent);
 		finish();
 	}

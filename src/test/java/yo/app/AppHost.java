@@ -37,7 +37,7 @@ import yo.lib.model.server.YoServer;
 /**
  * What the start and the tests give the app under Robolectric, its host there: the server
  * replacement, a user who allows the location and the storage, mounted storage and sounds that
- * play (silently); and a look at the texts of an App's stage.
+ * play (silently); the infos of locations from the replacement; and a look at the texts on a stage.
  */
 public class AppHost {
 
@@ -81,15 +81,24 @@ public class AppHost {
 	 * found the device there does: for the components that have no first start of their own.
 	 */
 	public static void setHome(String id) throws Exception {
-		Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
-		task.start();
-		for (int i = 0; i < 300 && !task.isFinished(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
+		loadInfo(id);
 		LocationManager manager = Host.geti().getModel().getLocationManager();
 		manager.addFirstAutoDetectedLocation(LocationInfoCollection.geti().get(id));
 		manager.apply();
+	}
+
+	/**
+	 * Loads the location's info from the server replacement into LocationInfoCollection; the load
+	 * runs on a thread of its own and finishes on the main looper.
+	 */
+	public static void loadInfo(String id) throws Exception {
+		Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
+		task.start();
+		for (int i = 0; i < 1000 && !task.isFinished(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		if (!task.isSuccess()) throw new Exception("The info of " + id + " did not load");
 	}
 
 	/**
@@ -104,9 +113,7 @@ public class AppHost {
 			@Override
 			public void run() {
 				try {
-					Field field = TextField.class.getDeclaredField("myText");
-					field.setAccessible(true);
-					collect(app.getView().getStage(), field, texts);
+					texts.addAll(findTexts(app.getView().getStage()));
 				} catch (Exception e) {
 					error[0] = e;
 				}
@@ -115,6 +122,17 @@ public class AppHost {
 		});
 		if (!latch.await(5, TimeUnit.SECONDS)) throw new Exception("The GL thread does not answer");
 		if (error[0] != null) throw error[0];
+		return texts;
+	}
+
+	/**
+	 * The texts of the visible text fields in the tree.
+	 */
+	public static ArrayList<String> findTexts(DisplayObject dob) throws Exception {
+		ArrayList<String> texts = new ArrayList<String>();
+		Field field = TextField.class.getDeclaredField("myText");
+		field.setAccessible(true);
+		collect(dob, field, texts);
 		return texts;
 	}
 

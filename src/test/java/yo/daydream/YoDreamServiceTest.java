@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
-import rs.lib.task.Task;
 
 import yo.app.AppHost;
 import yo.app.R;
@@ -33,8 +32,6 @@ import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
-import yo.lib.model.location.ServerLocationInfoLoadTask;
-import yo.lib.model.location.ServerLocationInfoRequest;
 
 /**
  * The daydream, once attached to its window, runs the app in the daydream's role (which shows
@@ -50,8 +47,8 @@ public class YoDreamServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		myServer = AppHost.setUp();
-		load(LONDON);
-		load(SAINT_PETERSBURG);
+		AppHost.loadInfo(LONDON);
+		AppHost.loadInfo(SAINT_PETERSBURG);
 		LocationInfo london = LocationInfoCollection.geti().get(LONDON);
 		london.setLandscape("com.yowindow.town");
 		london.apply();
@@ -103,15 +100,6 @@ public class YoDreamServiceTest {
 		assertNull(app.glThreadController);
 		// what was queued for the app before finds it gone
 		idle(1000);
-	}
-
-	private static void load(String id) throws Exception {
-		Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
-		task.start();
-		for (int i = 0; i < 100 && !task.isFinished(); i++) {
-			idle(100);
-		}
-		assertTrue(task.isFinished());
 	}
 
 	/**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v17.leanback.widget.VerticalGridView;
 import android.widget.TextView;
 
@@ -29,15 +28,12 @@ import com.sun.net.httpserver.HttpServer;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.locale.RsLocale;
-import rs.lib.task.Task;
 
 import yo.app.App;
 import yo.app.AppHost;
 import yo.app.R;
 import yo.host.Host;
 import yo.lib.model.location.LocationManager;
-import yo.lib.model.location.ServerLocationInfoLoadTask;
-import yo.lib.model.location.ServerLocationInfoRequest;
 import yo.lib.model.server.YoServer;
 
 /**
@@ -66,8 +62,8 @@ public class TvActivityTest {
 
 	@Test
 	public void navigationListsTheLocations() throws Exception {
-		load(LONDON);
-		load(MOSCOW);
+		AppHost.loadInfo(LONDON);
+		AppHost.loadInfo(MOSCOW);
 		LocationManager locationManager = Host.geti().getModel().getLocationManager();
 		locationManager.add(LONDON);
 		locationManager.add(MOSCOW);
@@ -115,19 +111,5 @@ public class TvActivityTest {
 		assertEquals(YoServer.geti().locationServerUrl, search.getStringExtra(TvSearchFragment.EXTRA_SERVER_URL));
 		assertEquals(RsLocale.getLocaleLang(RsLocale.getLocale()), search.getStringExtra(TvSearchFragment.EXTRA_LANGUAGE));
 		controller.pause().stop().destroy();
-	}
-
-	/**
-	 * Loads the location's info from the server, as the search does before a location is added.
-	 */
-	private static void load(String id) throws InterruptedException {
-		Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
-		task.start();
-		long end = System.nanoTime() + 10000000000L;
-		while (!task.isFinished() && System.nanoTime() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("location " + id + " did not load", task.isFinished());
 	}
 }

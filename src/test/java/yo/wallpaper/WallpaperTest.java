@@ -21,15 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 import com.sun.net.httpserver.HttpServer;
 
 import rs.lib.pixi.DisplayObject;
-import rs.lib.task.Task;
 
 import yo.app.AppHost;
 import yo.host.Host;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
-import yo.lib.model.location.LocationManager;
-import yo.lib.model.location.ServerLocationInfoLoadTask;
-import yo.lib.model.location.ServerLocationInfoRequest;
 import yo.lib.stage.landscape.Landscape;
 import yo.lib.ui.screen.wait.WaitScreen;
 import yo.wallpaper.view.WallpaperView;
@@ -47,13 +43,10 @@ public class WallpaperTest {
 	@Before
 	public void setUp() throws Exception {
 		myServer = AppHost.setUp();
-		load(LONDON);
+		AppHost.setHome(LONDON);
 		LocationInfo london = LocationInfoCollection.geti().get(LONDON);
 		london.setLandscape("com.yowindow.village");
 		london.apply();
-		LocationManager manager = Host.geti().getModel().getLocationManager();
-		manager.addFirstAutoDetectedLocation(london);
-		manager.apply();
 	}
 
 	@After
@@ -116,17 +109,6 @@ public class WallpaperTest {
 			if (child instanceof WaitScreen) return (WaitScreen) child;
 		}
 		throw new AssertionError("no wait screen on the stage");
-	}
-
-	private static void load(String id) throws Exception {
-		final Task task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
-		task.start();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return task.isFinished();
-			}
-		});
 	}
 
 	/**

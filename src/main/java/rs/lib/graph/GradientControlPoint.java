@@ -1,9 +1,7 @@
 package rs.lib.graph;
 
 /**
- * A stop of a colour gradient: the colour at a ratio along it.
+ * A stop of a colour gradient.
  */
 public class GradientControlPoint {
-    public float ratio;
-    public int color;
 }

@@ -12,8 +12,6 @@ import rs.lib.util.Timer;
  * day or, for a live moment, at local midnight.
  */
 public class DateChangeMonitor {
-	private static final long DAY_MS = 86400000L;
-
 	public Signal onChange = new Signal();
 
 	private Moment myMoment;
@@ -53,7 +51,7 @@ public class DateChangeMonitor {
 		myTimer.stop();
 		if (!myMoment.isLive()) return;
 		// 100 ms past midnight, so the new day has surely begun when the timer fires
-		long delay = DAY_MS - Math.floorMod(TimeUtil.getWallMs(myMoment.requestLocalTime()), DAY_MS) + 100;
+		long delay = TimeUtil.DAY_MS - Math.floorMod(TimeUtil.getWallMs(myMoment.requestLocalTime()), TimeUtil.DAY_MS) + 100;
 		myTimer.setDelay(delay);
 		myTimer.reset();
 		myTimer.start();

@@ -19,13 +19,13 @@ public class TimeFormat {
 		int hours = t.getHours();
 		String s;
 		if (myIs24Hour) {
-			s = pad(hours);
+			s = TimeUtil.pad(hours);
 		} else {
 			hours = hours % 12;
 			s = "" + (hours == 0 ? 12 : hours);
 		}
-		s += ":" + pad(t.getMinutes());
-		if (seconds) s += ":" + pad(t.getSeconds());
+		s += ":" + TimeUtil.pad(t.getMinutes());
+		if (seconds) s += ":" + TimeUtil.pad(t.getSeconds());
 		if (ampm && !myIs24Hour) s += " " + ampm(t);
 		return s;
 	}
@@ -35,9 +35,5 @@ public class TimeFormat {
 	public String ampm(Date t) {
 		if (myIs24Hour) return "";
 		return new DateFormatSymbols().getAmPmStrings()[t.getHours() < 12 ? 0 : 1];
-	}
-
-	private static String pad(int n) {
-		return n < 10 ? "0" + n : "" + n;
 	}
 }

@@ -23,7 +23,7 @@ public class TimeUtil {
 	public static int timezoneOffset = -TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
 
 	private static final long HOUR_MS = 3600000L;
-	private static final long DAY_MS = 86400000L;
+	static final long DAY_MS = 86400000L;
 
 	/** The current GMT wall time. */
 	public static Date createGmt() {
@@ -190,7 +190,7 @@ public class TimeUtil {
 				Integer.parseInt(s.substring(14, 16)), seconds).getTime();
 	}
 
-	private static String pad(int n) {
+	static String pad(int n) {
 		return n < 10 ? "0" + n : "" + n;
 	}
 }

@@ -62,8 +62,12 @@ import yo.host.model.options.OptionsGeneral;
 import yo.host.model.options.OptionsSound;
 import yo.host.model.options.OptionsWeather;
 import yo.host.ui.FiveStarDialogController;
+import yo.host.ui.LandscapeOrganizerActivity;
 import yo.host.ui.location.LocationGlobalContext;
+import yo.host.ui.location.organizer.LocationOrganizerActivity;
+import yo.host.ui.location.properties.LocationPropertiesActivity;
 import yo.host.ui.options.SettingsActivity;
+import yo.host.ui.radar.MapActivity;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationManager;
@@ -614,8 +618,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 
 	public void openLocationOrganizer() {
 		LocationManager locationManager = Host.geti().getModel().getLocationManager();
-		Intent intent = new Intent();
-		intent.setClassName(this, "yo.host.ui.location.organizer.LocationOrganizerActivity");
+		Intent intent = new Intent(this, LocationOrganizerActivity.class);
 		intent.putExtra("serverScriptUrl", YoServer.geti().locationServerUrl + "/cgi-bin/wimo/server/index.pl");
 		intent.putStringArrayListExtra("yo.app.ids", locationManager.getIds());
 		intent.putExtra("homeId", locationManager.getHomeId());
@@ -628,8 +631,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 	public void openLocationProperties() {
 		LocationManager locationManager = Host.geti().getModel().getLocationManager();
 		String selectedId = locationManager.getSelectedId();
-		Intent intent = new Intent();
-		intent.setClassName(this, "yo.host.ui.location.properties.LocationPropertiesActivity");
+		Intent intent = new Intent(this, LocationPropertiesActivity.class);
 		intent.putExtra("id", locationManager.resolveId(selectedId));
 		intent.putExtra("isGeoLocation", Location.ID_HOME.equals(selectedId) && locationManager.isGeoLocationEnabled());
 		intent.putExtra("canDelete", false);
@@ -638,8 +640,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 	}
 
 	public void openLandscapeOrganizer(String selectedId) {
-		Intent intent = new Intent();
-		intent.setClassName(this, "yo.host.ui.LandscapeOrganizerActivity");
+		Intent intent = new Intent(this, LandscapeOrganizerActivity.class);
 		intent.putStringArrayListExtra("ids", Host.geti().getModel().getFavoriteLandscapes().getIds());
 		intent.putExtra("openEnabled", true);
 		intent.putExtra("selectedId", selectedId);
@@ -647,8 +648,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 	}
 
 	public void openMapActivity() {
-		Intent intent = new Intent();
-		intent.setClassName(this, "yo.host.ui.radar.MapActivity");
+		Intent intent = new Intent(this, MapActivity.class);
 		openForResult(intent, REQUEST_MAP);
 	}
 

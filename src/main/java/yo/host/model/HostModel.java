@@ -26,6 +26,7 @@ import yo.lib.model.weather.WeatherManager;
 import yo.lib.stage.landscape.FavoriteLandscapes;
 import yo.lib.stage.landscape.LandscapeInfo;
 import yo.lib.ui.weather.WeatherIconPicker;
+import yo.skyeraser.utils.FileUtils;
 import yo.widget.WidgetInfos;
 
 /**
@@ -76,17 +77,7 @@ public class HostModel {
 	public static void deletePictureLandscape(String id) {
 		File dir = new File(Environment.getExternalStorageDirectory(), YoLibrary.landscapePictureCacheExternalStoragePath
 			+ "/" + id.substring(LandscapeInfo.PICTURE_ID_PREFIX.length()));
-		deleteFile(dir);
-	}
-
-	private static void deleteFile(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteFile(child);
-			}
-		}
-		file.delete();
+		FileUtils.deleteDirectory(dir);
 	}
 
 	private LicenseManager myLicenseManager;

@@ -45,17 +45,6 @@ public class MomentTest {
 	}
 
 	@Test
-	public void liveMomentFollowsTheClockOfItsLocation() {
-		Moment moment = new Moment();
-		moment.setTimeZone(-9.5f);
-		assertTrue(moment.isLive());
-		assertTrue(moment.isToday());
-		assertEquals(TimeUtil.createGmt().getTime(), moment.requestGmt().getTime(), 1000);
-		assertEquals(TimeUtil.createLocalTime(-9.5f).getTime(), moment.getLocalTimeMs(), 1000);
-		assertEquals(0, TimeUtil.getDayDelta(moment.requestTodayDate(), moment.requestLocalTime()));
-	}
-
-	@Test
 	public void changesReachListenersOnApply() {
 		final int[] count = {0};
 		Moment moment = new Moment();

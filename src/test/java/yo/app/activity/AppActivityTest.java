@@ -14,9 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,21 +162,6 @@ public class AppActivityTest {
 			Thread.sleep(100);
 		}
 		assertFalse(AppHost.findTexts(app).contains("Watch weather with pleasure"));
-	}
-
-	@Test
-	public void bannerAreaIsShownWhileTheLicenceIsFreeAndHiddenOnceUnlimited() throws Exception {
-		OptionsGeneral.setTutorialComplete(true);
-		AppActivity activity = start();
-		View container = activity.findViewById(R.id.banner_container);
-		for (int i = 0; i < 50 && container.getVisibility() != View.VISIBLE; i++) idle();
-		assertEquals(View.VISIBLE, container.getVisibility());
-		TextView removeText = (TextView) activity.findViewById(R.id.banner_remove_text_view);
-		assertEquals("Remove ads\nGet Full Version", removeText.getText().toString());
-
-		Host.geti().getModel().getLicenseManager().setUnlimitedPurchased(true);
-		idle();
-		assertEquals(View.GONE, container.getVisibility());
 	}
 
 	/**

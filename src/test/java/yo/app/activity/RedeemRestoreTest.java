@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -123,6 +124,8 @@ public class RedeemRestoreTest {
 		View ads = myActivity.findViewById(R.id.banner_container);
 		for (int i = 0; i < 50 && ads.getVisibility() != View.VISIBLE; i++) idle();
 		assertEquals(View.VISIBLE, ads.getVisibility());
+		TextView removeText = (TextView) myActivity.findViewById(R.id.banner_remove_text_view);
+		assertEquals("Remove ads\nGet Full Version", removeText.getText().toString());
 
 		AppActivity$MyBatchListener listener = new AppActivity$MyBatchListener(myActivity);
 		listener.onRedeemAutomaticOffer(offerOf("NO_ADS", null));

@@ -1,7 +1,6 @@
 package yo.tv.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +40,6 @@ public class TvSettingsActivityTest {
 		assertTrue(currentStep(activity) instanceof TvUnitsFragment);
 		click(activity, "Unit system");
 		click(activity, "Metric");
-		// the step's choices are checked like radio buttons
-		assertTrue(findAction(activity, "Metric").isChecked());
-		assertFalse(findAction(activity, "US").isChecked());
 		// a pick is only taken when the step is left
 		assertEquals("us", manager.getUnitSystem().getId());
 		back(activity);

@@ -12,6 +12,8 @@ import com.android.deskclock.AlarmHelper;
 import com.android.deskclock.provider.Alarm;
 import com.android.deskclock.provider.AlarmInstance;
 
+import yo.app.activity.AppActivity;
+
 /**
  * Schedules alarm instances with the framework's AlarmManager. At its time an instance opens the
  * main screen (AppActivity, whose alarm prompt rings it) with ALARM_ALERT_ACTION and the
@@ -64,12 +66,10 @@ public final class AlarmStateManager {
 	}
 
 	/**
-	 * One intent per instance: the request code and the data tell them apart. AppActivity is named
-	 * by its class name, so the alarm clock builds without the main screen.
+	 * One intent per instance: the request code and the data tell them apart.
 	 */
 	private static PendingIntent createAlertIntent(Context context, long instanceId) {
-		Intent intent = new Intent(ALARM_ALERT_ACTION, AlarmInstance.getUri(instanceId));
-		intent.setClassName(context, "yo.app.activity.AppActivity");
+		Intent intent = new Intent(ALARM_ALERT_ACTION, AlarmInstance.getUri(instanceId), context, AppActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		return PendingIntent.getActivity(context, (int) instanceId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}

@@ -60,9 +60,7 @@ public class Location {
 		if (id == null ? myLocationId == null : id.equals(myLocationId)) return;
 		myLocationId = id;
 		myResolvedId = myLocationManager.resolveId(id);
-		LocationDelta delta = new LocationDelta();
-		delta.id = true;
-		onChange.dispatch(new DeltaEvent("change", delta));
+		onChange.dispatch(new DeltaEvent("change", new LocationDelta()));
 	}
 
 	/**

@@ -103,13 +103,13 @@ public class LocationManager {
 	public void add(String id) {
 		if (myIds.contains(id)) return;
 		myIds.add(id);
-		requestDelta().ids = true;
+		requestDelta();
 	}
 
 	public void clear() {
 		if (myIds.size() == 0) return;
 		myIds.clear();
-		requestDelta().ids = true;
+		requestDelta();
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class LocationManager {
 		}
 		if (id.equals(mySelectedId)) return;
 		mySelectedId = id;
-		requestDelta().selected = true;
+		requestDelta();
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class LocationManager {
 	public void apply() {
 		if (mySelectedId != null && !isKnownId(mySelectedId)) {
 			mySelectedId = Location.ID_HOME;
-			requestDelta().selected = true;
+			requestDelta();
 		}
 		String homeId = getSafeHomeId();
 		if (homeId == null ? myAppliedHomeId != null : !homeId.equals(myAppliedHomeId)) {

@@ -12,8 +12,6 @@ import yo.lib.stage.sky.model.SkyModel;
  * sky model's changes in doSkyChange().
  */
 public class SkyPartBox extends StagePartBox {
-	protected Sky mySky;
-
 	private EventListener onSkyModelChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
@@ -23,7 +21,6 @@ public class SkyPartBox extends StagePartBox {
 
 	public SkyPartBox(Sky sky) {
 		super(sky.getYoStage());
-		mySky = sky;
 		getSkyModel().onChange.add(onSkyModelChange);
 	}
 

@@ -77,8 +77,8 @@ public class DayTile extends RsSkinnedContainer {
 	}
 
 	/**
-	 * The day, as its local midnight, and its weather; the weather has have false when the
-	 * forecast doesn't reach the day.
+	 * The day, as its local midnight, and its weather; an empty weather when the forecast doesn't
+	 * reach the day.
 	 */
 	public void setDay(Date date, boolean isToday, Weather weather) {
 		myDate = date;

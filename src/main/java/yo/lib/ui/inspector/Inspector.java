@@ -125,9 +125,10 @@ public abstract class Inspector extends RsControl {
 	}
 
 	/**
-	 * Parts are built when the inspector is, which may be before it reaches its stage.
+	 * Parts are built when the inspector is, which may be before it reaches its stage; off a stage
+	 * the thread's stage answers, as RsControl.init() does.
 	 */
-	private UiManager getUiManager() {
+	protected UiManager getUiManager() {
 		Stage s = stage != null ? stage : Stage.getThreadInstance();
 		return s.getUiManager();
 	}

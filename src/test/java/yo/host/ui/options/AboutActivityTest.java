@@ -25,7 +25,7 @@ import yo.host.model.options.OptionsDebug;
 public class AboutActivityTest {
 
 	@Test
-	public void loadsItsPage() {
+	public void loadsItsPageAndGivesItItsBridge() {
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		WebView webView = (WebView) activity.findViewById(R.id.webView);
 		ShadowWebView.LoadDataWithBaseURL load = shadowOf(webView).getLastLoadDataWithBaseURL();
@@ -39,12 +39,8 @@ public class AboutActivityTest {
 		assertTrue(activity.myProgressDialog.isShowing());
 		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
 		assertFalse(activity.myProgressDialog.isShowing());
-	}
 
-	@Test
-	public void thePageCanTurnOnDebugMode() {
-		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		WebView webView = (WebView) activity.findViewById(R.id.webView);
+		// the page's bridge can turn on debug mode
 		AboutActivity$JavaScriptApi api = (AboutActivity$JavaScriptApi) shadowOf(webView).getJavascriptInterface("javaApi");
 		assertFalse(OptionsDebug.isDebugMode());
 

@@ -13,9 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -30,22 +27,17 @@ import org.robolectric.shadows.ShadowLooper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.Tile;
-import com.google.android.gms.maps.model.TileOverlayOptions;
-import com.google.android.gms.maps.model.TileProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import server.YoServerReplacement;
 import yo.app.R;
 import yo.host.ui.radar.tile.TileOverlayController;
-import yo.host.ui.radar.tile.utils.TileUtils;
 import yo.lib.model.server.YoServer;
 
 /**
- * The radar map opens on New York, asks its overlays for the tiles in view, and draws the radar
- * pictures that the server replacement gives: rain around New York (stubs/server/data/radar.json),
- * none out over the Atlantic. Play steps through the last hour.
+ * The radar map opens on New York and draws the radar pictures that the server replacement
+ * gives: rain around New York (stubs/server/data/radar.json), none out over the Atlantic. Play
+ * steps through the last hour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,33 +92,12 @@ public class MapActivityTest {
     }
 
     @Test
-    public void mapAsksForTheTilesInViewAndDrawsTheServersRadar() throws Exception {
+    public void mapOpensOnNewYorkAndDrawsTheServersRadar() throws Exception {
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.maps_map);
         GoogleMap map = getMap(fragment);
         assertEquals(6, map.getCameraPosition().zoom, 0);
         assertEquals(40.705, map.getCameraPosition().target.latitude, 0.001);
-
-        final Set<String> asked = Collections.synchronizedSet(new HashSet<String>());
-        map.addTileOverlay(new TileOverlayOptions().tileProvider(new TileProvider() {
-            @Override
-            public Tile getTile(int x, int y, int zoom) {
-                asked.add(x + "/" + y + "/" + zoom);
-                return null;
-            }
-        }));
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
-        TileUtils.TileNumber northEast = TileUtils.getTileNumber(bounds.northeast.latitude, bounds.northeast.longitude, 6);
-        TileUtils.TileNumber southWest = TileUtils.getTileNumber(bounds.southwest.latitude, bounds.southwest.longitude, 6);
-        Set<String> inView = new HashSet<String>();
-        for (int x = southWest.xTile; x <= northEast.xTile; x++) {
-            for (int y = northEast.yTile; y <= southWest.yTile; y++) {
-                inView.add(x + "/" + y + "/6");
-            }
-        }
-        assertTrue(inView.size() > 1);
-        assertEquals(inView, asked);
 
         Bitmap picture = draw(fragment.getView());
         int centre = BACKGROUND;

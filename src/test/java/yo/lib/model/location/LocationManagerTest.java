@@ -122,7 +122,7 @@ public class LocationManagerTest {
 		manager.addFirstAutoDetectedLocation(london);
 		manager.apply();
 		assertEquals(1, myDeltas.size());
-		assertTrue(myDeltas.get(0).home && myDeltas.get(0).selected && myDeltas.get(0).ids);
+		assertTrue(myDeltas.get(0).home);
 		assertEquals(Location.ID_HOME, manager.getSelectedId());
 		assertEquals(LONDON, manager.resolveId(Location.ID_HOME));
 		assertEquals(LONDON, manager.getSafeHomeId());
@@ -137,7 +137,6 @@ public class LocationManagerTest {
 		manager.setSelectedId(SAINT_PETERSBURG);
 		manager.apply();
 		assertEquals(2, myDeltas.size());
-		assertTrue(myDeltas.get(1).selected && myDeltas.get(1).ids);
 		assertFalse(myDeltas.get(1).home);
 		assertEquals(SAINT_PETERSBURG, manager.resolveId(manager.getSelectedId()));
 

@@ -2,11 +2,9 @@ package yo.lib.ui.inspector;
 
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,18 +17,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import rs.lib.RsSystemContext;
 import rs.lib.font.FontStyle;
-import rs.lib.font.TextField;
-import rs.lib.pixi.DisplayObject;
-import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.pixi.PixiRenderer;
 import rs.lib.unit.UnitManager;
 
-import server.YoServerReplacement;
+import yo.app.AppHost;
 import yo.lib.model.location.Location;
-import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.moment.MomentModel;
-import yo.lib.model.server.YoServer;
 import yo.lib.ui.inspector.phone.PhoneInspector;
 
 /**
@@ -48,11 +41,7 @@ public class PhoneInspectorTest {
 	@Before
 	public void setUp() throws Exception {
 		RsSystemContext.initialize(RuntimeEnvironment.getApplication());
-		UnitManager.geti().selectUnitSystem("metric");
-		myServer = YoServerReplacement.start(0);
-		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + myServer.getAddress().getPort();
-		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
-				"{\"id\": \"2643743\", \"name\": \"London\", \"country\": \"GB\", \"lat\": 51.50853, \"lon\": -0.12574, \"tz\": \"Europe/London\"}"));
+		myServer = AppHost.setUpLondonAndSaintPetersburg();
 		myLocation = new Location(new LocationManager(RuntimeEnvironment.getApplication()), "test");
 		myLocation.setLocationId("2643743");
 		myModel = new MomentModel(myLocation, "test");
@@ -88,7 +77,7 @@ public class PhoneInspectorTest {
 
 	@Test
 	public void showsTheWeatherInMetricAndAfterAUnitSwitchInImperial() throws Exception {
-		ArrayList<String> texts = findTexts(myInspector);
+		ArrayList<String> texts = AppHost.findTexts(myInspector);
 		assertTrue(texts.toString(), texts.contains("11\u00b0"));
 		assertTrue(texts.toString(), texts.contains("Wind  5-8 m/s SW"));
 		assertTrue(texts.toString(), texts.contains("Pressure  1013 mbar"));
@@ -97,29 +86,10 @@ public class PhoneInspectorTest {
 		UnitManager.geti().selectUnitSystem("us");
 		idle();
 		myInspector.validate();
-		texts = findTexts(myInspector);
+		texts = AppHost.findTexts(myInspector);
 		assertTrue(texts.toString(), texts.contains("52\u00b0"));
 		assertTrue(texts.toString(), texts.contains("Wind  10-18 mph SW"));
 		assertTrue(texts.toString(), texts.contains("Pressure  29.90 in"));
 		assertTrue(texts.toString(), !texts.contains("11\u00b0"));
-	}
-
-	/**
-	 * The texts of the visible text fields in the tree.
-	 */
-	private static ArrayList<String> findTexts(DisplayObject dob) throws Exception {
-		ArrayList<String> texts = new ArrayList<String>();
-		Field field = TextField.class.getDeclaredField("myText");
-		field.setAccessible(true);
-		collectTexts(dob, field, texts);
-		return texts;
-	}
-
-	private static void collectTexts(DisplayObject dob, Field field, ArrayList<String> texts) throws Exception {
-		if (!dob.isVisible()) return;
-		if (dob instanceof TextField) texts.add((String) field.get(dob));
-		if (dob instanceof DisplayObjectContainer) {
-			for (DisplayObject child : ((DisplayObjectContainer) dob).children) collectTexts(child, field, texts);
-		}
 	}
 }

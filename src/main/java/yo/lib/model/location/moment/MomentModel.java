@@ -1,5 +1,7 @@
 package yo.lib.model.location.moment;
 
+import rs.lib.astro.AstroEvents;
+import rs.lib.astro.Util;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
@@ -23,11 +25,6 @@ public class MomentModel {
 	 * Ticks the live moment on, so the sun, the day and the weather follow the clock.
 	 */
 	private static final long LIVE_TICK_MS = 60 * 1000;
-	/**
-	 * The sun's centre at sunrise and sunset, lifted by refraction: 50 arc minutes below the
-	 * horizon.
-	 */
-	private static final double SUNSET_ELEVATION = -0.8333;
 
 	public String name;
 	public Location location;
@@ -135,10 +132,11 @@ public class MomentModel {
 	}
 
 	/**
-	 * The sun is below the horizon, as at sunset.
+	 * The sun is below the AstroEvents.SUN_RISE_SET elevation, as after sunset.
 	 */
 	public boolean isNight() {
-		return astro.sunMoonState.sunPosition.elevation < SUNSET_ELEVATION;
+		double elevation = astro.sunMoonState.sunPosition.elevation;
+		return Math.sin(Util.toRadians(elevation)) < AstroEvents.getSinH0(AstroEvents.SUN_RISE_SET);
 	}
 
 	/**

@@ -35,6 +35,11 @@ public class SeasonBook extends LandscapePart {
 	SpriteTree mySeasonSpriteTree;
 
 	private DisplayObjectContainer mySeasonContent;
+	/**
+	 * The load of the preload: it finishes before the book is attached, so its tree is taken on the
+	 * first attach.
+	 */
+	private SpriteTreeLoadTask myPreloadTask;
 	private OnFinishListener onSeasonLoadFinish = new SeasonLoadFinishListener(this);
 	/**
 	 * A season that fails to load is the landscape's content error until one loads.
@@ -66,6 +71,7 @@ public class SeasonBook extends LandscapePart {
 	@Override
 	protected void doContributePreloadTask(CompositeTask task, YoStage stage) {
 		loadSeason(stageModel.getDay().getSeasonId());
+		myPreloadTask = mySeasonLoadTask;
 		task.add(mySeasonLoadTask, true);
 	}
 
@@ -83,6 +89,7 @@ public class SeasonBook extends LandscapePart {
 	@Override
 	protected void doDispose() {
 		if (mySeasonLoadTask != null) mySeasonLoadTask.cancel();
+		takePreloadedTree(null);
 		if (mySeasonSpriteTree != null) {
 			mySeasonSpriteTree.dispose();
 			mySeasonSpriteTree = null;
@@ -150,6 +157,7 @@ public class SeasonBook extends LandscapePart {
 	 */
 	private void requestSeason() {
 		String url = findSeasonUrl(stageModel.getDay().getSeasonId());
+		takePreloadedTree(url);
 		if (mySeasonLoadTask != null) {
 			if (url.equals(myLoadingSeasonUrl)) return;
 			mySeasonLoadTask.cancel();
@@ -160,6 +168,22 @@ public class SeasonBook extends LandscapePart {
 		}
 		loadSeason(stageModel.getDay().getSeasonId());
 		mySeasonLoadTask.start();
+	}
+
+	/**
+	 * Keeps the preload's tree when it is the art of the url, else disposes it.
+	 */
+	private void takePreloadedTree(String url) {
+		SpriteTreeLoadTask task = myPreloadTask;
+		myPreloadTask = null;
+		if (task == null || !task.isFinished() || !task.isSuccess()) return;
+		SpriteTree tree = task.getSpriteTree();
+		if (mySeasonSpriteTree == null && url != null && url.equals(mySeasonUrl)) {
+			tree.getBaseTexture().filtering = 2;
+			mySeasonSpriteTree = tree;
+		} else {
+			tree.dispose();
+		}
 	}
 
 	private void loadSeason(String seasonId) {

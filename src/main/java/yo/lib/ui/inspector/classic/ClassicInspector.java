@@ -13,7 +13,6 @@ import rs.lib.event.EventListener;
 import rs.lib.font.FontStyle;
 import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
-import rs.lib.pixi.Stage;
 import rs.lib.unit.UnitManager;
 import rs.lib.util.RsUtil;
 
@@ -92,8 +91,7 @@ public class ClassicInspector extends Inspector {
 
 	protected void doInit () {
 		super.doInit();
-		// off a stage yet, the thread's stage, as RsControl.init() does
-		float dpiScale = (stage != null ? stage : Stage.getThreadInstance()).getUiManager().dpiScale;
+		float dpiScale = getUiManager().dpiScale;
 		((HorizontalLayout)myScrolledContainer.getLayout()).setPadding(GAP * dpiScale);
 
 		mySwipeController.onScrollX.add(onSwipeScrollX);

@@ -40,8 +40,6 @@ import com.sun.net.httpserver.HttpServer;
 import yo.app.AppHost;
 import yo.app.R;
 import yo.lib.model.location.LocationInfoCollection;
-import yo.lib.model.location.ServerLocationInfoLoadTask;
-import yo.lib.model.location.ServerLocationInfoRequest;
 import yo.lib.model.server.YoServer;
 
 /**
@@ -60,23 +58,13 @@ public class LocationOrganizerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		myServer = AppHost.setUp();
-		load(LONDON);
-		load(SAINT_PETERSBURG);
+		AppHost.loadInfo(LONDON);
+		AppHost.loadInfo(SAINT_PETERSBURG);
 	}
 
 	@After
 	public void tearDown() {
 		myServer.stop(0);
-	}
-
-	@Test
-	public void listsTheLocationsAndTheHome() {
-		LocationOrganizerActivity activity = open(LONDON, LONDON, SAINT_PETERSBURG);
-		DragSortListView list = (DragSortListView) activity.findViewById(R.id.list);
-		assertEquals(3, list.getCount());
-		assertEquals("London", nameOf(row(list, 1)));
-		assertEquals("Saint Petersburg", nameOf(row(list, 2)));
-		assertEquals("London", ((TextView) activity.findViewById(R.id.descriptionTextView)).getText().toString());
 	}
 
 	@Test
@@ -113,9 +101,13 @@ public class LocationOrganizerActivityTest {
 	}
 
 	@Test
-	public void thePopupSetsTheHomeAndRemoves() {
+	public void listsTheLocationsAndThePopupSetsTheHomeAndRemoves() {
 		LocationOrganizerActivity activity = open(LONDON, LONDON, SAINT_PETERSBURG);
 		DragSortListView list = (DragSortListView) activity.findViewById(R.id.list);
+		assertEquals(3, list.getCount());
+		assertEquals("London", nameOf(row(list, 1)));
+		assertEquals("Saint Petersburg", nameOf(row(list, 2)));
+		assertEquals("London", ((TextView) activity.findViewById(R.id.descriptionTextView)).getText().toString());
 
 		choose(row(list, 2), R.id.set_as_home);
 		assertEquals("Saint Petersburg", ((TextView) activity.findViewById(R.id.descriptionTextView)).getText().toString());
@@ -148,17 +140,6 @@ public class LocationOrganizerActivityTest {
 
 		assertEquals("Saint Petersburg", nameOf(row(list, 1)));
 		assertEquals(Arrays.asList(SAINT_PETERSBURG, LONDON), leave(activity).getStringArrayListExtra("ids"));
-	}
-
-	private static void load(String id) throws InterruptedException {
-		ServerLocationInfoLoadTask task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(id));
-		task.start();
-		long end = System.nanoTime() + 10000000000L;
-		while (!task.isFinished() && System.nanoTime() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("location info not loaded: " + id, task.isSuccess() && task.isFinished());
 	}
 
 	private static LocationOrganizerActivity open(String homeId, String... ids) {

@@ -29,8 +29,6 @@ import yo.app.AppHost;
 import yo.app.R;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
-import yo.lib.model.location.ServerLocationInfoLoadTask;
-import yo.lib.model.location.ServerLocationInfoRequest;
 
 /**
  * The properties open the station picker for the location; it lists the stations near the
@@ -46,9 +44,7 @@ public class LocationPropertiesActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		myServer = AppHost.setUp();
-		ServerLocationInfoLoadTask task = new ServerLocationInfoLoadTask(new ServerLocationInfoRequest(LONDON));
-		task.start();
-		waitUntil(task);
+		AppHost.loadInfo(LONDON);
 	}
 
 	@After
@@ -103,14 +99,5 @@ public class LocationPropertiesActivityTest {
 
 	private static String summaryOf(View row) {
 		return ((TextView) row.findViewById(R.id.textView_summary)).getText().toString();
-	}
-
-	private static void waitUntil(ServerLocationInfoLoadTask task) throws InterruptedException {
-		long end = System.nanoTime() + 10000000000L;
-		while (!task.isFinished() && System.nanoTime() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("location info not loaded", task.isSuccess() && task.isFinished());
 	}
 }

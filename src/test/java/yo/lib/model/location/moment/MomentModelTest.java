@@ -27,13 +27,12 @@ import rs.lib.event.EventListener;
 import rs.lib.time.Moment;
 import rs.lib.time.TimeUtil;
 
-import server.YoServerReplacement;
+import yo.app.AppHost;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.climate.SeasonMap;
 import yo.lib.model.location.weather.LocationWeather;
-import yo.lib.model.server.YoServer;
 
 /**
  * A moment model shows its location live or at a chosen local time, in the location's time zone,
@@ -120,10 +119,7 @@ public class MomentModelTest {
 
 	@Test
 	public void showsTheCurrentWeatherLiveAndTheForecastAtAChosenTime() throws Exception {
-		HttpServer server = YoServerReplacement.start(0);
-		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-		LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject(
-				"{\"id\": \"2643743\", \"name\": \"London\", \"country\": \"GB\", \"lat\": 51.50853, \"lon\": -0.12574, \"tz\": \"Europe/London\"}"));
+		HttpServer server = AppHost.setUpLondonAndSaintPetersburg();
 		Location location = new Location(new LocationManager(RuntimeEnvironment.getApplication()), "test");
 		location.setLocationId("2643743");
 		MomentModel model = new MomentModel(location, "test");
