@@ -32,11 +32,20 @@ public abstract class YoStageController {
 	protected final Context myContext;
 	Landscape myLandscape;
 
+	/**
+	 * Options change on the thread that saved them, e.g. in the settings screen.
+	 */
 	private EventListener onOptionsChange = new EventListener() {
 		
 		@Override
 		public void onEvent(Event event) {
-			glReflectOptions();
+			myYoStage.getThreadController().queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (myYoStage == null) return;
+					glReflectOptions();
+				}
+			});
 		}
 	};
 
@@ -55,10 +64,10 @@ public abstract class YoStageController {
 		myContext = context;
 	}
 	/**
-	 * Detaches listeners from the accelerometer and landscape; the options listener added in
-	 * afterPreload is not removed here.
+	 * Detaches listeners from the options, the accelerometer and the landscape.
 	 */
 	public void dispose () {
+		Options.geti().onChange.remove(onOptionsChange);
 		if(myAccelerometerController != null){
 			myAccelerometerController.onParallaxRotationChange.remove(onParallaxRotationChange);
 			myAccelerometerController = null;

@@ -95,6 +95,18 @@ public class AppActivityTest {
 	}
 
 	@Test
+	public void backClosesTheMainScreen() throws Exception {
+		AppActivity activity = start();
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		myController.pause().stop().destroy();
+		myController = null;
+		// the options saved at the close reach no stage that is gone
+		for (int i = 0; i < 10; i++) idle();
+		assertTrue(activity.isDestroyed());
+	}
+
+	@Test
 	public void overflowMenuOffersItsItemsAndUpdateWeatherReloads() throws Exception {
 		AppActivity activity = start();
 		OverflowMenuController menu = activity.getOverflowMenuController();
