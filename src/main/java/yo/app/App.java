@@ -144,7 +144,7 @@ public class App {
         public void onFinish(TaskEvent e) {
             if (myIsDisposing) return;
             // The stage and its HUD are built on the GL thread, after the UI atlas is applied there
-            // (UiPreloadFinishRunnable, which the last child's own finish callback may add later).
+            // (UiPreloadFinishRunnable, which the UI preload's own finish callback has added by then).
             RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
                 @Override
                 public void run() {

@@ -76,6 +76,7 @@ public class CompositeTask extends Task {
 		myCriticalChildren.remove(task);
 		mySuccessiveChildren.remove(task);
 		task.onFinishSignal.remove(onChildFinish);
+		if (myIsStarted && isRunning()) validate();
 	}
 
 	public void removeChild(Task task) {

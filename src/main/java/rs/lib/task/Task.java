@@ -81,9 +81,11 @@ public class Task {
 	}
 
 	/**
-	 * The task counts as finished while onFinishSignal is dispatched. If a listener holds the
-	 * event (it found an error, in the task or in its result), the task runs on until the error
-	 * callback answers; onFinishCallback is only told of a final finish.
+	 * The task counts as finished while its owners are told. onFinishCallback is told before
+	 * onFinishSignal, whose listeners include the parent tasks that go on to use the result. If a
+	 * listener holds the event (it found an error, in the task or in its result), the task runs on
+	 * until the error callback answers; a failed task tells onFinishCallback after the signal, and
+	 * only of a final finish.
 	 */
 	private void finish() {
 		myIsRunning = false;
@@ -98,13 +100,15 @@ public class Task {
 				}
 			};
 		}
+		boolean isCallbackFirst = myError == null;
+		if (isCallbackFirst && onFinishCallback != null) onFinishCallback.onFinish(event);
 		onFinishSignal.dispatch(event);
 		if (event.isHeld() && !myIsCancelled) {
 			myIsRunning = true;
 			myIsFinished = false;
 			return;
 		}
-		if (onFinishCallback != null) onFinishCallback.onFinish(event);
+		if (!isCallbackFirst && onFinishCallback != null) onFinishCallback.onFinish(event);
 	}
 
 	private void onErrorAnswer(TaskEvent event, boolean retry) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -162,6 +164,36 @@ public class AppActivityTest {
 			Thread.sleep(100);
 		}
 		assertFalse(AppHost.findTexts(app).contains("Watch weather with pleasure"));
+	}
+
+	@Test
+	public void landscapesPickedInTheOrganizerShowOnTheStage() throws Exception {
+		AppActivity activity = start();
+		App app = activity.getApp();
+		for (String id : new String[] {"com.yowindow.seaside", "com.yowindow.town", "com.yowindow.village"}) {
+			activity.openLandscapeOrganizer(readLandscapeId(app));
+			Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+			shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("selectedId", id));
+			for (int i = 0; i < 300 && !id.equals(readLandscapeId(app)); i++) idle();
+			assertEquals(id, readLandscapeId(app));
+		}
+	}
+
+	/**
+	 * The id of the stage's landscape, read on the GL thread, which must still answer.
+	 */
+	private static String readLandscapeId(final App app) throws Exception {
+		final String[] id = new String[1];
+		final CountDownLatch latch = new CountDownLatch(1);
+		app.glThreadController.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				id[0] = app.getView().screen.yostage.getLandscape().info.getId();
+				latch.countDown();
+			}
+		});
+		assertTrue("the GL thread answers", latch.await(5, TimeUnit.SECONDS));
+		return id[0];
 	}
 
 	/**
