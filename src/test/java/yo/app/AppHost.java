@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.sun.net.httpserver.HttpServer;
 
+import rs.lib.controls.RsControl;
 import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
@@ -123,6 +127,52 @@ public class AppHost {
 		if (!latch.await(5, TimeUnit.SECONDS)) throw new Exception("The GL thread does not answer");
 		if (error[0] != null) throw error[0];
 		return texts;
+	}
+
+	/**
+	 * Runs the work on the GL thread, which owns the display tree, and waits for it.
+	 */
+	public static void runOnGlThread(App app, final Runnable work) throws Exception {
+		final CountDownLatch latch = new CountDownLatch(1);
+		app.glThreadController.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				work.run();
+				latch.countDown();
+			}
+		});
+		if (!latch.await(5, TimeUnit.SECONDS)) throw new Exception("The GL thread does not answer");
+	}
+
+	/**
+	 * The control's bounds on the stage (left, top, right, bottom), read on the GL thread.
+	 */
+	public static float[] getStageBounds(App app, final RsControl control) throws Exception {
+		final float[] bounds = new float[4];
+		runOnGlThread(app, new Runnable() {
+			@Override
+			public void run() {
+				float[] m = control.getWorldTransform();
+				bounds[0] = m[2];
+				bounds[1] = m[5];
+				bounds[2] = m[2] + m[0] * control.getWidth();
+				bounds[3] = m[5] + m[4] * control.getHeight();
+			}
+		});
+		return bounds;
+	}
+
+	/**
+	 * A finger's tap at the centre of the control, given to the app's GL view.
+	 */
+	public static void tap(App app, RsControl control) throws Exception {
+		float[] bounds = getStageBounds(app, control);
+		float x = (bounds[0] + bounds[2]) / 2;
+		float y = (bounds[1] + bounds[3]) / 2;
+		View view = app.getView().glView;
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/**

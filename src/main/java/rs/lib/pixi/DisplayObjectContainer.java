@@ -3,6 +3,7 @@ package rs.lib.pixi;
 import java.util.ArrayList;
 
 import rs.lib.D;
+import rs.lib.controls.RsControl;
 
 /**
  * A display object holding children; later children are drawn over earlier ones.
@@ -101,12 +102,13 @@ public class DisplayObjectContainer extends DisplayObject {
 	}
 
 	/**
-	 * Without a hitArea, the container is hit where its own bounds or a visible child are.
+	 * Without a hitArea, the container is hit where its own bounds or a visible child are; a
+	 * control only where its own bounds are.
 	 */
 	@Override
 	public boolean hitTest(float x, float y) {
 		if (super.hitTest(x, y)) return true;
-		if (hitArea != null) return false;
+		if (hitArea != null || this instanceof RsControl) return false;
 		for (int i = children.size() - 1; i >= 0; i--) {
 			DisplayObject child = children.get(i);
 			if (child.myIsVisible && child.hitTest(x, y)) return true;

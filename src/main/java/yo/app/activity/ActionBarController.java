@@ -13,6 +13,7 @@ public class ActionBarController {
 	}
 
 	public void onOverflowMenuDismissed() {
+		myActivity.getOverflowMenuController().myPopupWindow = null;
 		myActivity.updateImmersiveMode();
 	}
 }

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.v7.a.p;
 import android.view.View;
 import android.view.WindowManager;
@@ -105,6 +107,10 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 	private static final String SUPPORT_EMAIL = "support@yowindow.com";
 	private static final String BATCH_API_KEY = "0000000000000000";
 	private static final String ALARM_SOUND_PATH = "sound/yolib/clock_bell.mp3";
+	/**
+	 * Off and on times of the alarm's vibration, repeated until it is snoozed or dismissed.
+	 */
+	private static final long[] ALARM_VIBRATE_PATTERN = new long[] {500, 500};
 
 	AppInActivity myApp;
 	boolean myIsDestroyRequested = false;
@@ -330,7 +336,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 			// a prompt still up for an earlier alarm goes first
 			myApp.glThreadController.queueEvent(new AppActivity$8(this));
 			RsSystemContext.geti().getHandler().post(new AppActivity$16(this));
-			myApp.glThreadController.queueEvent(new AppActivity$17(this));
+			myApp.glThreadController.queueEvent(new AppActivity$17(this, myAlarmInstance.mLabel));
 		} else if ("open".equals(action)) {
 			Date date = TimeUtil.parseIsoDate(intent.getStringExtra("date"));
 			Date time = TimeUtil.parseIsoDateAndTime(intent.getStringExtra("time"));
@@ -514,10 +520,11 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 
 	/**
 	 * Main thread. The alarm's own sound, or the app's when it has the mark of it, rings on the
-	 * alarm stream until it is snoozed or dismissed.
+	 * alarm stream until it is snoozed or dismissed; the device vibrates too if the alarm says so.
 	 */
 	final void startAlarmSound(AlarmInstance instance) {
 		stopAlarmSound();
+		if (instance.mVibrate) ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(ALARM_VIBRATE_PATTERN, 0);
 		myAlarmPlayer = new MediaPlayer();
 		myAlarmPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		myAlarmPlayer.setLooping(true);
@@ -537,6 +544,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 	}
 
 	private void stopAlarmSound() {
+		((Vibrator) getSystemService(VIBRATOR_SERVICE)).cancel();
 		if (myAlarmPlayer == null) return;
 		myAlarmPlayer.release();
 		myAlarmPlayer = null;
@@ -552,6 +560,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 		stopAlarmSound();
 		AlarmStateManager.setDismissState(this, myAlarmInstance);
 		myAlarmInstance = null;
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 	}
 
 	/**
@@ -684,6 +693,8 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 				new RedeemController(this).start();
 			} else if (resultCode == SettingsActivity.RESULT_RESTORE_PRIVILEGES_CODE) {
 				new RestorePrivilegesController(this).start();
+			} else if (resultCode == SettingsActivity.RESULT_SET_AS_DAYDREAM) {
+				startActivity(new Intent(Settings.ACTION_DREAM_SETTINGS));
 			}
 		} else if (requestCode == REQUEST_LOCATION_ORGANIZER) {
 			if (resultCode != RESULT_OK || data == null) return;

@@ -6,7 +6,7 @@ import rs.lib.controls.RsTheme;
 
 /**
  * Styles "alarm-prompt-button", the snooze and dismiss buttons of a ringing alarm: default button
- * metrics with more room, a round-rect skin, and a focus skin for key control.
+ * metrics with a larger minimum size, a round-rect skin, and a focus skin for key control.
  */
 class InitAlarmPromptButton extends RsTheme.InitHandler {
 
@@ -22,9 +22,7 @@ class InitAlarmPromptButton extends RsTheme.InitHandler {
 		theme.defaultInitButton(button);
 
 		float scale = theme.scale;
-		button.setPaddingLeft(32 * scale);
-		button.setPaddingRight(32 * scale);
-		button.setMinWidth(200 * scale);
+		button.setMinWidth(120 * scale);
 		button.setMinHeight(88 * scale);
 		button.setColorSchemeId("color");
 

@@ -8,13 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,18 +35,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.android.deskclock.AlarmHelper;
+import com.android.deskclock.provider.Alarm;
 import com.sun.net.httpserver.HttpServer;
 
+import rs.lib.controls.RsControl;
+import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.unit.UnitManager;
 
 import yo.app.App;
 import yo.app.AppHost;
+import yo.app.BuildConfig;
 import yo.app.R;
+import yo.app.provider.YoAppContentProvider;
 import yo.app.view.AppGLSurfaceView;
+import yo.app.view.screen.AlarmPromptController;
+import yo.app.view.screen.Header;
 import yo.host.Host;
 import yo.host.model.options.OptionsGeneral;
+import yo.host.ui.LandscapeOrganizerActivity;
+import yo.host.ui.location.organizer.LocationOrganizerActivity;
+import yo.host.ui.options.SettingsActivity;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.weather.model.Weather;
@@ -54,6 +72,7 @@ import yo.lib.model.weather.model.Weather;
 @Config(qualifiers = "w360dp-h640dp")
 public class AppActivityTest {
 	private static final String SYDNEY = "2147714";
+	private static final String SAINT_PETERSBURG = "498817";
 
 	private HttpServer myServer;
 	private String myUnitSystemId;
@@ -118,6 +137,99 @@ public class AppActivityTest {
 	}
 
 	@Test
+	public void overflowMenuOpensAgainAfterATouchOutsideIt() throws Exception {
+		OverflowMenuController menu = start().getOverflowMenuController();
+		menu.open();
+		PopupWindow popup = menu.myPopupWindow;
+		popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(popup.isShowing());
+		menu.open();
+		assertTrue(menu.myPopupWindow.isShowing());
+	}
+
+	/**
+	 * On the start's screen, where the text of a long location name reaches under the buttons.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachHeaderButtonTakesTheTapsAtItsCentre() throws Exception {
+		AppHost.setHome(SAINT_PETERSBURG);
+		OptionsGeneral.setTutorialComplete(true);
+		final AppActivity activity = start();
+		final Header[] header = new Header[1];
+		AppHost.runOnGlThread(activity.getApp(), new Runnable() {
+			@Override
+			public void run() {
+				for (DisplayObject child : activity.getApp().getView().screen.getTopHud().children) {
+					if (child instanceof Header) header[0] = (Header) child;
+				}
+			}
+		});
+
+		AppHost.tap(activity.getApp(), header[0].overflowButton);
+		OverflowMenuController menu = activity.getOverflowMenuController();
+		for (int i = 0; i < 50 && menu.myPopupWindow == null; i++) idle();
+		assertNotNull("the menu opens", menu.myPopupWindow);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		AppHost.tap(activity.getApp(), header[0].landscapeButton);
+		assertEquals(LandscapeOrganizerActivity.class.getName(), waitForStartedActivity(activity).getComponent().getClassName());
+		AppHost.tap(activity.getApp(), header[0].getTitle());
+		assertEquals(LocationOrganizerActivity.class.getName(), waitForStartedActivity(activity).getComponent().getClassName());
+	}
+
+	/**
+	 * The start's screen; the first alarm rings with vibration and a label, the second without.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ringingAlarmPromptsOnTheScreenWithItsLabelAndVibration() throws Exception {
+		Robolectric.setupContentProvider(YoAppContentProvider.class, BuildConfig.AUTHORITY);
+		AppActivity activity = start(setAlarm("Wake up", true));
+		App app = activity.getApp();
+		AlarmPromptController prompt = app.getView().screen.getAlarmPromptController();
+		waitForText(app, "Wake up");
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+		assertTrue(shadowOf(vibrator).isVibrating());
+		DisplayObjectContainer buttons = (DisplayObjectContainer) ((DisplayObjectContainer) prompt.getView()).getChildAt(1);
+		for (DisplayObject button : buttons.children) {
+			float[] bounds = AppHost.getStageBounds(app, (RsControl) button);
+			assertTrue(Arrays.toString(bounds), bounds[0] >= 0 && bounds[1] >= 0
+					&& bounds[2] <= app.getView().getStage().getWidth() && bounds[3] <= app.getView().getStage().getHeight());
+		}
+
+		AppHost.tap(app, (RsControl) buttons.getChildAt(1));
+		for (int i = 0; i < 50 && shadowOf(vibrator).isVibrating(); i++) idle();
+		assertFalse(prompt.isRunning());
+		assertFalse(shadowOf(vibrator).isVibrating());
+		assertFalse("dismissed", Alarm.getAlarms(activity.getContentResolver()).get(0).enabled);
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+
+		myController.newIntent(setAlarm("", false));
+		for (int i = 0; i < 50 && !prompt.isRunning(); i++) idle();
+		idle();
+		assertFalse(shadowOf(vibrator).isVibrating());
+		AppHost.tap(app, (RsControl) buttons.getChildAt(0));
+		for (int i = 0; i < 50 && !activity.isFinishing(); i++) idle();
+		assertTrue("snoozed", activity.isFinishing());
+	}
+
+	@Test
+	public void setAsDaydreamInTheSettingsOpensTheDaydreamSettings() throws Exception {
+		AppActivity activity = start();
+		activity.openOptionsActivity();
+		Intent options = shadowOf(activity).getNextStartedActivityForResult().intent;
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, options).setup().get();
+		// Settings > Daydream answers "Set As Daydream"
+		settings.getFragmentManager().findFragmentById(android.R.id.content)
+				.onActivityResult(SettingsActivity.ACTIVITY_REQUEST_DAYDREAM, SettingsActivity.RESULT_SET_AS_DAYDREAM, null);
+		assertTrue(settings.isFinishing());
+		shadowOf(activity).receiveResult(options, shadowOf(settings).getResultCode(), null);
+		assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
 	public void shareWritesTheScreenshotAndOffersIt() throws Exception {
 		AppActivity activity = start();
 		File file = new File(Environment.getExternalStorageDirectory(), "yowindow_screenshot.jpg");
@@ -164,15 +276,41 @@ public class AppActivityTest {
 		assertFalse(AppHost.findTexts(app).contains("Watch weather with pleasure"));
 	}
 
-	/**
-	 * Starts the main screen and runs the looper until it shows the weather.
-	 */
 	private AppActivity start() throws Exception {
-		myController = Robolectric.buildActivity(AppActivity.class).setup();
+		return start(null);
+	}
+
+	/**
+	 * Starts the main screen with the intent (null: the launcher's) and runs the looper until it
+	 * shows the weather.
+	 */
+	private AppActivity start(Intent intent) throws Exception {
+		myController = Robolectric.buildActivity(AppActivity.class, intent).setup();
 		App app = myController.get().getApp();
 		for (int i = 0; i < 600 && !isShown(app); i++) idle();
 		assertTrue("the main screen shows", isShown(app));
 		return myController.get();
+	}
+
+	/**
+	 * An alarm set to ring once, stored and scheduled by the alarm clock: the intent that rings it.
+	 */
+	private static Intent setAlarm(String label, boolean vibrate) {
+		Context context = RuntimeEnvironment.getApplication();
+		Alarm alarm = new Alarm();
+		alarm.enabled = true;
+		alarm.label = label;
+		alarm.vibrate = vibrate;
+		AlarmHelper.setupAlarmInstance(context, Alarm.addAlarm(context.getContentResolver(), alarm));
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		return shadowOf(shadowOf(alarmManager).peekNextScheduledAlarm().operation).getSavedIntent();
+	}
+
+	private static Intent waitForStartedActivity(AppActivity activity) throws InterruptedException {
+		Intent intent = null;
+		for (int i = 0; i < 50 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) idle();
+		assertNotNull(intent);
+		return intent;
 	}
 
 	private static boolean isShown(App app) {

@@ -273,10 +273,11 @@ public class AppPhoneScreen extends AppScreen {
 			DisplayUtil.nest(getHud(), alarmPrompt, alarmPrompt.isVisible());
 			if (alarmPrompt.isVisible()) {
 				alarmPrompt.validate();
-				// a quarter of the way down the free space between the HUD and the bottom bar
+				// a quarter of the way down the free space between the HUD and the bottom bar; over
+				// the HUD's bottom when it leaves no room on the screen
 				float promptY = (height - bottomHeight - top - alarmPrompt.getHeight()) / 4 + top;
 				alarmPrompt.setX((int) (width / 2 - alarmPrompt.getWidth() / 2));
-				alarmPrompt.setY((int) Math.max(promptY, top + vGap));
+				alarmPrompt.setY((int) Math.min(Math.max(promptY, top + vGap), height - bottomHeight - alarmPrompt.getHeight() - vGap));
 			}
 		}
 

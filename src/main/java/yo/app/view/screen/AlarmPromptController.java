@@ -4,16 +4,19 @@ import rs.lib.controls.RsButton;
 import rs.lib.controls.RsControl;
 import rs.lib.controls.RsFlowContainer;
 import rs.lib.controls.layout.HorizontalLayout;
+import rs.lib.controls.layout.VerticalLayout;
+import rs.lib.display.DisplayUtil;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
+import rs.lib.font.TextField;
 import rs.lib.locale.RsLocale;
 
 /**
- * The prompt of a ringing alarm, over the dimmed HUD: a Snooze and a Dismiss button. start()
- * shows it; a tap on a button hides it with result 1 (snooze) or 2 (dismiss), cancel() with 0,
- * and onFinish is dispatched. Runs on the GL thread; the screen places the view while it is
- * visible.
+ * The prompt of a ringing alarm, over the dimmed HUD: the alarm's label, if it has one, over a
+ * Snooze and a Dismiss button. start() shows it; a tap on a button hides it with result 1
+ * (snooze) or 2 (dismiss), cancel() with 0, and onFinish is dispatched. Runs on the GL thread;
+ * the screen places the view while it is visible.
  */
 public class AlarmPromptController {
 	private static final int RESULT_SNOOZE = 1;
@@ -24,6 +27,7 @@ public class AlarmPromptController {
 
 	private AppScreen myHost;
 	private RsFlowContainer myView;
+	private TextField myLabelTxt;
 	private boolean myIsRunning = false;
 
 	private EventListener onSnoozeAction = new EventListener() {
@@ -55,10 +59,13 @@ public class AlarmPromptController {
 		return myIsRunning;
 	}
 
-	public void start() {
+	public void start(String label) {
 		myIsRunning = true;
 		result = 0;
 		if (myView == null) myView = createView();
+		myLabelTxt.setText(label);
+		DisplayUtil.nest(myView, myLabelTxt, label.length() != 0, 0);
+		myView.invalidate();
 		myView.setVisible(true);
 		myHost.setDialogGlassVisible(true);
 	}
@@ -77,12 +84,19 @@ public class AlarmPromptController {
 
 	private RsFlowContainer createView() {
 		float dpiScale = myHost.stage.getUiManager().dpiScale;
+		myLabelTxt = new TextField(myHost.stage.getUiManager().theme.getMediumFontStyle());
+		myLabelTxt.setMaxWidth(300 * dpiScale);
 		HorizontalLayout layout = new HorizontalLayout();
-		layout.setGap(32 * dpiScale);
-		RsFlowContainer view = new RsFlowContainer(layout);
+		layout.setGap(16 * dpiScale);
+		RsFlowContainer buttons = new RsFlowContainer(layout);
+		buttons.addChild(createButton(RsLocale.get("Snooze"), onSnoozeAction));
+		buttons.addChild(createButton(RsLocale.get("Dismiss"), onDismissAction));
+		VerticalLayout viewLayout = new VerticalLayout();
+		viewLayout.setHorizontalAlign(VerticalLayout.HORIZONTAL_ALIGN_CENTER);
+		viewLayout.setGap(16 * dpiScale);
+		RsFlowContainer view = new RsFlowContainer(viewLayout);
 		view.name = "alarm-prompt";
-		view.addChild(createButton(RsLocale.get("Snooze"), onSnoozeAction));
-		view.addChild(createButton(RsLocale.get("Dismiss"), onDismissAction));
+		view.addChild(buttons);
 		return view;
 	}
 
