@@ -45,16 +45,11 @@ public class TvFirstStartTest {
 		assertEquals("Saint Petersburg", app.getModel().getLocation().getInfo().getName());
 
 		// the TV's classic inspector writes the weather in the selected units and follows a change
-		// of the unit system, made on the GL thread as the stage's own controls do
+		// of the unit system, made on the main thread as the TV settings make it
 		ArrayList<String> texts = AppHost.findTexts(app);
 		assertTrue(texts.toString(), texts.contains("Dew point  21\u00b0"));
 		assertTrue(texts.toString(), texts.contains("Pressure  29.66 in \u2191"));
-		app.glThreadController.queueEvent(new Runnable() {
-			@Override
-			public void run() {
-				UnitManager.geti().selectUnitSystem("metric");
-			}
-		});
+		UnitManager.geti().selectUnitSystem("metric");
 		texts = AppHost.findTexts(app);
 		assertTrue(texts.toString(), texts.contains("Dew point  -6\u00b0"));
 		assertTrue(texts.toString(), texts.contains("Pressure  1004 mbar \u2191"));

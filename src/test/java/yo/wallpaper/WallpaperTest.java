@@ -26,17 +26,20 @@ import yo.app.AppHost;
 import yo.host.Host;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
 import yo.lib.stage.landscape.Landscape;
 import yo.lib.ui.screen.wait.WaitScreen;
 import yo.wallpaper.view.WallpaperView;
 
 /**
  * The wallpaper service's engine, as the system drives it, builds its controller, shows the home
- * location's landscape once its wait screen is gone, and follows a change of that landscape.
+ * location's landscape once its wait screen is gone, and follows a change of that landscape or of
+ * home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 	private static final String LONDON = "2643743";
+	private static final String SAINT_PETERSBURG = "498817";
 
 	private HttpServer myServer;
 
@@ -56,12 +59,7 @@ public class WallpaperTest {
 
 	@Test
 	public void showsHomeAndItsLandscape() throws Exception {
-		Wallpaper service = Robolectric.buildService(Wallpaper.class).create().get();
-		final Wallpaper.Engine engine = (Wallpaper.Engine) service.onCreateEngine();
-		SurfaceHolder holder = engine.getSurfaceHolder();
-		engine.onCreate(holder);
-		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
-		engine.onVisibilityChanged(true);
+		final Wallpaper.Engine engine = start();
 		assertTrue(Host.geti().isWallpaperPlaying());
 
 		waitFor(new Callable<Boolean>() {
@@ -97,11 +95,52 @@ public class WallpaperTest {
 		});
 	}
 
+	@Test
+	public void followsAHomeChange() throws Exception {
+		AppHost.loadInfo(SAINT_PETERSBURG);
+		LocationInfo saintPetersburg = LocationInfoCollection.geti().get(SAINT_PETERSBURG);
+		saintPetersburg.setLandscape("com.yowindow.town");
+		saintPetersburg.apply();
+		final Wallpaper.Engine engine = start();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(engine, "com.yowindow.village");
+			}
+		});
+
+		// home moves on the main thread, as the location organizer's result is applied
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.add(SAINT_PETERSBURG);
+		manager.setHomeId(SAINT_PETERSBURG);
+		manager.apply();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(engine, "com.yowindow.town");
+			}
+		});
+		assertEquals(SAINT_PETERSBURG, engine.getModel().getLocation().getResolvedId());
+	}
+
 	private static boolean shows(Wallpaper.Engine engine, String landscapeId) {
 		WallpaperView view = engine.getView();
 		if (view.screen == null || view.screen.parent == null) return false;
 		Landscape landscape = view.screen.yostage.getLandscape();
 		return landscape != null && landscapeId.equals(landscape.info.getId());
+	}
+
+	/**
+	 * The engine as the system drives it, shown on a 480x800 surface.
+	 */
+	private static Wallpaper.Engine start() {
+		Wallpaper service = Robolectric.buildService(Wallpaper.class).create().get();
+		Wallpaper.Engine engine = (Wallpaper.Engine) service.onCreateEngine();
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		engine.onCreate(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+		engine.onVisibilityChanged(true);
+		return engine;
 	}
 
 	private static WaitScreen waitScreenOf(WallpaperView view) {

@@ -10,11 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import rs.lib.RsSystemContext;
 import rs.lib.task.Task;
+import rs.lib.thread.IThreadController;
+import rs.lib.thread.RsThreadManager;
 
 /**
- * Loads JSON from a URL with an HTTP GET on a thread of its own and finishes on the main thread.
+ * Loads JSON from a URL with an HTTP GET on a thread of its own and finishes on the thread that
+ * started it, e.g. the GL thread for a stage's task.
  * The reply is an object (getJson()) or an array (getJsonArray()). A network, HTTP or parse error
  * finishes the task with that error; a retry loads again.
  */
@@ -34,6 +36,7 @@ public class JsonLoadTask extends Task {
 
 	@Override
 	protected void doStart() {
+		final IThreadController threadController = RsThreadManager.getCurrentThreadController();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -46,7 +49,7 @@ public class JsonLoadTask extends Task {
 				}
 				final Object loadResult = result;
 				final Exception loadError = error;
-				RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
+				threadController.queueEvent(new Runnable() {
 					@Override
 					public void run() {
 						onLoadFinish(loadResult, loadError);
@@ -104,7 +107,7 @@ public class JsonLoadTask extends Task {
 	}
 
 	/**
-	 * Main thread. A task cancelled meanwhile has already finished, so the result is dropped.
+	 * The starting thread. A task cancelled meanwhile has already finished, so the result is dropped.
 	 */
 	private void onLoadFinish(Object result, Exception error) {
 		if (!isRunning()) return;

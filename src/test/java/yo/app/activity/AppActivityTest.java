@@ -54,6 +54,7 @@ import yo.lib.model.weather.model.Weather;
 @Config(qualifiers = "w360dp-h640dp")
 public class AppActivityTest {
 	private static final String SYDNEY = "2147714";
+	private static final String NEW_YORK = "5128581";
 
 	private HttpServer myServer;
 	private String myUnitSystemId;
@@ -162,6 +163,28 @@ public class AppActivityTest {
 			Thread.sleep(100);
 		}
 		assertFalse(AppHost.findTexts(app).contains("Watch weather with pleasure"));
+	}
+
+	@Test
+	public void aUnitSystemChosenInTheSettingsReachesTheHud() throws Exception {
+		App app = start().getApp();
+		// the Units screen applies the choice on the main thread as it is left
+		UnitManager.geti().selectUnitSystem("us");
+		waitForText(app, "75\u00b0");
+		UnitManager.geti().selectUnitSystem("metric");
+		waitForText(app, "24\u00b0");
+	}
+
+	@Test
+	public void openIntentShowsAListedLocationWhoseInfoIsNotLoaded() throws Exception {
+		App app = start().getApp();
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.add(NEW_YORK);
+		manager.apply();
+		// what a widget of New York sends (WidgetController.launchApp)
+		myController.newIntent(new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).setAction("open").putExtra("locationId", NEW_YORK));
+		waitForText(app, "New York City");
+		assertEquals(NEW_YORK, app.getModel().getLocation().getResolvedId());
 	}
 
 	/**

@@ -4,6 +4,8 @@ import rs.lib.event.DeltaEvent;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
+import rs.lib.thread.IThreadController;
+import rs.lib.thread.RsThreadManager;
 
 import yo.lib.model.location.weather.LocationWeather;
 
@@ -28,12 +30,28 @@ public class Location {
 	private LocationManager myLocationManager;
 	private String myLocationId;
 	private String myResolvedId;
+	/**
+	 * The thread that made the location, e.g. the GL thread for the app's model.
+	 */
+	private IThreadController myThreadController = RsThreadManager.getCurrentThreadController();
 
+	/**
+	 * The location manager changes on the main thread; the location follows home on its own thread.
+	 */
 	private EventListener onLocationManagerChange = new EventListener() {
 		@Override
-		public void onEvent(Event e) {
+		public void onEvent(final Event e) {
 			LocationDelta managerDelta = (LocationDelta) ((DeltaEvent) e).delta;
 			if (!managerDelta.home || !ID_HOME.equals(myLocationId)) return;
+			if (myThreadController.getThread() != Thread.currentThread()) {
+				myThreadController.queueEvent(new Runnable() {
+					@Override
+					public void run() {
+						onEvent(e);
+					}
+				});
+				return;
+			}
 			String resolvedId = myLocationManager.resolveId(myLocationId);
 			if (resolvedId == null ? myResolvedId == null : resolvedId.equals(myResolvedId)) return;
 			myResolvedId = resolvedId;

@@ -67,12 +67,18 @@ public class ForecastPanel extends RsControl {
 	};
 
 	/**
-	 * The location's weather or the unit system changed.
+	 * The location's weather or the unit system changed; the units are chosen on the main thread.
 	 */
 	private EventListener onWeatherChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
-			update();
+			getThreadController().queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (isDisposed()) return;
+					update();
+				}
+			});
 		}
 	};
 

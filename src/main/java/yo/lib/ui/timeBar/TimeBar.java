@@ -61,12 +61,18 @@ public class TimeBar extends RsControl {
 	};
 
 	/**
-	 * The location's weather or the unit system changed.
+	 * The location's weather or the unit system changed; the units are chosen on the main thread.
 	 */
 	private EventListener onWeatherChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
-			updateTemperatures();
+			getThreadController().queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (isDisposed()) return;
+					updateTemperatures();
+				}
+			});
 		}
 	};
 

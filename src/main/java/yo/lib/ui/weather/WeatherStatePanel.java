@@ -36,10 +36,19 @@ public class WeatherStatePanel extends RsButton {
 		}
 	};
 
+	/**
+	 * The units are chosen on the main thread.
+	 */
 	private EventListener onUnitSystemChange = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
-			update();
+			getThreadController().queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (isDisposed()) return;
+					update();
+				}
+			});
 		}
 	};
 

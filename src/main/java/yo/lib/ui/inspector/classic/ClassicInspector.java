@@ -425,7 +425,14 @@ public class ClassicInspector extends Inspector {
 
 		@Override
 		public void onEvent(Event event) {
-			totalUpdate();
+			// The units are chosen on the main thread.
+			getThreadController().queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (isDisposed()) return;
+					totalUpdate();
+				}
+			});
 		}
 
 	};
