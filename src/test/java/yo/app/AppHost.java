@@ -112,8 +112,7 @@ public class AppHost {
 	public static ArrayList<String> findTexts(final App app) throws Exception {
 		final ArrayList<String> texts = new ArrayList<String>();
 		final Exception[] error = new Exception[1];
-		final CountDownLatch latch = new CountDownLatch(1);
-		app.glThreadController.queueEvent(new Runnable() {
+		runOnGlThread(app, new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -121,10 +120,8 @@ public class AppHost {
 				} catch (Exception e) {
 					error[0] = e;
 				}
-				latch.countDown();
 			}
 		});
-		if (!latch.await(5, TimeUnit.SECONDS)) throw new Exception("The GL thread does not answer");
 		if (error[0] != null) throw error[0];
 		return texts;
 	}

@@ -250,9 +250,7 @@ public class AppActivityTest {
 		file.delete();
 
 		activity.shareWithPermission();
-		Intent chooser = null;
-		for (int i = 0; i < 100 && (chooser = shadowOf(activity).getNextStartedActivity()) == null; i++) idle();
-		assertNotNull(chooser);
+		Intent chooser = waitForStartedActivity(activity);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -371,7 +369,7 @@ public class AppActivityTest {
 
 	private static Intent waitForStartedActivity(AppActivity activity) throws InterruptedException {
 		Intent intent = null;
-		for (int i = 0; i < 50 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) idle();
+		for (int i = 0; i < 100 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) idle();
 		assertNotNull(intent);
 		return intent;
 	}
