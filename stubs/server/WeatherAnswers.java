@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * request=weather&type=current|forecast&location=ID[&provider=..][&station=..], from the file
  * data/weather/ID.json. The file holds a location's current weather and its forecast as a list of
  * 12-hour points; the answer dates the observation ageMin minutes back from now and starts the
- * forecast at today's midnight GMT. The replacement has no cache, so nocache changes nothing.
+ * forecast at today's midnight GMT; the current weather comes from the provider and station
+ * asked for. The replacement has no cache, so nocache changes nothing.
  */
 public class WeatherAnswers {
 	private static final long HOUR_MS = 3600 * 1000L;
@@ -40,7 +41,7 @@ public class WeatherAnswers {
 		try {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 			long now = System.currentTimeMillis();
-			if ("current".equals(type)) return answerCurrent(data.getJSONObject("current"), params.get("station"), now);
+			if ("current".equals(type)) return answerCurrent(data.getJSONObject("current"), params.get("provider"), params.get("station"), now);
 			if ("forecast".equals(type)) return answerForecast(data.getJSONObject("forecast"), now);
 			return null;
 		} catch (IOException e) {
@@ -50,9 +51,9 @@ public class WeatherAnswers {
 		}
 	}
 
-	private static String answerCurrent(JSONObject current, String stationId, long now) throws JSONException {
+	private static String answerCurrent(JSONObject current, String providerId, String stationId, long now) throws JSONException {
 		JSONObject answer = new JSONObject();
-		answer.put("providerId", current.getString("providerId"));
+		answer.put("providerId", providerId != null ? providerId : current.getString("providerId"));
 		answer.put("stationId", stationId != null ? stationId : current.getString("stationId"));
 		answer.put("updateTime", formatGmt(now - current.getInt("ageMin") * 60 * 1000L));
 		answer.put("link", current.getString("link"));

@@ -73,6 +73,7 @@ import yo.host.ui.radar.MapActivity;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationManager;
+import yo.lib.model.location.geo.GeoLocationInfo;
 import yo.lib.model.server.YoServer;
 import yo.lib.model.weather.WeatherManager;
 
@@ -633,6 +634,10 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 		intent.putExtra("homeId", locationManager.getHomeId());
 		intent.putExtra("selectedId", locationManager.getSelectedId());
 		intent.putExtra("geoLocationEnabled", locationManager.isGeoLocationEnabled());
+		String geoLocationId = locationManager.getGeoLocationId();
+		intent.putExtra("geoLocationId", geoLocationId);
+		// the organizer reads the id only; the position is not kept
+		intent.putExtra("geoLocationInfo", new GeoLocationInfo(geoLocationId, Double.NaN, Double.NaN, Float.NaN));
 		intent.putExtra("globalLocationContext", createLocationGlobalContext());
 		openForResult(intent, REQUEST_LOCATION_ORGANIZER);
 	}

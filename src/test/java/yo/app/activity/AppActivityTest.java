@@ -21,12 +21,14 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import com.android.deskclock.provider.Alarm;
 import com.sun.net.httpserver.HttpServer;
 
 import rs.lib.controls.RsControl;
+import rs.lib.json.JsonUtil;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.unit.UnitManager;
@@ -60,9 +63,12 @@ import yo.host.Host;
 import yo.host.model.options.OptionsGeneral;
 import yo.host.ui.LandscapeOrganizerActivity;
 import yo.host.ui.location.organizer.LocationOrganizerActivity;
+import yo.host.ui.location.properties.LocationPropertiesActivity;
+import yo.host.ui.location.properties.StationListActivity;
 import yo.host.ui.options.SettingsActivity;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationManager;
+import yo.lib.model.weather.WeatherManager;
 import yo.lib.model.weather.model.Weather;
 
 /**
@@ -75,6 +81,7 @@ public class AppActivityTest {
 	private static final String SYDNEY = "2147714";
 	private static final String SAINT_PETERSBURG = "498817";
 	private static final String NEW_YORK = "5128581";
+	private static final String LONDON = "2643743";
 
 	private HttpServer myServer;
 	private String myUnitSystemId;
@@ -321,6 +328,48 @@ public class AppActivityTest {
 		myController.newIntent(new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).setAction("open").putExtra("locationId", NEW_YORK));
 		waitForText(app, "New York City");
 		assertEquals(NEW_YORK, app.getModel().getLocation().getResolvedId());
+	}
+
+	@Test
+	public void theOrganizersCurrentLocationNamesTheLocationFoundAtTheStart() throws Exception {
+		AppActivity activity = start();
+		activity.openLocationOrganizer();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		LocationOrganizerActivity organizer = Robolectric.buildActivity(LocationOrganizerActivity.class, request).setup().get();
+		organizer.findViewById(R.id.toggle).performClick();
+		assertEquals("Sydney", ((TextView) organizer.findViewById(R.id.descriptionTextView)).getText().toString());
+	}
+
+	@Test
+	public void aPersonalStationPickedInThePropertiesAsksItsProvider() throws Exception {
+		AppActivity activity = start();
+		AppHost.loadInfo(LONDON);
+		// London picked in the organizer
+		activity.openLocationOrganizer();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("selectedId", LONDON)
+				.putExtra("homeId", SYDNEY).putStringArrayListExtra("ids", new ArrayList<String>(Arrays.asList(SYDNEY, LONDON))));
+		waitForText(activity.getApp(), "London");
+
+		activity.openLocationProperties();
+		request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		LocationPropertiesActivity properties = Robolectric.buildActivity(LocationPropertiesActivity.class, request).setup().get();
+		ListView rows = (ListView) properties.findViewById(R.id.list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		request = shadowOf(properties).getNextStartedActivityForResult().intent;
+		StationListActivity picker = Robolectric.buildActivity(StationListActivity.class, request).setup().get();
+		ListView stations = (ListView) picker.findViewById(R.id.station_list_listView);
+		for (int i = 0; i < 100 && stations.getCount() < 2; i++) idle();
+		stations.performItemClick(null, 1, 1);
+		shadowOf(properties).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+		JSONObject node = null;
+		for (int i = 0; i < 100 && !"pws:ILONDON1".equals(JsonUtil.getAttribute(node, "stationId")); i++) {
+			idle();
+			node = WeatherManager.geti().getRequestNode(LONDON, "current", false);
+		}
+		assertEquals("pws:ILONDON1", JsonUtil.getAttribute(node, "stationId"));
+		assertEquals("wunderground", JsonUtil.getAttribute(node, "providerId"));
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class LocationInfo {
 		myLandscape = JsonUtil.getAttribute(json, "landscape");
 		myIsDemo = JsonUtil.getBoolean(json, "demo", false);
 		String stationId = JsonUtil.getAttribute(json, "stationId");
-		myStationInfo = stationId == null ? null : new StationInfo(stationId);
+		myStationInfo = stationId == null ? null : new StationInfo(stationId, JsonUtil.getAttribute(json, "stationProviderId"));
 	}
 
 	JSONObject writeJson() throws JSONException {
@@ -141,7 +141,10 @@ public class LocationInfo {
 		JsonUtil.setAttribute(json, "name", myName);
 		JsonUtil.setAttribute(json, "landscape", myLandscape);
 		if (myIsDemo) JsonUtil.setAttribute(json, "demo", true);
-		if (myStationInfo != null) JsonUtil.setAttribute(json, "stationId", myStationInfo.getId());
+		if (myStationInfo != null) {
+			JsonUtil.setAttribute(json, "stationId", myStationInfo.getId());
+			JsonUtil.setAttribute(json, "stationProviderId", myStationInfo.getProviderId());
+		}
 		return json;
 	}
 }

@@ -134,6 +134,10 @@ public class LocationManager {
 		return myHomeId;
 	}
 
+	public String getGeoLocationId() {
+		return myGeoLocationId;
+	}
+
 	public String getSelectedId() {
 		return mySelectedId;
 	}

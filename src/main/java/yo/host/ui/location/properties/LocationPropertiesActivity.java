@@ -16,22 +16,27 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import rs.lib.astro.EarthPosition;
+import rs.lib.event.Event;
 import rs.lib.locale.RsLocale;
 import rs.lib.ui.PropertyListItem;
 
 import yo.app.R;
+import yo.host.ui.location.LocationGlobalContext;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.StationInfo;
 import yo.lib.model.location.geo.GeoLocationInfo;
 import yo.lib.model.server.YoServer;
+import yo.lib.model.weather.WeatherManager;
 
 /**
  * The settings of one location: the name the user gives it, and the weather station that its
- * current weather comes from (picked in StationListActivity). A location of the list (canDelete)
- * can be removed here too. Extras: id, isGeoLocation (the home, following the geo location, with
- * its geoLocationInfo) and canDelete. Changes are saved to LocationInfoCollection at once; leaving
- * gives back RESULT_OK with id, isGeoLocation, geoLocationInfo and isDeleted.
+ * current weather comes from (picked in StationListActivity, with its provider), and the weather
+ * providers that answer for it. A location of the list (canDelete) can be removed here too.
+ * Extras: id, isGeoLocation (the home, following the geo location, with its geoLocationInfo),
+ * canDelete and globalLocationContext (the providers the settings chose). Changes are saved to
+ * LocationInfoCollection at once; leaving gives back RESULT_OK with id, isGeoLocation,
+ * geoLocationInfo and isDeleted.
  */
 public class LocationPropertiesActivity extends p {
 	private static final int RC_STATION = 1;
@@ -40,10 +45,13 @@ public class LocationPropertiesActivity extends p {
 	private boolean myIsGeoLocation;
 	private boolean myCanDelete;
 	private GeoLocationInfo myGeoLocationInfo;
+	private LocationGlobalContext myGlobalContext;
 	private LocationInfo myInfo;
 	private PropertyListAdapter myAdapter;
 	private PropertyListItem myNameItem = new PropertyListItem();
 	private PropertyListItem myStationItem = new PropertyListItem();
+	private PropertyListItem myCurrentProviderItem = new PropertyListItem();
+	private PropertyListItem myForecastProviderItem = new PropertyListItem();
 
 	private AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
 		@Override
@@ -64,6 +72,7 @@ public class LocationPropertiesActivity extends p {
 		myIsGeoLocation = intent.getBooleanExtra("isGeoLocation", false);
 		myCanDelete = intent.getBooleanExtra("canDelete", false);
 		myGeoLocationInfo = (GeoLocationInfo)intent.getSerializableExtra("geoLocationInfo");
+		myGlobalContext = (LocationGlobalContext)intent.getSerializableExtra("globalLocationContext");
 		myInfo = LocationInfoCollection.geti().get(myLocationId);
 
 		setTitle(RsLocale.get(myIsGeoLocation ? "Current Location" : "Location Properties"));
@@ -71,9 +80,13 @@ public class LocationPropertiesActivity extends p {
 
 		myNameItem.title = RsLocale.get("Name");
 		myStationItem.title = RsLocale.get("Weather station");
+		myCurrentProviderItem.title = RsLocale.get("Current weather");
+		myForecastProviderItem.title = RsLocale.get("Weather forecast");
 		ArrayList<PropertyListItem> items = new ArrayList<PropertyListItem>();
 		items.add(myNameItem);
 		items.add(myStationItem);
+		items.add(myCurrentProviderItem);
+		items.add(myForecastProviderItem);
 		myAdapter = new PropertyListAdapter(this, R.layout.list_item_property, items);
 		ListView listView = (ListView)findViewById(R.id.list);
 		listView.setAdapter(myAdapter);
@@ -112,8 +125,10 @@ public class LocationPropertiesActivity extends p {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != RC_STATION || resultCode != RESULT_OK) return;
 		String stationId = data.getStringExtra(StationListActivity.EXTRA_STATION_ID);
-		myInfo.setStationInfo(stationId == null ? null : new StationInfo(stationId));
+		myInfo.setStationInfo(stationId == null ? null : new StationInfo(stationId, data.getStringExtra(StationListActivity.EXTRA_PROVIDER_ID)));
 		myInfo.apply();
+		// the location's weather requests follow its station's provider
+		WeatherManager.geti().onChange.dispatch(new Event(WeatherManager.PROVIDER_CHANGE));
 		updateSummaries();
 	}
 
@@ -152,7 +167,17 @@ public class LocationPropertiesActivity extends p {
 		myNameItem.summary = TextUtils.htmlEncode(myInfo.getName());
 		StationInfo station = myInfo.getStationInfo();
 		myStationItem.summary = station == null ? RsLocale.get("Auto") : TextUtils.htmlEncode(station.getId());
+		String currentProviderId = station == null ? myGlobalContext.getWeatherProvider("current", myLocationId) : station.getProviderId();
+		myCurrentProviderItem.summary = getProviderName(currentProviderId);
+		myForecastProviderItem.summary = getProviderName(myGlobalContext.getWeatherProvider("forecast", myLocationId));
 		myAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Null is the server's choice.
+	 */
+	private static String getProviderName(String id) {
+		return WeatherManager.getProviderName(id == null ? "" : id);
 	}
 
 	private void done(boolean isDeleted) {

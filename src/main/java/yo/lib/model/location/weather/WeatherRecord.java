@@ -85,7 +85,10 @@ public class WeatherRecord {
 		if ("current".equals(myRequestId)) {
 			LocationInfo info = LocationInfoCollection.geti().get(locationId);
 			StationInfo station = info != null ? info.getStationInfo() : null;
-			if (station != null) request.stationId = station.getId();
+			if (station != null) {
+				request.stationId = station.getId();
+				request.providerId = station.getProviderId();
+			}
 		}
 		return request;
 	}

@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import yo.app.AppHost;
 import yo.app.R;
+import yo.host.ui.location.LocationGlobalContext;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 
@@ -59,6 +60,7 @@ public class LocationPropertiesActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationPropertiesActivity.class);
 		intent.putExtra("id", LONDON);
 		intent.putExtra("canDelete", true);
+		intent.putExtra("globalLocationContext", new LocationGlobalContext());
 		LocationPropertiesActivity properties = Robolectric.buildActivity(LocationPropertiesActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		ListView rows = (ListView) properties.findViewById(R.id.list);
@@ -91,6 +93,7 @@ public class LocationPropertiesActivityTest {
 		assertEquals("EGLC", london.getStationInfo().getId());
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals("EGLC", summaryOf(rows.getChildAt(1)));
+		assertEquals("METAR", summaryOf(rows.getChildAt(2)));
 
 		properties.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(properties).getResultCode());
