@@ -18,6 +18,7 @@ import yo.app.R;
 import yo.app.activity.AppActivity;
 import yo.host.Host;
 import yo.host.controller.WidgetSelectionController;
+import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.weather.CurrentWeather;
 import yo.lib.model.location.weather.ForecastWeather;
@@ -92,6 +93,7 @@ public abstract class WidgetController {
 	}
 	
 	public void onReceive(Intent intent) {
+		if (!tryToSelect(intent.getStringExtra("locationId"))) launchApp();
 	}
 	
 	public void onUpdate() {
@@ -142,6 +144,19 @@ public abstract class WidgetController {
 		if (visibility == View.VISIBLE) views.setImageViewResource(R.id.weather_image_view, pickWeatherIconId(iconId, weather, myModel.getMomentModel().isNight()));
 	}
 	
+	/**
+	 * What the small widgets share: the location's name, temperature and sky icon on the
+	 * background, whose tap comes back to onReceive.
+	 */
+	protected void updateLocationViews(RemoteViews views, int layoutId) {
+		LocationInfo info = myModel.getLocation().getInfo();
+		views.setTextViewText(R.id.name, info != null ? info.getName() : "?");
+		views.setTextViewText(R.id.temperature, WeatherUtil.formatTemperature(myModel.getMomentModel().weather, false, true));
+		updateWeatherIcon(views, layoutId, R.drawable.w0);
+		updateBackground(views, R.id.background);
+		views.setOnClickPendingIntent(R.id.background, createWallpaperPendingIntent());
+	}
+
 	protected void updatePressure(RemoteViews views, int viewId) {
 		Weather weather = myModel.getMomentModel().weather;
 		Pressure pressure = weather.pressure;

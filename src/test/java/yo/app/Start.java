@@ -46,7 +46,7 @@ import yo.widget.small.MiniWidgetProvider;
  * Starts a component of the app under Robolectric, its host here (AppHost: the server
  * replacement on 127.0.0.1 with the YoServer setting pointed at it), then the activity that the
  * argument names (AppActivity when none), with the `key=value` arguments after it as string
- * extras (`$SERVER` in a value: the replacement's URL). The main looper runs for a few seconds (the main
+ * extras (`$SERVER` in a value: the replacement's URL; `true` and `false` are booleans). The main looper runs for a few seconds (the main
  * screen: until its HUD shows the weather); then the activity's title and the texts of the
  * stage's HUD are printed and a screenshot of the window is written to target/. The wallpaper
  * (yo.wallpaper.Wallpaper: its location and landscape) and the daydream (yo.daydream.YoDreamService:
@@ -107,7 +107,10 @@ public class Start {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
 		for (String extra : System.getProperty(EXTRAS_PROPERTY).split("\n")) {
 			int i = extra.indexOf('=');
-			if (i > 0) intent.putExtra(extra.substring(0, i), extra.substring(i + 1).replace("$SERVER", serverUrl));
+			if (i <= 0) continue;
+			String value = extra.substring(i + 1).replace("$SERVER", serverUrl);
+			if (value.equals("true") || value.equals("false")) intent.putExtra(extra.substring(0, i), Boolean.parseBoolean(value));
+			else intent.putExtra(extra.substring(0, i), value);
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		Activity activity = controller.get();

@@ -57,8 +57,6 @@ import yo.app.R;
 import yo.app.view.AppGLSurfaceView;
 import yo.app.view.FpsViewController;
 import yo.host.Host;
-import yo.host.model.HostModel;
-import yo.host.model.Version;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsGeneral;
 import yo.host.model.options.OptionsSound;
@@ -601,17 +599,12 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 	}
 
 	/**
-	 * The app's page in its store; the https page when no store app takes the link. Once there the
-	 * user is not offered to rate again.
+	 * The app's page in its store, which App opens. Once there the user is not offered to rate
+	 * again.
 	 */
 	public void openStoreRatePage() {
 		OptionsGeneral.setRateOfferSeen(true);
-		String url = Version.STORE == HostModel.Store.AMAZON ? "amzn://apps/android?p=" + getPackageName() : "market://details?id=" + getPackageName();
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-		}
+		myApp.openYoWindowUnlimitedStorePage();
 	}
 
 	/**

@@ -158,9 +158,6 @@ public class PhotoIO {
             File file = new File(dir);
 
             try {
-                // Keeps the checked catch clauses below legal: loadJson(File) throws neither.
-                if (false) throw (IOException) null;
-                if (false) throw (JSONException) null;
                 result.landscapeInfo = LandscapeInfo.loadJson(file);
                 LandscapeInfoCollection.geti().put(result.landscapeInfo);
                 result.isNewPhoto = false;

@@ -2,12 +2,9 @@ package yo.widget.clock;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RemoteViews;
 
 import yo.app.R;
-import yo.lib.model.location.LocationInfo;
-import yo.lib.model.weather.WeatherUtil;
 import yo.widget.ClockController;
 import yo.widget.DateController;
 import yo.widget.WidgetController;
@@ -48,19 +45,9 @@ public class ClockWidgetController extends WidgetController {
 	protected void doUpdateRemoteViews() {
 		int layoutId = myModel.getInfo().providerId == WidgetProvider.CLOCK_SMALL ? R.layout.clock_small_widget : R.layout.clock_widget;
 		RemoteViews views = new RemoteViews(myContext.getPackageName(), layoutId);
-		LocationInfo info = myModel.getLocation().getInfo();
-		views.setTextViewText(R.id.name, info != null ? info.getName() : "?");
-		views.setTextViewText(R.id.temperature, WeatherUtil.formatTemperature(myModel.getMomentModel().weather, false, true));
-		updateWeatherIcon(views, layoutId, R.drawable.w0);
-		updateBackground(views, R.id.background);
-		views.setOnClickPendingIntent(R.id.background, createWallpaperPendingIntent());
+		updateLocationViews(views, layoutId);
 		myClockController.updateRemoteViews(views);
 		myDateController.updateRemoteViews(views);
 		AppWidgetManager.getInstance(myContext).updateAppWidget(getId(), views);
-	}
-
-	@Override
-	public void onReceive(Intent intent) {
-		if (!tryToSelect(intent.getStringExtra("locationId"))) launchApp();
 	}
 }

@@ -2,12 +2,9 @@ package yo.widget.small;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RemoteViews;
 
 import yo.app.R;
-import yo.lib.model.location.LocationInfo;
-import yo.lib.model.weather.WeatherUtil;
 import yo.widget.UpdateTimeController;
 import yo.widget.WidgetController;
 import yo.widget.WidgetInfo;
@@ -18,7 +15,7 @@ import yo.widget.WidgetInfo;
  * location. A tap selects the location on the playing wallpaper, or opens the app.
  */
 public class MiniWidgetController extends WidgetController {
-	private UpdateTimeController myUpdateTimeController;
+	protected UpdateTimeController myUpdateTimeController;
 
 	public MiniWidgetController(Context context, WidgetInfo info) {
 		super(context, info);
@@ -41,18 +38,8 @@ public class MiniWidgetController extends WidgetController {
 	@Override
 	protected void doUpdateRemoteViews() {
 		RemoteViews views = new RemoteViews(myContext.getPackageName(), R.layout.mini_widget);
-		LocationInfo info = myModel.getLocation().getInfo();
-		views.setTextViewText(R.id.name, info != null ? info.getName() : "?");
-		views.setTextViewText(R.id.temperature, WeatherUtil.formatTemperature(myModel.getMomentModel().weather, false, true));
-		updateWeatherIcon(views, R.layout.mini_widget, R.drawable.w0);
-		updateBackground(views, R.id.background);
+		updateLocationViews(views, R.layout.mini_widget);
 		myUpdateTimeController.updateRemoteViews(views);
-		views.setOnClickPendingIntent(R.id.background, createWallpaperPendingIntent());
 		AppWidgetManager.getInstance(myContext).updateAppWidget(getId(), views);
-	}
-
-	@Override
-	public void onReceive(Intent intent) {
-		if (!tryToSelect(intent.getStringExtra("locationId"))) launchApp();
 	}
 }

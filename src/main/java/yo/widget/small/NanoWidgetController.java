@@ -2,12 +2,9 @@ package yo.widget.small;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RemoteViews;
 
 import yo.app.R;
-import yo.lib.model.location.LocationInfo;
-import yo.lib.model.weather.WeatherUtil;
 import yo.widget.WidgetController;
 import yo.widget.WidgetInfo;
 
@@ -36,17 +33,7 @@ public class NanoWidgetController extends WidgetController {
 	@Override
 	protected void doUpdateRemoteViews() {
 		RemoteViews views = new RemoteViews(myContext.getPackageName(), R.layout.nano_widget);
-		LocationInfo info = myModel.getLocation().getInfo();
-		views.setTextViewText(R.id.name, info != null ? info.getName() : "?");
-		views.setTextViewText(R.id.temperature, WeatherUtil.formatTemperature(myModel.getMomentModel().weather, false, true));
-		updateWeatherIcon(views, R.layout.nano_widget, R.drawable.w0);
-		updateBackground(views, R.id.background);
-		views.setOnClickPendingIntent(R.id.background, createWallpaperPendingIntent());
+		updateLocationViews(views, R.layout.nano_widget);
 		AppWidgetManager.getInstance(myContext).updateAppWidget(getId(), views);
-	}
-
-	@Override
-	public void onReceive(Intent intent) {
-		if (!tryToSelect(intent.getStringExtra("locationId"))) launchApp();
 	}
 }

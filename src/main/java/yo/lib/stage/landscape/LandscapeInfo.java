@@ -116,7 +116,7 @@ public class LandscapeInfo {
         return info;
     }
 
-    public static LandscapeInfo loadJson(File file) {
+    public static LandscapeInfo loadJson(File file) throws IOException, JSONException {
         JSONObject json = JsonUtil.load(file);
         LandscapeInfo info = new LandscapeInfo();
         info.readJson(json);

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,9 +51,10 @@ import yo.skyeraser.core.PhotoIO;
 import yo.skyeraser.cv.ImageProcessing;
 
 /**
- * The sky eraser on the placeholder photo (sky above, ground below), step by step as the user
- * goes: the picked photo, a frame cut from its top, the horizon, then the mask: a brush stroke
- * and its undo, a colour kill, and the save that the gallery and the organizer then offer.
+ * The sky eraser, opened by the landscape organizer's New, on the placeholder photo (sky above,
+ * ground below), step by step as the user goes: the picked photo, a frame cut from its top, the
+ * horizon, then the mask: a brush stroke and its undo, a colour kill, and the save that the
+ * gallery and the organizer then offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,11 +172,15 @@ public class SkyEraserFlowTest {
     }
 
     /**
-     * Opens the sky eraser on the placeholder photo, cuts FRAME_CUT screen pixels off the frame's
-     * top and sets the horizon at the ground; ends on the sky step with its photo loaded.
+     * Opens the sky eraser by the landscape organizer's New on the placeholder photo, cuts
+     * FRAME_CUT screen pixels off the frame's top and sets the horizon at the ground; ends on the
+     * sky step with its photo loaded.
      */
     private void openSkyStep() throws IOException {
-        myActivity = Robolectric.buildActivity(SkyEraserActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeOrganizerActivity.class).putExtra("openEnabled", true);
+        ShadowActivity organizer = shadowOf(Robolectric.buildActivity(LandscapeOrganizerActivity.class, intent).setup().get());
+        organizer.clickMenuItem(2);
+        myActivity = Robolectric.buildActivity(SkyEraserActivity.class, organizer.getNextStartedActivityForResult().intent).setup().get();
         ShadowActivity shadow = shadowOf(myActivity);
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
         assertEquals(PhotoIO.PICTURE_SELECTED, chooser.requestCode);

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,7 +25,6 @@ import rs.lib.event.EventListener;
 import rs.lib.json.JsonLoadTask;
 import rs.lib.json.JsonUtil;
 import rs.lib.locale.RsLocale;
-import rs.lib.util.StringUtil;
 
 import yo.app.R;
 import yo.host.ui.YoAppCompatActivity;
@@ -178,15 +176,11 @@ public class LocationSearchActivity extends YoAppCompatActivity {
 		if (myQuery.length() == 0) return;
 		String url;
 		try {
-			url = myServerUrl + "/cgi-bin/location_suggestion_search/index.pl/autocomplete?term=" + URLEncoder.encode(myQuery, "utf-8");
+			url = LocationSuggestionProvider.buildUrl(myServerUrl, myQuery, 100, myLanguage);
 		} catch (UnsupportedEncodingException e) {
 			D.severe(e);
 			return;
 		}
-		url += "&max_response_count=100";
-		// one hieroglyph is a whole name
-		if (StringUtil.haveHieroglyph(myQuery)) url += "&min_term_length=1";
-		if (myLanguage != null) url += "&lang=" + myLanguage;
 		myMessageView.setText(RsLocale.get("Loading") + "...");
 		mySearchTask = new JsonLoadTask(url);
 		mySearchTask.onFinishSignal.add(onSearchFinish);

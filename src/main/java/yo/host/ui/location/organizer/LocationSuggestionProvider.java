@@ -66,9 +66,9 @@ public class LocationSuggestionProvider extends ContentProvider {
 		// The last path segment is taken as the search term; lowercasing uses the device locale.
 		String term = uri.getLastPathSegment().toLowerCase(Locale.getDefault());
 		
-		String term_encoded;
+		String urlStr;
 		try {
-			term_encoded = URLEncoder.encode(term, "utf-8");
+			urlStr = buildUrl(myServerUrl, term, 10, myLanguage);
 		} catch (UnsupportedEncodingException e) {
 			D.severe(e);
 			return null;
@@ -81,19 +81,8 @@ public class LocationSuggestionProvider extends ContentProvider {
 			return null;
 		}
 		
-		String urlStr = myServerUrl + "/cgi-bin/location_suggestion_search/index.pl/autocomplete?term=" + term_encoded;
-		// add max response count
-		urlStr += "&max_response_count=10";
-		
-		// for hieroglyph add min term length = 1
-		int mtl = StringUtil.haveHieroglyph(term) ? 1 : -1;
-		if (mtl != -1 || term.length() > 2) {
-			if (mtl != -1) urlStr += "&min_term_length=" + mtl;
-			
-			// language
-			if (myLanguage != null)
-				urlStr += "&lang=" + myLanguage;
-			
+		// a hieroglyph is a whole name
+		if (StringUtil.haveHieroglyph(term) || term.length() > 2) {
 			boolean connected = false;
 			
 			JSONArray arr = null;
@@ -187,6 +176,25 @@ public class LocationSuggestionProvider extends ContentProvider {
 		return cursor;
 	}
 	
+	/**
+	 * The autocomplete request for the term: at most maxResponseCount places, named in the
+	 * language when one is given. LocationSearchActivity asks the same.
+	 */
+	public static String buildUrl(String serverUrl, String term, int maxResponseCount, String language) throws UnsupportedEncodingException {
+		String urlStr = serverUrl + "/cgi-bin/location_suggestion_search/index.pl/autocomplete?term=" + URLEncoder.encode(term, "utf-8");
+		// add max response count
+		urlStr += "&max_response_count=" + maxResponseCount;
+		
+		// for hieroglyph add min term length = 1
+		int mtl = StringUtil.haveHieroglyph(term) ? 1 : -1;
+		if (mtl != -1) urlStr += "&min_term_length=" + mtl;
+		
+		// language
+		if (language != null)
+			urlStr += "&lang=" + language;
+		return urlStr;
+	}
+
 	/**
 	 * Copies until end of stream in 4096 byte chunks; closing streams is left to the caller.
 	 */
