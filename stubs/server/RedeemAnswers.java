@@ -11,9 +11,8 @@ import org.json.JSONObject;
  * <ul>
  * <li>/unlock/redeem: {"error": {"reason": "INVALID_CODE", "message"}};</li>
  * <li>/unlock/restore: {"purchases": []};</li>
- * <li>/unlock/start: {"dev": false, "offers": []}, plus an invalid "urlCode" when the request
- * carries one;</li>
- * <li>/unlock/code: {"status": "INVALID"}; /unlock/callback: {}.</li>
+ * <li>/unlock/start: {"dev": false, "offers": []}, plus "urlCode": {"status": "INVALID", "message"}
+ * when the request carries one.</li>
  * </ul>
  */
 public class RedeemAnswers {
@@ -32,11 +31,9 @@ public class RedeemAnswers {
 			answer.put("dev", false);
 			answer.put("offers", new JSONArray());
 			if (new JSONObject(body).has("urlCode")) {
-				answer.put("urlCode", new JSONObject().put("error", invalidCode()));
+				answer.put("urlCode", new JSONObject().put("status", "INVALID").put("message", "Invalid code"));
 			}
-		} else if ("/unlock/code".equals(path)) {
-			answer.put("status", "INVALID");
-		} else if (!"/unlock/callback".equals(path)) {
+		} else {
 			return null;
 		}
 		return answer.toString();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.sdk.restore.internal.Cache;
 import com.sdk.restore.internal.Log2;
 import com.sdk.restore.internal.WebserviceQueue;
-import com.valnonix.redeem.OfferController;
+import com.sdk.restore.runtime.RuntimeManager;
 import com.valnonix.redeem.OfferState;
 
 import org.json.JSONException;
@@ -15,12 +15,13 @@ import org.json.JSONObject;
 
 /**
  * The SDK's entry: the app sets the configuration once, then calls onStart and onStop from its
- * activity. A start makes it READY and sends the start webservice; a stop of a finishing activity
- * stops it once its webservices are done. Redeem and restore are in BatchUnlock.
+ * activity, and onNewIntent from its onNewIntent. A start makes it READY and sends the start
+ * webservice with the URL code of the activity's intent or of the new intent; a stop of a finishing
+ * activity stops it once its webservices are done. Redeem and restore are in BatchUnlock.
  */
 public final class Batch {
 
-    static final OfferController activityTracker = new OfferController(new OfferDispatcher());
+    static final RuntimeManager activityTracker = new RuntimeManager(new OfferDispatcher());
 
     static Config config;
     static Context context;
@@ -47,6 +48,13 @@ public final class Batch {
                 activityTracker.runOnUiThread(new RedeemAutomaticOfferRunnable(offer));
             }
         }
+    }
+
+    /**
+     * The next start reads the URL code from this intent.
+     */
+    public static void onNewIntent(Intent intent) {
+        activityTracker.notifyState(new IntentListener(intent));
     }
 
     public static void onStop() {

@@ -7,7 +7,7 @@ public final class BatchError {
 
     public final String message;
 
-    BatchError(String message) {
+    public BatchError(String message) {
         this.message = message;
     }
 }

@@ -28,7 +28,7 @@ public final class Offer {
     /**
      * From the server's {"purchases": [..], "parameters": {name: text}}; either may be missing.
      */
-    static Offer parse(JSONObject json) throws JSONException {
+    public static Offer parse(JSONObject json) throws JSONException {
         List<Purchase> purchases = new ArrayList<>();
         JSONArray list = json.optJSONArray("purchases");
         for (int i = 0; list != null && i < list.length(); i++) {

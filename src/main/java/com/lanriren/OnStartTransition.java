@@ -59,8 +59,8 @@ final class OnStartTransition implements StateTransition {
             Batch.pendingIntent = null; // not used anymore. reset it.
 
             // State depends on if it's already started or not, and if we just started
-            if (state == OfferState.READY && justStarted == false) {
-                // Already running and not a fresh start: the URL code read above stays pending.
+            if (state == OfferState.READY && justStarted == false && Batch.pendingUrlCode == null) {
+                // Already running, not a fresh start and no URL code to send.
                 return null;
             }
 

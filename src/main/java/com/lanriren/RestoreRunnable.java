@@ -1,5 +1,6 @@
 package com.lanriren;
 
+import com.sdk.restore.RestoreCallbackDispatcher;
 import com.sdk.restore.internal.WebserviceQueue;
 
 final class RestoreRunnable implements Runnable {
@@ -18,7 +19,7 @@ final class RestoreRunnable implements Runnable {
             Batch.activityTracker.runOnUiThread(new RestoreWithoutListenerRunnable(this));
         } else {
             try {
-                WebserviceQueue.get(Batch.context).add(new RestoreWebservice(Batch.context, new RestoreCallback(Batch.activityTracker, this.listener)));
+                WebserviceQueue.get(Batch.context).add(new RestoreWebservice(Batch.context, new RestoreCallbackDispatcher(Batch.activityTracker, this.listener)));
             } catch (Exception e) {
                 // Any exception while queuing reaches the caller as UNEXPECTED_ERROR through the
                 // tracker.

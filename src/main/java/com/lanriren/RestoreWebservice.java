@@ -3,6 +3,8 @@ package com.lanriren;
 import android.accounts.Account;
 import android.content.Context;
 
+import com.sdk.restore.RestoreCallback;
+import com.sdk.restore.RestoreResult;
 import com.sdk.restore.internal.Log2;
 import com.sdk.restore.internal.WebserviceQueue;
 
@@ -45,7 +47,7 @@ final class RestoreWebservice implements Runnable {
             JSONObject answer = WebserviceQueue.post("/unlock/restore", request);
             JSONObject error = answer.optJSONObject("error");
             if (error != null) {
-                this.callback.onFailure(UnlockError.from(error.optString("reason")));
+                this.callback.onRestoreFailure(UnlockError.from(error.optString("reason")));
                 return;
             }
             List<Purchase> purchases = new ArrayList<>();
@@ -53,13 +55,13 @@ final class RestoreWebservice implements Runnable {
             for (int i = 0; i < list.length(); i++) {
                 purchases.add(Purchase.parse(list.getJSONObject(i)));
             }
-            this.callback.onSuccess(purchases);
+            this.callback.onRestoreSuccess(new RestoreResult(purchases));
         } catch (IOException e) {
             Log2.logError("Restore webservice failed", e);
-            this.callback.onFailure(UnlockError.NETWORK_ERROR);
+            this.callback.onRestoreFailure(UnlockError.NETWORK_ERROR);
         } catch (JSONException e) {
             Log2.logError("Bad answer to the restore webservice", e);
-            this.callback.onFailure(UnlockError.UNEXPECTED_ERROR);
+            this.callback.onRestoreFailure(UnlockError.UNEXPECTED_ERROR);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanriren;
 
+import com.sdk.restore.UrlCodeDispatcher;
 import com.sdk.restore.internal.Log2;
 import com.sdk.restore.internal.WebserviceQueue;
 import com.valnonix.redeem.OfferState;
@@ -22,7 +23,7 @@ final class StartWebserviceListener implements StateListener {
         // Start the webservice
 
         try {
-            WebserviceQueue.get(Batch.context).add(new StartWebservice(Batch.context, new WebserviceCallback(Batch.activityTracker, Batch.context, BatchUnlock.urlCodeListener),
+            WebserviceQueue.get(Batch.context).add(new StartWebservice(Batch.context, new UrlCodeDispatcher(Batch.activityTracker, Batch.context, BatchUnlock.urlCodeListener),
                     Batch.pendingUrlCode, BatchUnlock.getCustomId()));
         } catch (Exception e) {
             Log2.logError("Error while initializing StartWebservice", e);

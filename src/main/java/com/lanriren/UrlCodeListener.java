@@ -2,7 +2,7 @@ package com.lanriren;
 
 /**
  * onURLWithCodeFound is posted through the activity tracker when a start finds a URL code; the
- * listener is also handed to WebserviceCallback.
+ * listener is also handed to UrlCodeDispatcher.
  */
 public interface UrlCodeListener {
 

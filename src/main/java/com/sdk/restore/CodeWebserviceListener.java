@@ -1,17 +1,19 @@
 package com.sdk.restore;
 
+import com.lanriren.UnlockError;
+import com.lanriren.UrlCodeListener;
 import com.sdk.restore.runtime.RuntimeManager;
 
 /**
  * Takes the answer of a code webservice to a UrlCodeDispatcher for the given app listener (may be
- * null).
+ * null), with the started activity as its context.
  */
 final class CodeWebserviceListener implements UrlCodeHandler {
 
     private final UrlCodeDispatcher dispatcher;
 
-    CodeWebserviceListener(RuntimeManager runtimeManager, URLCodeListener listener) {
-        this.dispatcher = new UrlCodeDispatcher(runtimeManager, runtimeManager.getContext(), listener);
+    CodeWebserviceListener(RuntimeManager runtimeManager, UrlCodeListener listener) {
+        this.dispatcher = new UrlCodeDispatcher(runtimeManager, runtimeManager.getActivity(), listener);
     }
 
     @Override
@@ -20,7 +22,7 @@ final class CodeWebserviceListener implements UrlCodeHandler {
     }
 
     @Override
-    public void onUrlCodeError(FailReason error, String url) {
+    public void onUrlCodeError(UnlockError error, String url) {
         this.dispatcher.onUrlCodeError(error, url);
     }
 }

@@ -1,11 +1,13 @@
 package com.sdk.restore;
 
+import com.lanriren.UnlockError;
+
 /**
- * Receives the outcome of a restore.
+ * Receives the outcome of a restore webservice.
  */
-interface RestoreCallback {
+public interface RestoreCallback {
 
     void onRestoreSuccess(RestoreResult result);
 
-    void onRestoreFailure(FailReason error);
+    void onRestoreFailure(UnlockError error);
 }

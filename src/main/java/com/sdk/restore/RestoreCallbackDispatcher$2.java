@@ -1,13 +1,15 @@
 package com.sdk.restore;
 
+import com.lanriren.UnlockError;
+
 /**
  * Task run by runIfReady that passes the failure reason to the listener unchanged.
  */
 class RestoreCallbackDispatcher$2 implements Runnable {
     final RestoreCallbackDispatcher dispatcher;
-    final FailReason error;
+    final UnlockError error;
 
-    RestoreCallbackDispatcher$2(RestoreCallbackDispatcher dispatcher, FailReason error) {
+    RestoreCallbackDispatcher$2(RestoreCallbackDispatcher dispatcher, UnlockError error) {
         this.dispatcher = dispatcher;
         this.error = error;
     }

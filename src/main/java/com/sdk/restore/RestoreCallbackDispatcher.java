@@ -1,5 +1,7 @@
 package com.sdk.restore;
 
+import com.lanriren.RestoreListener;
+import com.lanriren.UnlockError;
 import com.sdk.restore.core.Logger;
 import com.sdk.restore.runtime.RuntimeManager;
 
@@ -7,12 +9,12 @@ import com.sdk.restore.runtime.RuntimeManager;
  * Forwards restore outcomes to a listener, but only through runtimeManager.runIfReady, so the
  * listener is never called directly from here.
  */
-class RestoreCallbackDispatcher implements RestoreCallback {
+public class RestoreCallbackDispatcher implements RestoreCallback {
 
     private RuntimeManager runtimeManager;
     RestoreListener listener;
 
-    protected RestoreCallbackDispatcher(RuntimeManager runtimeManager, RestoreListener listener) {
+    public RestoreCallbackDispatcher(RuntimeManager runtimeManager, RestoreListener listener) {
         if (runtimeManager == null) {
             throw new NullPointerException("runtimeManager==null");
         } else if (listener == null) {
@@ -32,7 +34,7 @@ class RestoreCallbackDispatcher implements RestoreCallback {
     }
 
     @Override
-    public void onRestoreFailure(FailReason error) {
+    public void onRestoreFailure(UnlockError error) {
         // The runIfReady result is ignored, so a failure dropped while not ready goes unlogged.
         runtimeManager.runIfReady(new RestoreCallbackDispatcher$2(this, error));
     }

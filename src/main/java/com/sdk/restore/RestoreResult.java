@@ -1,15 +1,17 @@
 package com.sdk.restore;
 
+import com.lanriren.Purchase;
+
 import java.util.List;
 
 /**
- * The features that a restore gives back.
+ * The purchases that a restore gives back.
  */
-final class RestoreResult {
+public final class RestoreResult {
 
-    final List<Feature> data;
+    final List<Purchase> data;
 
-    RestoreResult(List<Feature> data) {
+    public RestoreResult(List<Purchase> data) {
         this.data = data;
     }
 }

@@ -1,11 +1,12 @@
 package com.sdk.restore;
 
-import com.sdk.restore.runtime.FeatureRunnable;
+import com.lanriren.Offer;
+import com.valnonix.redeem.OfferRunnable;
 
 /**
- * Success task; getFeature exposes the unlock feature to the runtime that runs it.
+ * Success task; getOffer exposes the unlock feature to the runtime that runs it.
  */
-class UrlCodeDispatcher$2 implements FeatureRunnable {
+class UrlCodeDispatcher$2 implements OfferRunnable {
     final UrlCodeDispatcher dispatcher;
     final UrlCodeResult result;
 
@@ -26,7 +27,7 @@ class UrlCodeDispatcher$2 implements FeatureRunnable {
     }
 
     @Override
-    public Feature getFeature() {
+    public Offer getOffer() {
         return this.result.unlockFeature;
     }
 }

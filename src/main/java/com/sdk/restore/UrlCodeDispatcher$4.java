@@ -1,5 +1,6 @@
 package com.sdk.restore;
 
+import com.lanriren.UnlockError;
 import com.sdk.restore.core.CodeStatus;
 
 /**
@@ -17,13 +18,13 @@ class UrlCodeDispatcher$4 implements Runnable {
     @Override
     public void run() {
         if (this.dispatcher.listener != null) {
-            FailReason error;
+            UnlockError error;
             // Only INVALID maps to INVALID_CODE; every other status, including CONDITIONAL without
             // parameters, becomes UNEXPECTED_ERROR.
             if (this.result.status == CodeStatus.INVALID) {
-                error = FailReason.INVALID_CODE;
+                error = UnlockError.INVALID_CODE;
             } else {
-                error = FailReason.UNEXPECTED_ERROR;
+                error = UnlockError.UNEXPECTED_ERROR;
             }
             this.dispatcher.listener.onURLCodeFailed(this.result.url, error, this.result.data);
         }

@@ -1,14 +1,16 @@
 package com.sdk.restore;
 
+import com.lanriren.UnlockError;
+
 /**
  * Reports a lookup error for a known url.
  */
 class UrlCodeDispatcher$5 implements Runnable {
     final UrlCodeDispatcher dispatcher;
     final String url;
-    final FailReason error;
+    final UnlockError error;
 
-    UrlCodeDispatcher$5(UrlCodeDispatcher dispatcher, String url, FailReason error) {
+    UrlCodeDispatcher$5(UrlCodeDispatcher dispatcher, String url, UnlockError error) {
         this.dispatcher = dispatcher;
         this.url = url;
         this.error = error;

@@ -1,6 +1,9 @@
 package com.sdk.restore;
 
 import android.content.Context;
+import com.lanriren.Offer;
+import com.lanriren.UnlockError;
+import com.lanriren.UrlCodeListener;
 import com.sdk.restore.core.CodeStatus;
 import com.sdk.restore.core.Logger;
 import com.sdk.restore.runtime.RuntimeManager;
@@ -9,15 +12,15 @@ import com.sdk.restore.runtime.RuntimeManager;
  * Applies a URL code result: features first, then callbacks, then listener notification. The
  * listener may be null.
  */
-final class UrlCodeDispatcher implements UrlCodeHandler {
+public final class UrlCodeDispatcher implements UrlCodeHandler {
     Context context;
-    URLCodeListener listener;
+    UrlCodeListener listener;
     RuntimeManager runtimeManager;
 
     /**
      * listener is not null-checked; every task that uses it tests for null.
      */
-    protected UrlCodeDispatcher(RuntimeManager runtimeManager, Context context, URLCodeListener listener) {
+    public UrlCodeDispatcher(RuntimeManager runtimeManager, Context context, UrlCodeListener listener) {
         if (runtimeManager == null) {
             throw new NullPointerException("runtimeManager==null");
         } else if (context == null) {
@@ -32,12 +35,12 @@ final class UrlCodeDispatcher implements UrlCodeHandler {
     public void onUrlCodeResult(UrlCodeResult urlCodeResult) {
         // Features are added before any unlock below, so unlocks can act on newly added features.
         if (!urlCodeResult.featuresToAdd.isEmpty()) {
-            for (Feature feature : urlCodeResult.featuresToAdd) {
+            for (Offer feature : urlCodeResult.featuresToAdd) {
                 this.runtimeManager.addFeature(feature);
             }
         }
         if (!urlCodeResult.grantedFeatures.isEmpty()) {
-            for (Feature feature : urlCodeResult.grantedFeatures) {
+            for (Offer feature : urlCodeResult.grantedFeatures) {
                 FeatureUnlocker.unlock(feature);
             }
         }
@@ -46,7 +49,7 @@ final class UrlCodeDispatcher implements UrlCodeHandler {
         if (urlCodeResult.hasCallParams()) {
             this.runtimeManager.runAsync(new UrlCodeDispatcher$1(this, urlCodeResult));
         }
-        for (Feature feature : urlCodeResult.featuresToUnlock) {
+        for (Offer feature : urlCodeResult.featuresToUnlock) {
             FeatureUnlocker.unlock(feature);
         }
         // Without a url no listener callback or follow-up request is made, though features were
@@ -65,7 +68,7 @@ final class UrlCodeDispatcher implements UrlCodeHandler {
     }
 
     @Override
-    public void onUrlCodeError(FailReason error, String url) {
+    public void onUrlCodeError(UnlockError error, String url) {
         // Errors with no url are dropped silently.
         if (url != null) {
             this.runtimeManager.runIfReady(new UrlCodeDispatcher$5(this, url, error));

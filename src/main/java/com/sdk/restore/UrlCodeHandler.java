@@ -1,10 +1,12 @@
 package com.sdk.restore;
 
+import com.lanriren.UnlockError;
+
 /**
  * Receiver of a URL code lookup outcome; on error url may be null.
  */
-interface UrlCodeHandler {
+public interface UrlCodeHandler {
     void onUrlCodeResult(UrlCodeResult urlCodeResult);
 
-    void onUrlCodeError(FailReason error, String url);
+    void onUrlCodeError(UnlockError error, String url);
 }

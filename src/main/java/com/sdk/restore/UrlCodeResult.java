@@ -1,5 +1,7 @@
 package com.sdk.restore;
 
+import com.lanriren.BatchError;
+import com.lanriren.Offer;
 import com.sdk.restore.core.CallbackParameter;
 import com.sdk.restore.core.CodeStatus;
 
@@ -12,12 +14,12 @@ import java.util.List;
  */
 final class UrlCodeResult {
     protected CodeStatus status;
-    protected Feature unlockFeature;
-    protected CodeData data;
+    protected Offer unlockFeature;
+    protected BatchError data;
     protected String url;
-    protected List<Feature> featuresToUnlock = new ArrayList<>();
-    protected List<Feature> grantedFeatures = new ArrayList<>();
-    protected List<Feature> featuresToAdd = new ArrayList<>();
+    protected List<Offer> featuresToUnlock = new ArrayList<>();
+    protected List<Offer> grantedFeatures = new ArrayList<>();
+    protected List<Offer> featuresToAdd = new ArrayList<>();
     protected List<CallbackParameter> callParams = new ArrayList<>();
     protected List<CallbackParameter> codeParams = new ArrayList<>();
 

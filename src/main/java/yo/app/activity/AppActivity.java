@@ -282,6 +282,7 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 		super.onNewIntent(intent);
 		setIntent(intent);
 		readAlarmInstance(intent);
+		Batch.onNewIntent(intent);
 		myPendingIntent = intent;
 		if (myIsStarted) applyPendingIntent();
 	}
@@ -341,8 +342,8 @@ public class AppActivity extends p implements View.OnSystemUiVisibilityChangeLis
 			Date date = TimeUtil.parseIsoDate(intent.getStringExtra("date"));
 			Date time = TimeUtil.parseIsoDateAndTime(intent.getStringExtra("time"));
 			myApp.glThreadController.queueEvent(new AppActivity$11(this, date, time, intent.getStringExtra("locationId")));
-		} else if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
-			// a landscape file
+		} else if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null && !"unlock".equals(intent.getData().getHost())) {
+			// a landscape file; the redeem SDK reads the unlock link
 			myApp.glThreadController.queueEvent(new AppActivity$22(this, intent.getData().getPath()));
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -80,7 +81,15 @@ public class RedeemRestoreTest {
 		position.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
 
-		myController = Robolectric.buildActivity(AppActivity.class).setup();
+		start(null);
+	}
+
+	/**
+	 * Starts the main screen with the intent (null: the launcher's) and runs the looper until it
+	 * shows the weather.
+	 */
+	private void start(Intent intent) throws InterruptedException {
+		myController = Robolectric.buildActivity(AppActivity.class, intent).setup();
 		myActivity = myController.get();
 		App app = myActivity.getApp();
 		for (int i = 0; i < 600 && !isShown(app); i++) idle();
@@ -116,6 +125,25 @@ public class RedeemRestoreTest {
 		AlertDialog result = waitForDialogAfter(refused);
 		assertEquals(RsLocale.get("No privileges available"), messageOf(result));
 		assertTrue(Host.geti().getModel().getLicenseManager().isFree());
+	}
+
+	@Test
+	public void theUnlockLinkStartsTheMainScreenAndItsCodeIsRefused() throws Exception {
+		Intent link = unlockLink("GIFT1");
+		assertEquals(AppActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		myActivity.finish();
+		myController.pause().stop().destroy();
+		start(link);
+		assertRefused(null);
+	}
+
+	@Test
+	public void aCodeThatTheUnlockLinkBringsToTheRunningMainScreenIsRefused() throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		// the link is tapped in another app, in front of the main screen
+		myController.pause().stop().newIntent(unlockLink("GIFT2")).restart().resume();
+		assertRefused(before);
 	}
 
 	@Test
@@ -172,6 +200,20 @@ public class RedeemRestoreTest {
 		}
 		assertTrue("no answer shown", dialog != previous);
 		return dialog;
+	}
+
+	private static Intent unlockLink(String code) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("yo.app://unlock?code=" + code));
+	}
+
+	/**
+	 * The server's refusal of the link's code is shown; the main screen's GL thread still runs and
+	 * the licence stays free.
+	 */
+	private void assertRefused(AlertDialog previous) throws Exception {
+		assertEquals(RsLocale.get("Unexpected code"), messageOf(waitForDialogAfter(previous)));
+		AppHost.findTexts(myActivity.getApp());
+		assertTrue(Host.geti().getModel().getLicenseManager().isFree());
 	}
 
 	private static String messageOf(AlertDialog dialog) {

@@ -1,43 +1,37 @@
 package com.sdk.restore.runtime;
 
-import android.content.Context;
-
-import com.sdk.restore.Feature;
+import com.lanriren.Offer;
+import com.lanriren.Purchase;
 import com.sdk.restore.internal.Storage;
 import com.sdk.restore.internal.Timer2;
 import com.valnonix.redeem.OfferController;
+import com.valnonix.redeem.OfferListener;
 
 /**
- * Where the code and restore dispatchers run their work: on the activity's UI thread while the SDK
- * is READY (the offer controller's state), or in the background. Features that a code adds are
- * kept in Storage under "feature.REFERENCE".
+ * The SDK's state (Batch.activityTracker) as the code and restore dispatchers use it: their work
+ * runs on the activity's UI thread while the SDK is READY, or in the background. The features of
+ * an offer that a code adds are kept in Storage under "feature.REFERENCE".
  */
-public final class RuntimeManager {
+public final class RuntimeManager extends OfferController {
 
-    private final Context context;
-    private final OfferController tracker;
-
-    public RuntimeManager(Context context, OfferController tracker) {
-        this.context = context.getApplicationContext();
-        this.tracker = tracker;
-    }
-
-    public Context getContext() {
-        return this.context;
+    public RuntimeManager(OfferListener listener) {
+        super(listener);
     }
 
     /**
      * @return false when the SDK is not READY and r will not run
      */
     public boolean runIfReady(Runnable r) {
-        return this.tracker.runOnUiThread(r);
+        return runOnUiThread(r);
     }
 
     public void runAsync(Runnable r) {
         Timer2.run(r);
     }
 
-    public void addFeature(Feature feature) {
-        Storage.get(this.context).put("feature." + feature.reference, feature.value, false);
+    public void addFeature(Offer offer) {
+        for (Purchase purchase : offer.c()) {
+            Storage.get(getActivity()).put("feature." + purchase.b(), purchase.a(), false);
+        }
     }
 }
