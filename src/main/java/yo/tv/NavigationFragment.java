@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rs.lib.D;
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
 import rs.lib.util.RsUtil;
 
 import yo.app.App;
@@ -151,6 +153,22 @@ public class NavigationFragment extends Fragment {
     private DelayedLocationChangeRunnable myDelayedLocationChangeRunnable = new DelayedLocationChangeRunnable();
     private Handler myDelayHandler = new Handler();
     private cu myLocationListOnScrollListener;
+    private Runnable myUpdateLocationListRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateLocationList();
+        }
+    };
+    /**
+     * The location manager may change on another thread (home found on the first start); the list
+     * is filled again on the main thread.
+     */
+    private EventListener onLocationManagerChange = new EventListener() {
+        @Override
+        public void onEvent(Event event) {
+            myDelayHandler.post(myUpdateLocationListRunnable);
+        }
+    };
 	/**
 	 * Location that was shown when navigation was raised, restored by beforeBackClose.
 	 */
@@ -253,15 +271,18 @@ public class NavigationFragment extends Fragment {
         // Needs myLocationMenu assigned, since the adapter's views report focus back into this
         // fragment.
         updateLocationList();
+        Host.geti().getModel().getLocationManager().onChange.add(onLocationManagerChange);
 		return root;
 	}
 
     @Override
     public void onDestroy() {
-        // Detaches the scroll listener and drops a pending delayed selection so it does not run
-        // after the fragment is gone.
+        // Detaches the scroll and location manager listeners and drops a pending delayed selection
+        // or list fill so it does not run after the fragment is gone.
         myLocationList.b(myLocationListOnScrollListener);
         myDelayHandler.removeCallbacks(myDelayedLocationChangeRunnable);
+        Host.geti().getModel().getLocationManager().onChange.remove(onLocationManagerChange);
+        myDelayHandler.removeCallbacks(myUpdateLocationListRunnable);
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import rs.lib.time.Moment;
 
 import yo.host.Host;
 import yo.host.controller.WidgetSelectionController;
+import yo.wallpaper.model.options.OptionsWallpaper;
 
 class WallpaperController$3
   implements Runnable
@@ -30,6 +31,11 @@ class WallpaperController$3
     this.controller.myIsStarted = true;
     // Pause state is captured on the main thread and handed to the GL-thread step.
     Boolean paused = this.controller.myEngine.isPause();
+    // A resume that came before the start (onResume skipped it) starts the accelerometer now.
+    if (!paused) {
+      this.controller.getAccelerometerController().onShake.add(this.controller.onShake);
+      this.controller.getAccelerometerController().setPlay(OptionsWallpaper.isDynamicMode());
+    }
     
     this.controller.myEngine.glThreadController.queueEvent(new WallpaperController$3$1(this, paused));
   }

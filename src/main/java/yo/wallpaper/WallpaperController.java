@@ -59,7 +59,7 @@ public class WallpaperController {
 	private EventListener onWidgetSelectionChange = new WallpaperController$12(this);
 	private Task.OnFinishListener onLandscapeSelectionLoadFinish = new WallpaperController$14(this);
 	private EventListener onResetToAssignedTick = new WallpaperController$15(this);
-	private EventListener onShake = new WallpaperController$17(this);
+	EventListener onShake = new WallpaperController$17(this);
 	/**
 	 * Set only once the main-thread start step has run; until then onPause/onResume do nothing and
 	 * updateRenderMode keeps continuous rendering.

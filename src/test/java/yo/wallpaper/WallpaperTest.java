@@ -3,8 +3,14 @@ package yo.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
 import android.view.SurfaceHolder;
 
 import java.util.concurrent.Callable;
@@ -16,11 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import com.sun.net.httpserver.HttpServer;
 
 import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.Point;
 
 import yo.app.AppHost;
 import yo.host.Host;
@@ -34,7 +45,7 @@ import yo.wallpaper.view.WallpaperView;
 /**
  * The wallpaper service's engine, as the system drives it, builds its controller, shows the home
  * location's landscape once its wait screen is gone, and follows a change of that landscape or of
- * home.
+ * home. It tilts with the device from its first start, and stands level once parallax is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -121,6 +132,38 @@ public class WallpaperTest {
 			}
 		});
 		assertEquals(SAINT_PETERSBURG, engine.getModel().getLocation().getResolvedId());
+	}
+
+	@Test
+	public void tiltsFromTheFirstStartUntilParallaxIsOff() throws Exception {
+		SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensorManager).addSensor(accelerometer);
+		final Wallpaper.Engine engine = start();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(engine, "com.yowindow.village") && !waitScreenOf(engine.getView()).isVisible();
+			}
+		});
+		for (int i = 0; i < 10; i++) {
+			float x = i == 0 ? 0 : 3;
+			shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accelerometer).setValues(new float[] {x, 0, 9.3f}).setTimestamp(i * 20000000L).build());
+		}
+		final Point rotation = engine.getView().screen.yostage.getParallaxRotation();
+		assertTrue(rotation.x > 0.1f);
+
+		ActivityController<WallpaperSettingsActivity> settings = Robolectric.buildActivity(WallpaperSettingsActivity.class).setup();
+		PreferenceFragment fragment = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content);
+		((CheckBoxPreference) fragment.findPreference("parallax_effect")).setChecked(false);
+		settings.pause();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rotation.x == 0 && rotation.y == 0;
+			}
+		});
 	}
 
 	private static boolean shows(Wallpaper.Engine engine, String landscapeId) {

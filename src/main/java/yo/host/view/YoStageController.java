@@ -133,7 +133,7 @@ public abstract class YoStageController {
 	/**
 	 * When parallax is disabled the rotation is reset to zero instead of using the sensor value.
 	 */
-	final void reflectRotation(){
+	protected final void reflectRotation(){
 		Point r = myAccelerometerController.getParallaxRotation();
 		if (!myYoStage.isParallaxEnabled()) {
 			myYoStage.setParallaxRotation(0,0);

@@ -32,6 +32,7 @@ public class WallpaperScreen extends RsBox {
 			@Override
 			protected void doReflectOptions() {
 				myYoStage.setParallaxEnabled(OptionsWallpaper.isParallaxEnabled());
+				reflectRotation();
 			}
 		};
 		myYoStageController.setAccelerometerController(accelerometerController);
