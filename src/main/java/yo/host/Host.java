@@ -35,7 +35,8 @@ import yo.widget.WidgetHost;
  * The app's host, one per process, made when the program starts (HostApplication): it keeps the
  * HostModel that every view (the app, widgets, wallpaper, notification) shares, the widgets'
  * selection and host, and the host's preload, which is started at once. The status-bar
- * notification starts when the preload has made the home location known.
+ * notification starts when the preload has made the home location known, or on a first start
+ * once home is found.
  */
 public class Host {
 	private static Host ourInstance;
@@ -79,10 +80,26 @@ public class Host {
 		@Override
 		public void onEvent(Event e) {
 			// the notification shows home: without its info (no home yet, or a failed load) it
-			// waits for the next start
-			if (LocationInfoCollection.geti().get(myModel.getLocationManager().resolveId(Location.ID_HOME)) == null) return;
+			// waits for the location manager's next change
+			if (LocationInfoCollection.geti().get(myModel.getLocationManager().resolveId(Location.ID_HOME)) == null) {
+				myModel.getLocationManager().onChange.add(onLocationManagerChange);
+				return;
+			}
 			myNotificationController = new NotificationController();
 			myNotificationController.start();
+		}
+	};
+
+	/**
+	 * Loads home's info, as the preload does, and tries again.
+	 */
+	private EventListener onLocationManagerChange = new EventListener() {
+		@Override
+		public void onEvent(Event e) {
+			myModel.getLocationManager().onChange.remove(this);
+			HostPreloadTask task = new HostPreloadTask(myModel.getLocationManager());
+			task.onFinishSignal.add(onPreloadFinish);
+			task.start();
 		}
 	};
 

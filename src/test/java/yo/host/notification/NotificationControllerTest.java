@@ -1,6 +1,7 @@
 package yo.host.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +14,23 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import yo.app.App;
 import yo.app.AppHost;
 import yo.app.R;
 import yo.app.activity.AppActivity;
@@ -35,8 +41,8 @@ import yo.lib.model.location.LocationManager;
 
 /**
  * The weather notification of a start with home known (London): the Host starts it once its
- * preload is done, and it follows home's weather from the server replacement
- * (stubs/server/data/weather: London 11 °C, Saint Petersburg -4 °C).
+ * preload is done (on a first start: once home is found), and it follows home's weather from the
+ * server replacement (stubs/server/data/weather: London 11 °C, Saint Petersburg -4 °C).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationControllerTest {
@@ -51,13 +57,7 @@ public class NotificationControllerTest {
 	@Before
 	public void setUp() throws Exception {
 		myApp = RuntimeEnvironment.getApplication();
-		myServer = AppHost.setUpLondonAndSaintPetersburg();
-		LocationManager manager = Host.geti().getModel().getLocationManager();
-		manager.setHomeId(LONDON);
-		manager.apply();
 		myNotifications = shadowOf((NotificationManager) myApp.getSystemService(Context.NOTIFICATION_SERVICE));
-		// the program starts again, now with home known
-		Host.initialize(myApp);
 	}
 
 	@After
@@ -85,6 +85,12 @@ public class NotificationControllerTest {
 
 	@Test
 	public void showsHomeTemperatureFollowsHomesWeatherAndGoesWhenTurnedOff() throws Exception {
+		myServer = AppHost.setUpLondonAndSaintPetersburg();
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager.setHomeId(LONDON);
+		manager.apply();
+		// the program starts again, now with home known
+		Host.initialize(myApp);
 		waitForTemperature("11\u00b0");
 		Notification notification = myNotifications.getNotification(ID);
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -99,7 +105,7 @@ public class NotificationControllerTest {
 		assertEquals(AppActivity.class.getName(), tap.getSavedIntent().getComponent().getClassName());
 
 		// home moves, and the notification shows the new home's weather
-		LocationManager manager = Host.geti().getModel().getLocationManager();
+		manager = Host.geti().getModel().getLocationManager();
 		manager.setHomeId(SAINT_PETERSBURG);
 		manager.apply();
 		waitForTemperature("-4\u00b0");
@@ -111,5 +117,26 @@ public class NotificationControllerTest {
 		OptionsNotification.setNotificationsEnabled(false);
 		Options.geti().apply();
 		assertNull(myNotifications.getNotification(ID));
+	}
+
+	/**
+	 * The README's first start: no position is found, and after 15 s home becomes Saint
+	 * Petersburg, whose info is loaded then.
+	 */
+	@Test
+	public void showsOnTheFirstStart() throws Exception {
+		myServer = AppHost.setUp();
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		App app = controller.get().getApp();
+		// until the main screen shows too, so that it closes after its start
+		for (int i = 0; i < 400 && (myNotifications.getNotification(ID) == null || app.getView().screen == null
+				|| app.getView().waitScreen.isVisible()); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		controller.pause().stop().destroy();
+		assertNotNull("the notification shows", myNotifications.getNotification(ID));
+		String title = ((TextView) contentOf(myNotifications.getNotification(ID)).findViewById(R.id.title)).getText().toString();
+		assertTrue(title, title.endsWith("Saint Petersburg"));
 	}
 }

@@ -6,21 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
+import android.widget.SeekBar;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import rs.lib.sound.RsGaplessLoop;
+
+import yo.app.AppHost;
+import yo.app.R;
 import yo.host.Host;
 import yo.host.model.options.OptionsGeneral;
 
 /**
  * The Settings screen lists its entries, offers the full version only while the licence is free,
- * and writes what it shows to the options when it is left.
+ * plays the sound at the slider's volume, and writes what it shows to the options when it is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -34,6 +45,7 @@ public class SettingsActivityTest {
 			assertNotNull(key, fragment.findPreference(key));
 		}
 		assertEquals("Get Full Version", fragment.findPreference("get_full_version").getTitle());
+		assertEquals("Android", fragment.findPreference("android").getTitle());
 		assertNull("debug mode is off", fragment.findPreference("debug"));
 
 		Host.geti().getModel().getLicenseManager().setUnlimitedPurchased(true);
@@ -56,6 +68,25 @@ public class SettingsActivityTest {
 		controller.pause();
 		assertFalse(OptionsGeneral.isParallaxEnabled());
 		assertTrue(OptionsGeneral.isImmersiveModeEnabled());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theSoundSliderPlaysTheSoundAndStopsItAtZero() throws Exception {
+		// sounds play (silently)
+		AppHost.setUp().stop(0);
+		PreferenceFragment fragment = fragmentOf(open());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		SeekBar bar = (SeekBar) fragment.getView().findViewById(R.id.seekBar);
+		bar.setProgress(5);
+		RsGaplessLoop loop = ((SoundPreference) fragment.findPreference("sound")).mySoundLoop;
+		assertNotNull("the sound is found", loop);
+		Field current = RsGaplessLoop.class.getDeclaredField("myCurrent");
+		current.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) current.get(loop);
+		assertTrue(player.isPlaying());
+		bar.setProgress(0);
+		assertFalse(player.isPlaying());
 	}
 
 	private static ActivityController<SettingsActivity> open() {

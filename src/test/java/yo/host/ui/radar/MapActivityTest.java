@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -32,12 +33,13 @@ import com.sun.net.httpserver.HttpServer;
 import server.YoServerReplacement;
 import yo.app.R;
 import yo.host.ui.radar.tile.TileOverlayController;
+import yo.host.ui.radar.tile.request.RequestManager;
 import yo.lib.model.server.YoServer;
 
 /**
  * The radar map opens on New York and draws the radar pictures that the server replacement
  * gives: rain around New York (stubs/server/data/radar.json), none out over the Atlantic. Play
- * steps through the last hour.
+ * steps through the last hour; Cancel stops the downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,5 +143,28 @@ public class MapActivityTest {
         }
         assertFalse(firstTime.equals(label.getText().toString()));
         assertFalse(Arrays.equals(pixels(firstPicture), pixels(draw(fragment.getView()))));
+    }
+
+    /**
+     * Cancel while play loads the frames: the download on the way may still finish, no other.
+     */
+    @Test
+    public void cancelStopsTheTileDownloads() throws Exception {
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        getMap((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.maps_map));
+        activity.findViewById(R.id.maps_play_btn).performClick();
+        activity.findViewById(R.id.maps_cancel_btn).performClick();
+        run(50);
+        int finished = finishedDownloads();
+        run(5000);
+        assertTrue(finished + " then " + finishedDownloads(), finishedDownloads() <= finished + 1);
+    }
+
+    private static int finishedDownloads() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(RequestManager.LOG_TAG)) {
+            if (item.msg.startsWith("onRequestFinished")) count++;
+        }
+        return count;
     }
 }

@@ -128,6 +128,7 @@ public class RequestManager implements RequestListener {
         // Only queued tasks are dropped; tasks already on a pool thread keep running and still
         // report back.
         this.mThreadPoolExecutor.getQueue().clear();
+        this.mSerialExecutor.clear();
         this.mRequestGroupQueue.clear();
         this.mRequestGroups.clear();
         this.mRunningRequests.clear();

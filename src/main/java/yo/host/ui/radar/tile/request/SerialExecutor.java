@@ -32,6 +32,10 @@ public class SerialExecutor implements Executor {
         }
     }
 
+    public synchronized void clear() {
+        this.mTasks.clear();
+    }
+
     private synchronized void scheduleNext() {
         this.mActive = this.mTasks.poll();
         if (this.mActive != null) {
