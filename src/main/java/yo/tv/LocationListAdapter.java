@@ -81,16 +81,14 @@ public class LocationListAdapter extends cf<LocationListAdapter.ViewHolder> {
     }
 
     /**
-     * The list index is reduced by one when moving down, since removing the item first shifts
-     * later items up; from 1 to 4 puts it at index 3. The notification still reports the
-     * unadjusted target.
+     * The item ends at index to, in either direction, as notifyItemMoved(from, to) reports it;
+     * from 1 to 2 swaps it with the next row.
      */
     public void moveItem(int from, int to) {
         if (to == from) return;
         Item item = myList.get(from);
         myList.remove(from);
-        int finalTo = to > from ? to - 1 : to;
-        myList.add(finalTo, item);
+        myList.add(to, item);
         notifyItemMoved(from, to);
     }
 

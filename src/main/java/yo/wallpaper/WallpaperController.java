@@ -252,6 +252,10 @@ public class WallpaperController {
             atomicSelectLocation(locationId, preview);
             return;
         }
+        // The location follows home by itself, so a new home's info is listened to from here.
+        if (myLocationInfo != null && !myLocationInfo.getId().equals(Host.geti().getModel().getLocationManager().resolveId(locationId))) {
+            followLocationInfo(locationId);
+        }
         
         String selectedName = myEngine.getView().screen.yostage.getLandscape().info.getId();
         
@@ -311,12 +315,7 @@ public class WallpaperController {
 		if (mySelectLocationTask != null) {
 			D.severe("WallpaperController.atomicSelectLocation() SelectLocationTask is running, locationId=" + locationId);			
 		}
-		if (myLocationInfo != null) {
-            myLocationInfo.onChange.remove(onLocationInfoChange);
-        }
-        String resolvedId = Host.geti().getModel().getLocationManager().resolveId(locationId);
-		myLocationInfo = LocationInfoCollection.geti().get(resolvedId);
-		myLocationInfo.onChange.add(onLocationInfoChange);
+		followLocationInfo(locationId);
 		WallpaperView view = myEngine.getView();
 		// The unresolved id is passed on, so the task resolves home itself.
 		final SelectLocationTask task = new SelectLocationTask(view.screen.yostage, locationId);
@@ -333,6 +332,15 @@ public class WallpaperController {
 		// The finish callback is attached after addTask; the task is assumed not to finish in
 		// between.
 		task.onFinishCallback = new WallpaperController$onLocationSelectFinish(this);
+	}
+	
+	private void followLocationInfo(String locationId) {
+		if (myLocationInfo != null) {
+            myLocationInfo.onChange.remove(onLocationInfoChange);
+        }
+        String resolvedId = Host.geti().getModel().getLocationManager().resolveId(locationId);
+		myLocationInfo = LocationInfoCollection.geti().get(resolvedId);
+		myLocationInfo.onChange.add(onLocationInfoChange);
 	}
 	
 	public void atomicSelectLandscape(String landscapeString, boolean fadeIn) {

@@ -45,6 +45,7 @@ import yo.lib.model.server.YoServer;
 public class TvActivityTest {
 	private static final String LONDON = "2643743";
 	private static final String MOSCOW = "524901";
+	private static final String SYDNEY = "2147714";
 
 	private HttpServer myServer;
 
@@ -75,26 +76,12 @@ public class TvActivityTest {
 		TvActivity activity = controller.get();
 		TvRootFragment root = (TvRootFragment) activity.getFragmentManager().findFragmentById(R.id.tv_main_browse_fragment);
 		App app = root.getTvFragment().getApp();
-		final boolean[] started = new boolean[1];
-		app.onAfterStart.add(new EventListener() {
-			@Override
-			public void onEvent(Event e) {
-				started[0] = true;
-			}
-		});
 		NavigationFragment navigation = root.myNavigationFragment;
 		VerticalGridView list = navigation.getLocationList();
-		assertEquals(2, list.getChildCount());
-		assertEquals("Moscow", ((TextView) list.getChildAt(0).findViewById(R.id.name_view)).getText().toString());
-		assertEquals("London", ((TextView) list.getChildAt(1).findViewById(R.id.name_view)).getText().toString());
+		assertRows(navigation, "Moscow", "London");
 
 		// as the user can, once the landscape shows
-		long end = System.nanoTime() + 30000000000L;
-		while (!started[0] && System.nanoTime() < end) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		assertTrue("the app did not start", started[0]);
+		waitForStart(app);
 		assertTrue(app.getView().screen instanceof TvScreen);
 		root.openNavigation();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -111,5 +98,60 @@ public class TvActivityTest {
 		assertEquals(YoServer.geti().locationServerUrl, search.getStringExtra(TvSearchFragment.EXTRA_SERVER_URL));
 		assertEquals(RsLocale.getLocaleLang(RsLocale.getLocale()), search.getStringExtra(TvSearchFragment.EXTRA_LANGUAGE));
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theRowMenuMovesTheFocusedLocationDownAndUp() throws Exception {
+		AppHost.loadInfo(LONDON);
+		AppHost.loadInfo(SYDNEY);
+		AppHost.loadInfo(MOSCOW);
+		LocationManager locationManager = Host.geti().getModel().getLocationManager();
+		locationManager.add(MOSCOW);
+		locationManager.add(LONDON);
+		locationManager.add(SYDNEY);
+		locationManager.setHomeId(MOSCOW);
+		locationManager.setSelectedId(LONDON);
+		locationManager.apply();
+		ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class).setup();
+		TvRootFragment root = (TvRootFragment) controller.get().getFragmentManager().findFragmentById(R.id.tv_main_browse_fragment);
+		waitForStart(root.getTvFragment().getApp());
+		NavigationFragment navigation = root.myNavigationFragment;
+		// the navigation opens with the focus on the selected row, London
+		root.openNavigation();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+		navigation.myLocationMenu.downButton.performClick();
+		ShadowLooper.idleMainLooper();
+		assertRows(navigation, "Moscow", "Sydney", "London");
+		assertEquals(LONDON, locationManager.getSelectedId());
+		navigation.myLocationMenu.upButton.performClick();
+		ShadowLooper.idleMainLooper();
+		assertRows(navigation, "Moscow", "London", "Sydney");
+		assertEquals(LONDON, locationManager.getSelectedId());
+		controller.pause().stop().destroy();
+	}
+
+	private static void waitForStart(App app) throws InterruptedException {
+		final boolean[] started = new boolean[1];
+		app.onAfterStart.add(new EventListener() {
+			@Override
+			public void onEvent(Event e) {
+				started[0] = true;
+			}
+		});
+		long end = System.nanoTime() + 30000000000L;
+		while (!started[0] && System.nanoTime() < end) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue("the app did not start", started[0]);
+	}
+
+	private static void assertRows(NavigationFragment navigation, String... names) {
+		VerticalGridView list = navigation.getLocationList();
+		assertEquals(names.length, list.getChildCount());
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.name_view)).getText().toString());
+		}
 	}
 }

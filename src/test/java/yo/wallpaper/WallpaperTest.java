@@ -45,7 +45,7 @@ import yo.wallpaper.view.WallpaperView;
 /**
  * The wallpaper service's engine, as the system drives it, builds its controller, shows the home
  * location's landscape once its wait screen is gone, and follows a change of that landscape or of
- * home. It tilts with the device from its first start, and stands level once parallax is off.
+ * home, and then of the new home's landscape. It tilts with the device from its first start, and stands level once parallax is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -116,7 +116,7 @@ public class WallpaperTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shows(engine, "com.yowindow.village");
+				return shows(engine, "com.yowindow.village") && !waitScreenOf(engine.getView()).isVisible();
 			}
 		});
 
@@ -132,6 +132,16 @@ public class WallpaperTest {
 			}
 		});
 		assertEquals(SAINT_PETERSBURG, engine.getModel().getLocation().getResolvedId());
+
+		// the new home's landscape is changed, as the landscape organizer changes it
+		saintPetersburg.setLandscape("com.yowindow.seaside");
+		saintPetersburg.apply();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(engine, "com.yowindow.seaside");
+			}
+		});
 	}
 
 	@Test

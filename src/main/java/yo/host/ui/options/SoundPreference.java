@@ -45,8 +45,9 @@ public class SoundPreference extends Preference {
 			} else {
 				mySoundLoop.play(0, 0L);
 			}
-			// Progress is scaled by 10, so a progress of 5 gives volume 0.5 on both channels.
-			float v = progress / 10.f;
+			// Progress runs to 100, as the volume is stored, so a progress of 50 gives volume 0.5 on
+			// both channels.
+			float v = progress / 100.f;
 			mySoundLoop.setVolume(v, v);
 		}
 	};

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.preference.CheckBoxPreference;
@@ -28,10 +29,11 @@ import yo.app.AppHost;
 import yo.app.R;
 import yo.host.Host;
 import yo.host.model.options.OptionsGeneral;
+import yo.host.model.options.OptionsSound;
 
 /**
  * The Settings screen lists its entries, offers the full version only while the licence is free,
- * plays the sound at the slider's volume, and writes what it shows to the options when it is left.
+ * plays the sound at the volume that the slider stores, and writes what it shows to the options when it is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -72,19 +74,27 @@ public class SettingsActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
-	public void theSoundSliderPlaysTheSoundAndStopsItAtZero() throws Exception {
+	public void theSoundSliderPlaysTheSoundAtTheVolumeItStoresAndStopsItAtZero() throws Exception {
 		// sounds play (silently)
 		AppHost.setUp().stop(0);
-		PreferenceFragment fragment = fragmentOf(open());
+		ActivityController<SettingsActivity> controller = open();
+		PreferenceFragment fragment = fragmentOf(controller);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		SeekBar bar = (SeekBar) fragment.getView().findViewById(R.id.seekBar);
-		bar.setProgress(5);
+		bar.setProgress(20);
 		RsGaplessLoop loop = ((SoundPreference) fragment.findPreference("sound")).mySoundLoop;
 		assertNotNull("the sound is found", loop);
 		Field current = RsGaplessLoop.class.getDeclaredField("myCurrent");
 		current.setAccessible(true);
 		MediaPlayer player = (MediaPlayer) current.get(loop);
 		assertTrue(player.isPlaying());
+		assertEquals(0.2f, shadowOf(player).getLeftVolume(), 1e-6);
+		bar.setProgress(100);
+		assertEquals(1f, shadowOf(player).getRightVolume(), 1e-6);
+		bar.setProgress(50);
+		controller.pause();
+		assertEquals(0.5f, shadowOf(player).getLeftVolume(), 1e-6);
+		assertEquals(0.5f, OptionsSound.getVolume(), 1e-6);
 		bar.setProgress(0);
 		assertFalse(player.isPlaying());
 	}
