@@ -54,6 +54,7 @@ public class RepeatPreference extends ListPreference {
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         CharSequence[] entries = getEntries();
         CharSequence[] entryValues = getEntryValues();
+        dialogDays.set(repeatDays);
         builder.setMultiChoiceItems(entries,repeatDays.toBooleanArray(),
                 new DialogInterface.OnMultiChoiceClickListener() {
             @Override
