@@ -75,13 +75,13 @@ public class ArmatureContainer {
 		else {
 			if (myArmature != null) {
 				DisplayObject arm_disp = myArmature.getDisplay();
-				// The old display is detached whether or not the animation is running, but
-				// myArmature is cleared only while running.
+				// The old display is detached and myArmature cleared whether or not the animation
+				// is running; the animation is stopped only while running.
 				if (arm_disp.parent != null) this.display.removeChild(arm_disp);
 				if (myIsRunning) {
 					myArmature.getAnimation().stop();
-					myArmature = null;
 				}				
+				myArmature = null;
 			} // if
 			if (name != null) {
 				armature = requestArmature(name);
@@ -171,7 +171,9 @@ public class ArmatureContainer {
 	
 	public void stopAnimation() {
 		// Throws NullPointerException if running with no armature selected.
-		if (!myIsRunning || !myArmature.getAnimation().isPlaying()) return;
+		if (!myIsRunning) return;
+		myIsRunning = false;
+		if (!myArmature.getAnimation().isPlaying()) return;
 		myArmature.getAnimation().stop();
 	}
 	
