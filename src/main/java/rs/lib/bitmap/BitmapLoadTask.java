@@ -146,7 +146,14 @@ public class BitmapLoadTask extends Task {
                 }
 
                 if (extension.equals("pkm")) {
-                    ETC1Util.ETC1Texture etc = ETC1Util.createTexture(myAssetManager.open(myPath));
+                    InputStream etcStream = myAssetManager.open(myPath);
+                    ETC1Util.ETC1Texture etc;
+                    try {
+                        etc = ETC1Util.createTexture(etcStream);
+                    }
+                    finally {
+                        etcStream.close();
+                    }
                     b = new PixelBuffer(true);
                     b.setPixels(etc.getData(), etc.getWidth(), etc.getHeight());
                 }
@@ -174,7 +181,13 @@ public class BitmapLoadTask extends Task {
                     else {
                         t = D.getTime();
                         InputStream is = myAssetManager.open(myPath);
-                        Bitmap bm = BitmapFactory.decodeStream(is);
+                        Bitmap bm;
+                        try {
+                            bm = BitmapFactory.decodeStream(is);
+                        }
+                        finally {
+                            is.close();
+                        }
                         b = new PixelBuffer(false);
 
                         int w = bm.getWidth();
@@ -182,6 +195,7 @@ public class BitmapLoadTask extends Task {
 
                         final int[] pixels = new int[w*h];
                         bm.getPixels(pixels, 0, w, 0, 0, w, h);
+                        bm.recycle();
                         b.setPixels(pixels, w, h, 0, 0);
                         ourBenchTime += (D.getTime() - t);
                     }
