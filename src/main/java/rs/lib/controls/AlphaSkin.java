@@ -39,6 +39,7 @@ public class AlphaSkin extends RsBox implements IPressable {
 	private float myTargetAlpha = 0f;
 	private float myPressedAlpha = 0.25f;
 	private float myDefaultAlpha = 0f;
+	private float myDenseAlpha = Float.NaN;
 
 	private int myTargetColor = 0xffffff;
 	private int myPressedColor = 0xffffff;
@@ -67,7 +68,7 @@ public class AlphaSkin extends RsBox implements IPressable {
 		public void setPressed(boolean b) {
 			myIsPressed = b;
 
-			float alpha = b ? myPressedAlpha : myDefaultAlpha;
+			float alpha = !Float.isNaN(myDenseAlpha) ? myDenseAlpha : (b ? myPressedAlpha : myDefaultAlpha);
 			int color = b ? myPressedColor : myDefaultColor;
 
 			setTargetAlpha(alpha);
@@ -179,7 +180,7 @@ public class AlphaSkin extends RsBox implements IPressable {
 		 * update the stored targets, since they usually equal the snapped values.
 		 */
 		private void reflectPressState() {
-			float alpha = myIsPressed ? myPressedAlpha : myDefaultAlpha;
+			float alpha = !Float.isNaN(myDenseAlpha) ? myDenseAlpha : (myIsPressed ? myPressedAlpha : myDefaultAlpha);
 			int color = myIsPressed ? myPressedColor : myDefaultColor;
 			if (myColorAnimator != null && myColorAnimator.isRunning()) myColorAnimator.cancel();
 			if (myAlphaAnimator != null && myAlphaAnimator.isRunning()) myAlphaAnimator.cancel();
@@ -280,13 +281,9 @@ public class AlphaSkin extends RsBox implements IPressable {
 				// A NaN from the scheme means no dense alpha is defined, and the scheme values are
 				// kept.
 				float denseAlpha = uiManager.getSchemeFloat("denseBackgroundAlpha");
-				if (myIsDense &&  !Float.isNaN(denseAlpha))
-				{
-					// In dense mode both states share one alpha, so pressing changes only the
-					// color.
-					myDefaultAlpha = denseAlpha;
-					myPressedAlpha = denseAlpha;
-				}
+				// In dense mode both states share one alpha, so pressing changes only the
+				// color.
+				myDenseAlpha = myIsDense ? denseAlpha : Float.NaN;
 
 				reflectPressState();
 			}
