@@ -185,8 +185,10 @@ public class DisplayUtil  {
 		
 		// p may be the same object as rezult; both x and y are computed from p before either field
 		// of rezult is written.
-		rezult.x=p.x*xx + p.y*yx + tx;
-		rezult.y=ty + (p.y*yy + p.x*xy);
+		float px=p.x;
+		float py=p.y;
+		rezult.x=px*xx + py*yx + tx;
+		rezult.y=ty + (py*yy + px*xy);
 		
 		return rezult;
 	}
