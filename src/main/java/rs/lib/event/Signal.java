@@ -81,8 +81,15 @@ public class Signal {
 
 	public void removeAll() {
 		synchronized (this) {
-			if (myListeners != null)
-				myListeners.clear();
+			if (myListeners != null) {
+				if (myIsDispatching) {
+					if (myListenersToRemove == null)
+						myListenersToRemove = new HashSet<EventListener>();
+					myListenersToRemove.addAll(myListeners);
+				} else {
+					myListeners.clear();
+				}
+			}
 		}
 	}
 }
