@@ -24,10 +24,14 @@ public class ParallelScript extends Script {
 
     @Override
     protected void doStart(){
+        int count = myChildren.size();
+        if (count == 0) {
+            finish();
+            return;
+        }
         // The flag guards against a child that finishes inside its own start() ending this script
         // before the later children are started.
         myIsStarting = true;
-        int count = myChildren.size();
         for (int i = 0;i < count;i++)
         {
             Script script = myChildren.get( i );
