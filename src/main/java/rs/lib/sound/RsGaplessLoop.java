@@ -32,6 +32,11 @@ public class RsGaplessLoop {
         @Override
         public void onCompletion(MediaPlayer mp) {
             if (mp != myCurrent) return;
+            if (myNext == null) {
+                mp.seekTo(0);
+                mp.start();
+                return;
+            }
             mp.release();
             myCurrent = myNext;
             try {
