@@ -26,13 +26,14 @@ public class RsMediaPlayer {
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            // A prepare that completes after run(false) is ignored, and myIsLoaded stays false.
+            // A prepare that completes after run(false) only marks the player loaded; playback
+            // waits for run(true).
+            myIsLoaded = true;
+            updateNativeVolume();
             if (!myIsRunning) {
                 return;
             }
 
-            myIsLoaded = true;
-            updateNativeVolume();
             updateSoundPlay();
         }
     };
@@ -42,9 +43,10 @@ public class RsMediaPlayer {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             D.severe("mediaPlayer.error, what=" + what + ", extra=" + extra + ", myNative=" + myNative + ", myPath=" + myPath);
-            // Returning true marks the error handled; the player is released but the field stays
-            // set, so later calls use the released player.
-            myNative.release();
+            // Returning true marks the error handled; the player is reset and marked not loaded,
+            // so later start, pause and volume calls do not reach it.
+            myNative.reset();
+            myIsLoaded = false;
             return true;
         }
 
@@ -206,8 +208,8 @@ public class RsMediaPlayer {
     final void updateNativeVolume() {
         // With pan 0.5 and volume 1 each side gets 0.75 times the manager volume; pan 0 gives left
         // 1 and right 0.5.
-        myLeftVolume = Math.max(0, (1 - myPan) / 2 * myVolume) * 2f * myManager.getVolume();
-        myRightVolume = Math.max(0, (myPan + 1) / 2 * myVolume) * 2f * myManager.getVolume();
+        myLeftVolume = Math.max(0, (2 - myPan) / 2 * myVolume) * myManager.getVolume();
+        myRightVolume = Math.max(0, (myPan + 1) / 2 * myVolume) * myManager.getVolume();
         // Before loading the values are only stored, and onPrepared applies them.
         if (myIsLoaded) {
             try {
