@@ -17,7 +17,10 @@ public class FloatPropertyTransition extends PropertyTransition {
         try {
             // Seeds the start from the current property value, so a tween with only a finish set
             // moves from where the object already is.
-            this.setStart((Float)this.myGetter.invoke(this.myObject));
+            Object current = this.myGetter == null ? null : this.myGetter.invoke(this.myObject);
+            if (current instanceof Number) {
+                this.setStart(((Number)current).floatValue());
+            }
         } catch (IllegalAccessException ex) {
             D.severe(ex);
         } catch (InvocationTargetException ex) {
