@@ -246,7 +246,7 @@ public class App {
         // Single-tick timers; start methods reset them first so each start waits a full period.
         myResetToLiveTimer = new Timer(RESET_TO_LIVE_TIMEOUT_MS, 1);
         myResetToLiveTimer.onTick.add(onResetToLiveTick);
-        myResetToHomeTimer = new Timer(RESET_TO_LIVE_TIMEOUT_MS, 1);
+        myResetToHomeTimer = new Timer(RESET_TO_HOME_TIMEOUT_MS, 1);
         myResetToHomeTimer.onTick.add(onResetToHomeTick);
         mySoundManager = new RsSoundManager(myContext, "sound");
     }
