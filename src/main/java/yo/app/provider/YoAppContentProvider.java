@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.android.deskclock.m;
-import com.android.deskclock.provider.d_2;
 
 import rs.lib.D;
 
@@ -162,8 +161,8 @@ public class YoAppContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Cannot insert from URL: " + url);
         }
 
-        // rowId is always appended to d_2.j, whichever table matched, instead of to url.
-        final Uri newUrl = ContentUris.withAppendedId(d_2.j, rowId);
+        // rowId is appended to url, so the new row URI names the table that matched.
+        final Uri newUrl = ContentUris.withAppendedId(url, rowId);
  		getContext().getContentResolver().notifyChange(newUrl, null);
  
  		logDebug("insert: rowId=%d", rowId);
