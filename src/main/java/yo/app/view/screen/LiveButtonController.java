@@ -42,6 +42,7 @@ public class LiveButtonController {
 
     public void dispose() {
         myHost.getApp().getMomentController().onLiveTransitionStateChange.remove(onLiveRequest);
+        myHost.getApp().getModel().getMomentModel().moment.onChange.remove(onModelMomentChange);
     }
 
     public RsButton createView() {
@@ -89,8 +90,8 @@ public class LiveButtonController {
     }
 
     /**
-     * The first call only creates the 500 ms animator without starting it; later calls cancel any
-     * run in progress and restart it towards the new x.
+     * The first call creates the 500 ms animator; every call cancels any run in progress and
+     * starts it towards the new x.
      */
     private void setTargetX(float x) {
         if (myTargetX == x) return;
@@ -101,11 +102,9 @@ public class LiveButtonController {
             a.setDuration(500);
             myXAnimator =   a;
         }
-        else {
-            a.setFloatValues(x);
-            if (a.isRunning()) a.cancel();
-            a.start();
-        }
+        a.setFloatValues(x);
+        if (a.isRunning()) a.cancel();
+        a.start();
     }
 
     public RsButton getView() {
