@@ -123,8 +123,8 @@ public class TimeScrollStep extends TutorialStepController {
 
 		@Override
 		public void onEvent(Event event) {
-			// Each swipe start adds 0.5, so a count of 2 means four swipe starts.
-			myStageSwipeCount += 0.5f;
+			// Each swipe start adds 1, so a count of 2 means two swipe starts.
+			myStageSwipeCount += 1f;
 		}
 		
 	};
