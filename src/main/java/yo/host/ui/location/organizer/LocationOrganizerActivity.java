@@ -308,6 +308,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
 				myErrorView.setVisibility(View.VISIBLE);
 				myRetryButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
+						myErrorView.setVisibility(View.GONE);
 						myProgressContainer.setVisibility(View.VISIBLE);
 						event1.errorCallback.call(finalError, true);
 					}
@@ -522,6 +523,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
 	private void onSuggestionSelected(String s) {
 		// A suggestion whose data is the string "error" is ignored.
 		if ("error".equals(s)) return;
+		myPendingLocationRequestCode = RC_LOCATION_SEARCH;
 		JSONObject json = null;
 		try {
 			json = new JSONObject(s);
