@@ -9,8 +9,6 @@ import android.widget.ImageButton;
 
 import java.util.List;
 
-import rs.lib.util.RsUtil;
-
 import yo.app.R;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
@@ -48,12 +46,12 @@ public class LocationOrganizerAdapter extends ArrayAdapter<LocationOrganizerItem
 	public void editName(String locationId, String name)
 	{
 		for(LocationOrganizerItem item : myList) {
-			// Only the first matching item is renamed; the collection name is set only when it
-			// differs from the server name.
+			// Only the first matching item is renamed; the collection name is always set so it
+			// matches the list, including a rename back to the server name.
 			if (!item.locationId.equals(locationId)) continue;
 			item.name = name;
 			LocationInfo info = LocationInfoCollection.geti().get(locationId);
-			if  (info != null && !RsUtil.equal(info.getServerInfo().getName(), name)) {
+			if  (info != null) {
 				info.setName(name);
 			}
 			break;
