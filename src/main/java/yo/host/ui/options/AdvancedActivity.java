@@ -10,7 +10,9 @@ public class AdvancedActivity extends AbstractSettingsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The fragment replaces the content view, so no layout is set by this activity.
-		getSupportFragmentManager().a().a(android.R.id.content, new AdvancedActivity$MyFragment()).a();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new AdvancedActivity$MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Advanced"));
 	}
 
