@@ -14,7 +14,9 @@ public class DebugSettingsActivity extends AbstractSettingsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The fragment replaces the content view, so no layout is set by this activity.
-		getSupportFragmentManager().a().a(android.R.id.content, new DebugSettingsActivity$MyFragment()).a();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new DebugSettingsActivity$MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Debug"));
 	}
 
