@@ -11,7 +11,9 @@ public class NotificationSettingsActivity extends AbstractSettingsActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The fragment replaces the content view, so no layout is set by this activity.
-		getSupportFragmentManager().a().a(android.R.id.content, new NotificationSettingsActivity$MyFragment()).a();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new NotificationSettingsActivity$MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Notification"));
 	}
 
