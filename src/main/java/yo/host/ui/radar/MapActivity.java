@@ -251,7 +251,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
         mMap.a(com.google.android.gms.maps.CameraUpdateFactory.a(6.0f));
         // Set before the controller is created so later onStart calls skip getMapAsync.
         mMapLoaded = true;
-        // The controller exists only after the map is ready; the play, stop and cancel handlers in
+        // The controller exists only after the map is ready; the stop and cancel handlers in
         // onClick assume it is non-null.
         mTileOverlayController = new TileOverlayController();
         mTileOverlayController.setActivity(this);
@@ -277,6 +277,9 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                  changeScene(SCENE_MAIN);
                  break;
              case R.id.maps_play_btn:
+                 if (mTileOverlayController == null) {
+                     break;
+                 }
                  mTileOverlayController.play();
                  // Playback scene comes later through onPlayBackStarted, once the controller
                  // reports readiness.
