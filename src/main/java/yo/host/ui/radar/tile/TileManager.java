@@ -1,5 +1,7 @@
 package yo.host.ui.radar.tile;
 
+import android.graphics.BitmapFactory;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
@@ -104,7 +106,10 @@ public class TileManager implements RadarTileProvider.TileAdapter, RequestListen
         // The grid may be gone after clear(), in which case the result is dropped and nothing is
         // counted.
         if (tileCache != null) {
-            tileCache[request.getX()][request.getY()] = new Tile(request.getX(), request.getY(), tileImage);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(tileImage, 0, tileImage.length, bounds);
+            tileCache[request.getX()][request.getY()] = new Tile(bounds.outWidth, bounds.outHeight, tileImage);
 
             int safeCount = mRequestManager.getRequestCount();
 
