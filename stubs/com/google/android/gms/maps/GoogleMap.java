@@ -88,12 +88,20 @@ public class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        final TileOverlay[] added = new TileOverlay[1];
         TileOverlay overlay = new TileOverlay(options, new Runnable() {
             @Override
             public void run() {
                 requestTiles();
             }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                myOverlays.remove(added[0]);
+                myView.invalidate();
+            }
         });
+        added[0] = overlay;
         myOverlays.add(overlay);
         requestTiles();
         return overlay;

@@ -9,21 +9,28 @@ import java.util.HashMap;
  * Stands in for Google Maps' TileOverlay: a layer of tiles over the map, made by GoogleMap
  * from its options. It keeps the tiles its provider gave, decoded; the map asks it for the
  * tiles in view (ask) and draws what it has (getPicture); any change tells the map (onChange),
- * which then asks again.
+ * which then asks again, and remove takes it off the map (onRemove).
  */
 public class TileOverlay {
     private final TileProvider myTileProvider;
     private final Runnable onChange;
+    private final Runnable onRemove;
     private boolean myIsVisible;
     /**
      * Tiles had, by "zoom/x/y"; a tile whose data decodes to no picture is kept as null.
      */
     private final HashMap<String, Bitmap> myPictures = new HashMap<String, Bitmap>();
 
-    public TileOverlay(TileOverlayOptions options, Runnable onChange) {
+    public TileOverlay(TileOverlayOptions options, Runnable onChange, Runnable onRemove) {
         myTileProvider = options.myTileProvider;
         myIsVisible = options.myIsVisible;
         this.onChange = onChange;
+        this.onRemove = onRemove;
+    }
+
+    public void remove() {
+        myPictures.clear();
+        onRemove.run();
     }
 
     public void setVisible(boolean visible) {

@@ -28,6 +28,7 @@ public class TileOverlayController implements GoogleMap.OnCameraChangeListener, 
     List<TimePeriod> mTimePeriods;
     Map<String, TileOverlay> mOverlays;
     private Map<String, RadarTileProvider> mRadarTileProviders;
+    private Runnable mSwitchRunnable;
     boolean mPlayback;
     boolean mPlaying;
 
@@ -107,7 +108,13 @@ public class TileOverlayController implements GoogleMap.OnCameraChangeListener, 
         hideOverlay(mCurrentPeriod);
         mCurrentPeriod = mTimePeriods.get(0);
         for (int i = 1; i < mTimePeriods.size(); i++) {
-            mTileManager.clear(mTimePeriods.get(i));
+            final TimePeriod period = mTimePeriods.get(i);
+            mTileManager.clear(period);
+            final TileOverlay frameOverlay = mOverlays.get(period.getTimeString());
+            if (frameOverlay != null) {
+                frameOverlay.remove();
+            }
+            mRadarTileProviders.remove(period.getTimeString());
         }
         mTimePeriods.clear();
         mTimePeriods.add(mCurrentPeriod);
@@ -159,11 +166,11 @@ public class TileOverlayController implements GoogleMap.OnCameraChangeListener, 
     }
 
     /**
-     * This ticks once a second and re-posts itself while mPlayback is set. After stop() clears the
-     * flag, the next tick does nothing and the chain ends.
+     * This ticks once a second and re-posts itself while mPlayback is set. stop() clears the flag
+     * and removes the pending tick, so the chain ends.
      */
     final void scheduleTimePeriodSwitch() {
-        mHandler.postDelayed(new Runnable() {
+        mSwitchRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mPlayback) {
@@ -181,7 +188,8 @@ public class TileOverlayController implements GoogleMap.OnCameraChangeListener, 
                     scheduleTimePeriodSwitch();
                 }
             }
-        }, 1000);
+        };
+        mHandler.postDelayed(mSwitchRunnable, 1000);
     }
 
     /**
@@ -259,11 +267,15 @@ public class TileOverlayController implements GoogleMap.OnCameraChangeListener, 
 
 
     /**
-     * mPlayback is cleared first so a pending tick or load callback sees playback as off.
+     * mPlayback is cleared first so a pending load callback sees playback as off; a pending tick
+     * is removed.
      */
     public void stop() {
         Logger.v(LOG_TAG, "stop");
         mPlayback = false;
+        if (mSwitchRunnable != null) {
+            mHandler.removeCallbacks(mSwitchRunnable);
+        }
         clearAnimationCache();
         mPlaying = false;
     }
