@@ -76,6 +76,9 @@ public abstract class YoStageController {
 			myLandscape.onHostEvent.remove(onLandscapeHostEvent);
 			myLandscape = null;
 		}
+		if(myYoStage != null){
+			myYoStage.onLandscapeChange.remove(onLandscapeChange);
+		}
 		myYoStage = null;
 	}
 	
@@ -166,7 +169,7 @@ public abstract class YoStageController {
 
 	public void releaseSleep() {
 		// A call from a thread other than the stage's is only logged; the count still changes.
-		if(Thread.currentThread() != myYoStage.thread ) {
+		if(myYoStage != null && Thread.currentThread() != myYoStage.thread ) {
 			D.severeStackTrace("releaseSleep(), not GL thread");
 		}
 		mySleepCounter--;
