@@ -35,7 +35,9 @@ public class YoLibrary {
 	 * return null.
 	 */
 	public synchronized void dispose() {
-		ourThreadToInstance.remove(myThread);
+		synchronized (YoLibrary.class) {
+			ourThreadToInstance.remove(myThread);
+		}
 		myThread = null;
 		if(uiAtlas != null) {
 			uiAtlas.dispose();
