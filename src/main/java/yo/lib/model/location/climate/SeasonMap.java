@@ -215,8 +215,7 @@ public class SeasonMap {
 		for(int i = 0 ; i < seasonSequence.size() ; i++)
 		{
 			String itemSeasonId = seasonSequence.get(i).seasonId;
-			// This compares references, not equals().
-			if (itemSeasonId == seasonId)
+			if (itemSeasonId.equals(seasonId))
 			{
 				index = i;
 				break;
@@ -237,7 +236,10 @@ public class SeasonMap {
 		SeasonMapItem closestSeasonItem;
 		
 		if (seasonSequence == null)
+		{
 			D.severe("season sequence is missing");
+			return null;
+		}
 			
 		if (seasonSequence.size() == 0)
 		{
@@ -261,9 +263,11 @@ public class SeasonMap {
 		SeasonMapItem item2 = new SeasonMapItem(seasonSequence.get(item2Ix));
 		
 		Date date0 = TimeUtil.clone(date);
-		// Only the month is taken from the previous item, and the day is kept from the date. The
-		// next item's month and day are both taken.
+		// The month and day are taken from the previous item, and then from the next item. The
+		// day is set to 1 first, so that the 31st doesn't roll the month over.
+		date0.setDate(1);
 		date0.setMonth(closestSeasonItem.date.getMonth());
+		date0.setDate(closestSeasonItem.date.getDate());
 		
 		long daysDelta1 = TimeUtil.getDayDelta(date, date0);
 		if (daysDelta1 < 0)
