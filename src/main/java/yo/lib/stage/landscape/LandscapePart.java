@@ -222,6 +222,10 @@ public class LandscapePart {
 		if (!myIsAttached) return;
 		detachChildren();
 		doDetach();
+		if (myDob != null && !Float.isNaN(myParallaxDistance)) {
+			myDob.setX(myDobX);
+			myDob.setY(myDobY);
+		}
 		myIsAttached = false;
 		myDob = null;
 	}
