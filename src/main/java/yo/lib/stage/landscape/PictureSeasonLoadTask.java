@@ -71,6 +71,9 @@ public class PictureSeasonLoadTask extends SpriteTreeLoadTask {
 					// following entry header.
 					zis.closeEntry();
 				}
+				if (myPictureBitmap == null) {
+					errorFinish(new Exception("picture bitmap not found"));
+				}
 			} catch (IOException e) {
 				errorFinish(e);
 			}
