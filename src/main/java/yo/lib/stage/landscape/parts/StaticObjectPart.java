@@ -61,7 +61,7 @@ public class StaticObjectPart extends LandscapePart {
 		DisplayObject body = getContentDob().getChildByName("body_mc");
 		if(body == null) body = getContentDob().getChildByName("body");
 		
-		boolean snow = (stageModel.getDay().getSeasonId() == SeasonMap.SEASON_WINTER);
+		boolean snow = snowAlways || RsUtil.equal(stageModel.getDay().getSeasonId(), SeasonMap.SEASON_WINTER);
 		snowDob.setVisible(snow);
 		// The snow layer gets the snow transform; the body always gets the plain distance
 		// transform.
