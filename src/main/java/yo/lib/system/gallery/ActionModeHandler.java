@@ -10,6 +10,7 @@ import java.io.File;
 
 import yo.lib.R;
 import yo.lib.stage.landscape.LandscapeInfo;
+import yo.skyeraser.utils.FileUtils;
 
 public class ActionModeHandler implements c_2 {
     private final LandscapeInfo myInfo;
@@ -36,8 +37,8 @@ public class ActionModeHandler implements c_2 {
     @Override
     public boolean onActionItemClicked(b_2 mode, MenuItem item) {
         if (item.getItemId() == R.id.action_delete) {
-            // The returned result of delete is not checked; the listener is notified either way.
-            new File(myInfo.getDirUrl()).delete();
+            // The folder is deleted with its contents, then the listener rescans the gallery.
+            FileUtils.deleteDirectory(new File(myInfo.getDirUrl()));
             myFinishedListener.onDelete();
             // Finishing the mode leads to onDestroyActionMode, which reports onModeFinished.
             mode.c();
