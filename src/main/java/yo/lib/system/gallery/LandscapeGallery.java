@@ -44,6 +44,7 @@ public class LandscapeGallery extends p implements ActionModeHandler.ActionListe
     public static final String YOWINDOW_SCHEMA = "yowindow";
     private GridView myGridview;
     private b_2 mySelectionActionMode;
+    private LandscapeInfo[] myItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class LandscapeGallery extends p implements ActionModeHandler.ActionListe
 
         // Loads the given landscape-files and returns the landscapes metadata
         final LandscapeInfo[] bitMapList = loadItems();
+        myItems = bitMapList;
 
 
         // The empty view shows when loadItems finds nothing, including when the gallery directory
@@ -94,7 +96,7 @@ public class LandscapeGallery extends p implements ActionModeHandler.ActionListe
                                      long id) {
                 // Returns the selected landscape path to the caller
                 Intent i = new Intent();
-                LandscapeInfo info = bitMapList[position];
+                LandscapeInfo info = myItems[position];
                 // A landscape counts as zipped when its directory URL contains the ".yla"
                 // extension anywhere.
                 boolean isZipped = info.getDirUrl().lastIndexOf(FILE_EXTENSION) != -1;
@@ -133,6 +135,7 @@ public class LandscapeGallery extends p implements ActionModeHandler.ActionListe
         // listener replace the old ones so positions stay in step.
         myAdapter.notifyDataSetInvalidated();
         LandscapeInfo[] bitMapList = loadItems();
+        myItems = bitMapList;
         myAdapter = new LandscapeGalleryAdapter(this, bitMapList, IMAGE_WIDTH, myLandscapeGalleryUrl);
         myGridview.setAdapter(myAdapter);
         myGridview.setOnItemLongClickListener(new OnLongClickListener(bitMapList));
