@@ -19,10 +19,10 @@ class LandscapeGalleryAdapter extends BaseAdapter {
     final String landscapeThumbDir;
 
     /**
-     * The budget is three quarters of the heap's maximum, in the same unit sizeOf returns. For
-     * example, a 256 MB limit gives about 192 MB of thumbnails.
+     * The budget is one eighth of the heap's maximum, in the same unit sizeOf returns. For
+     * example, a 256 MB limit gives about 32 MB of thumbnails.
      */
-    private h<String, Bitmap> cache = new h<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() * 0.75)) {
+    private h<String, Bitmap> cache = new h<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 
         @Override
         protected int sizeOf(String key, Bitmap bitmap) {
