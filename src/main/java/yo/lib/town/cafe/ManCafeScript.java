@@ -64,6 +64,7 @@ public class ManCafeScript extends ManScript {
 			// Without a location there is no exit timer and no cafe listener, so the man stays
 			// until cancelled.
 			myExitTimer = (long)RandomUtil.range(myLocation.cafe.stayRange);
+			scheduleToast();
 		}
 		if (myMan.getLandscape() != null) {
 			myMan.getLandscape().getStageModel().onChange.add(onStageModelChange);
