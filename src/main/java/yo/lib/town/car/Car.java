@@ -589,7 +589,10 @@ public class Car extends LandscapeActor {
 
 		// Placement happens only when the lane changes. Setting the same lane again does nothing.
 		if (myLane != lane) {
-			if (myLane != null) myStreetLife.removeActor(this);
+			if (myLane != null) {
+				myStreetLife.removeActor(this);
+				myLane.street.remove(this);
+			}
 
 			myLane = lane;
 
