@@ -69,6 +69,7 @@ public class CatBrowseScript extends CreatureScript {
 
     private void enterWalk() {
         myState = WALK;
+        mySitPending = false;
 
         myWalkScript = new ProfileWalkScript(myCreature);
         myCreature.targetSpeed = myCreature.getPreferredSpeed();
