@@ -167,7 +167,7 @@ public class Door extends RoomChild {
 					glassLeft = doorContainer.getChildByName("glass");
 				}
 			}
-			door.setColorTransform(myCt);
+			if (door != null) door.setColorTransform(myCt);
 			if (glassLeft != null) {
 				glassLeft.setColorTransform(light ? myAirCt : myCt);
 			}
@@ -203,7 +203,7 @@ public class Door extends RoomChild {
 					glassRight = glassLeft;
 
 			}
-			doorRight.setColorTransform(myCt);
+			if (doorRight != null) doorRight.setColorTransform(myCt);
 			if (glassRight != null) {
 				glassRight.setColorTransform(light ? myAirCt : myCt);
 			}
