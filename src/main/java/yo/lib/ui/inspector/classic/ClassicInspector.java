@@ -306,8 +306,10 @@ public class ClassicInspector extends Inspector {
 		
 		
 		// The last page is sized even when it is only partly filled.
-		pageView.setSize(contentWidth, y);
-		pageView.validate();
+		if (yRow != 0 || page == 0) {
+			pageView.setSize(contentWidth, y);
+			pageView.validate();
+		}
 		
 		int pagesNum = myPages.size();
 		// Removes pages from index n onward; j shrinks as pages are removed, so the loop stops at
