@@ -87,6 +87,7 @@ public class WindLine extends TabletInspectorLine {
 		
 		myContainer.setVisible(visible);
 		if (visible) {
+			myStateTxt.setVisible(false);
 			if (error == null) {
 				String direction = null;
 				if (wind.speed.calm) {
