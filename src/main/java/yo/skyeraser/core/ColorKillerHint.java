@@ -65,12 +65,12 @@ public class ColorKillerHint {
 			// start() is called.
 			float []pt = {myCenterX + scrollX, myCenterY + scrollY};
 			myBmpToScr.mapPoints(pt, pt);
-			myCenterX = (int)pt[0];
-			myCenterY = (int)pt[1];
+			int centerX = (int)pt[0];
+			int centerY = (int)pt[1];
 			
 			// The hint sits with its bottom-left corner at the touch point, so it is drawn above
 			// and to the right of the finger.
-			canvas.drawBitmap(myHint, myCenterX, myCenterY - myHintHeight, null);
+			canvas.drawBitmap(myHint, centerX, centerY - myHintHeight, null);
 			canvas.restore();			
 		} 
 	}
