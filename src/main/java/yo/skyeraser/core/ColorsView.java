@@ -44,9 +44,9 @@ public class ColorsView extends View {
 				if (!(h > 0))  {
 					h += 180.0f;
 				}
-				// Each component is cast to byte, so values above 127 wrap negative before
+				// Saturation and value are cast to byte, so values above 127 wrap negative before
 				// HSVToColor.
-				hsv[0] = (byte)h;
+				hsv[0] = (float)h;
 				hsv[1] = (byte)mySourceColor[1];
 				hsv[2] = (byte)mySourceColor[2];
 				
