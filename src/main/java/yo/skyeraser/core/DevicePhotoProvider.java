@@ -58,6 +58,9 @@ public class DevicePhotoProvider extends PhotoProvider {
 		int orientation = 0;
 		// The orientation column is queried on the current URI; a missing cursor or empty row
 		// yields 0.
+		if (myUri == null) {
+			return orientation;
+		}
 		Cursor cur = getActivity().getContentResolver().query(myUri, orientationColumn, null, null, null);
 		if (cur != null) {
 			if (cur.moveToFirst()) {
