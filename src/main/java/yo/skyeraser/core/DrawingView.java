@@ -690,6 +690,7 @@ public class DrawingView extends View {
         myDrawMatrix = new Matrix();
         myInvertedDrawMatrix = new Matrix();
         myScaleListener.reset();
+        myEditorCache = null;
         // The red buffer matches the photo's size and starts fully transparent. The same blank
         // bitmap also seeds the undo holder.
         Bitmap b = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
@@ -700,6 +701,7 @@ public class DrawingView extends View {
 
         myScaleFactor = ImageProcessing.getScaleFactor(bmp, w, h);
         myDrawMatrix.postScale(myScaleFactor, myScaleFactor, w / 2, h / 2);
+        myScreenCenter = new float[]{w / 2f, h / 2f};
         myDrawMatrix.invert(myInvertedDrawMatrix);
 
         myPhoto = bmp;
