@@ -27,6 +27,7 @@ public class UndoHolderImplNew implements UndoHolder {
         UndoStatus res;
         if (cutoutCmd.forceUndo() == UndoStatus.OK) {
             myLatestCommand = cutoutCmd.getPrevious();
+            invalidateRedCache();
             res = UndoStatus.OK;
         } else {
             res = UndoStatus.NOTHING;
