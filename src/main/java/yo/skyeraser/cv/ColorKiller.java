@@ -50,7 +50,7 @@ public class ColorKiller {
 			if(iy >= 0 && iy < height && ix >= 0 && ix < width) {
 				// Works on a copy so the bitmap passed to setMask is not changed by the native
 				// call; getMask then returns the new copy.
-				myMask = Bitmap.createBitmap(myMask);
+				myMask = myMask.copy(myMask.getConfig(), true);
 				processHsv(myPhoto, myMask, iy, ix, myMaskColor);
 				isSuccess = true;
 			}
