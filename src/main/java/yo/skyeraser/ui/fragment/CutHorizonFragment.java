@@ -60,6 +60,9 @@ public class CutHorizonFragment extends SkyEraserBaseFragment implements
   @Override public void onPhotoDataLoaded(PhotoData photoData) {
     // Hides the progress dialog before handing the photo to the view.
     super.onPhotoDataLoaded(photoData);
+    if (myHorizonView == null) {
+      return;
+    }
     myHorizonView.setPhotoData(photoData);
   }
 }
