@@ -76,7 +76,7 @@ public class TvSearchFragment extends ah implements aj {
             TaskEvent e = (TaskEvent)event;
             final JsonLoadTask t = mySuggestionsLoadTask;
             Exception error = t.getError();
-            if (error != null) {
+            if (error != null && !t.isCancelled()) {
                 D.p("onLoadFinish(), error...\n" + error.getMessage());
                 // add error item
                 e.hold();
@@ -89,8 +89,8 @@ public class TvSearchFragment extends ah implements aj {
                 myError = error;
                 return;
             }
-            // Reached only when there is no error: the listener detaches and the field is cleared
-            // so a later search starts a fresh task.
+            // Reached when there is no error or the task was cancelled: the listener detaches and
+            // the field is cleared so a later search starts a fresh task.
             mySuggestionsLoadTask.onFinishSignal.remove(this);
             mySuggestionsLoadTask = null;
 
@@ -245,6 +245,9 @@ public class TvSearchFragment extends ah implements aj {
         // last keystroke: each call removes the pending runnable and posts it again, so typing
         // "abc" quickly runs one search for "abc".
         myRowsAdapter.b();
+        if (mySuggestionsLoadTask != null) {
+            mySuggestionsLoadTask.cancel();
+        }
         if (!TextUtils.isEmpty(newQuery)) {
             // A single shared runnable is used, so only the newest query is ever searched.
             myDelayedSearch.query = newQuery;
@@ -259,6 +262,9 @@ public class TvSearchFragment extends ah implements aj {
         // A submit is also delayed by the same 300 ms and replaces any pending query, so one
         // submitted query does not start two searches.
         myRowsAdapter.b();
+        if (mySuggestionsLoadTask != null) {
+            mySuggestionsLoadTask.cancel();
+        }
         if (!TextUtils.isEmpty(query)) {
             myDelayedSearch.query = query;
             myDelayHandler.removeCallbacks(myDelayedSearch);
