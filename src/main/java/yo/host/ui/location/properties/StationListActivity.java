@@ -144,6 +144,7 @@ public class StationListActivity extends p {
 				myRetryButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						myErrorView.setVisibility(View.GONE);
 						myProgressContainer.setVisibility(View.VISIBLE);
 						taskEvent.errorCallback.call(error, true);
 					}});
