@@ -90,10 +90,13 @@ public class SkyEraserFragment extends SkyEraserBaseFragment
     @Override
     public void onPhotoDataLoaded(PhotoData data) {
         // The photo, mask and horizon are handed to the view before the super call, so anything
-        // the base class does on load already sees them set.
-        myDrawingView.setPhoto(data.photo);
-        myDrawingView.setDefaultMask(data.mask);
-        myDrawingView.setHorizonLevel(data.landscapeInfo.getHorizonLevel());
+        // the base class does on load already sees them set. A view gone with onDestroyView gets
+        // nothing.
+        if (myDrawingView != null) {
+            myDrawingView.setPhoto(data.photo);
+            myDrawingView.setDefaultMask(data.mask);
+            myDrawingView.setHorizonLevel(data.landscapeInfo.getHorizonLevel());
+        }
 
         super.onPhotoDataLoaded(data);
     }
