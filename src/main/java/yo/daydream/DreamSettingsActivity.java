@@ -23,7 +23,9 @@ public class DreamSettingsActivity extends AbstractSettingsActivity {
 		super.onCreate(savedInstanceState);
 		// Adds the preference fragment as the whole content area; the settings themselves live in
 		// the fragment.
-		getSupportFragmentManager().a().a(android.R.id.content, new MyFragment()).a();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Daydream"));
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}

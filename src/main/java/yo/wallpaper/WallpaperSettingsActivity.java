@@ -23,7 +23,9 @@ public class WallpaperSettingsActivity extends AbstractSettingsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().a().a(android.R.id.content, new MyFragment()).a();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Wallpaper"));
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}

@@ -25,7 +25,9 @@ public class SettingsActivity extends AbstractSettingsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        getSupportFragmentManager().a().a(android.R.id.content, new SettingsActivity$MyFragment()).a();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().a().a(android.R.id.content, new SettingsActivity$MyFragment()).a();
+        }
 
         String title = RsLocale.get("Options");
         // If "Options" has no translation, the raw key comes back and "Settings" is shown instead.

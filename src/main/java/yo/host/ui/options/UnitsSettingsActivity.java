@@ -25,7 +25,9 @@ public class UnitsSettingsActivity extends AbstractSettingsActivity {
 	protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-		getSupportFragmentManager().a().a(android.R.id.content, new UnitsSettingsActivity$MyFragment()).a();
+		if (bundle == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new UnitsSettingsActivity$MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Units"));
     }
 

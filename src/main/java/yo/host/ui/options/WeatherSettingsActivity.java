@@ -15,7 +15,9 @@ public class WeatherSettingsActivity extends AbstractSettingsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getSupportFragmentManager().a().a(android.R.id.content, new WeatherSettingsActivity$MyFragment()).a();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().a(android.R.id.content, new WeatherSettingsActivity$MyFragment()).a();
+		}
 		setTitle(RsLocale.get("Weather"));
 	}
 }
