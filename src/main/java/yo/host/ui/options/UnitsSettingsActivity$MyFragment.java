@@ -10,6 +10,8 @@ import android.support.v4.g.a_2;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 import rs.lib.locale.RsLocale;
 import rs.lib.unit.Aspects;
 import rs.lib.unit.UnitManager;
@@ -117,7 +119,7 @@ public class UnitsSettingsActivity$MyFragment extends a_2 implements Preference.
 		ListPreference listPreference = (ListPreference) preference;
 		CharSequence[] entryValues = listPreference.getEntryValues();
 		// newValue comes from this list's own entry values, so the lookup is expected to find it.
-		int index = d.a.a.a.a_2.a(entryValues, newValue);
+		int index = ArrayUtils.indexOf(entryValues, newValue);
 		preference.setSummary(listPreference.getEntries()[index]);
 		// Pressure level is stored separately from the per-aspect units.
 		if ("pressure_level".equals(key)) {

@@ -2,7 +2,7 @@ package yo.host.ui.options;
 
 import android.os.Bundle;
 
-import d.a.a.a.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 import rs.lib.locale.RsLocale;
 import rs.lib.unit.UnitManager;
@@ -34,7 +34,7 @@ public class UnitsSettingsActivity extends AbstractSettingsActivity {
 	public static String getCurrentUnitsName() {
 		UnitSystem unitSystem = UnitManager.geti().getUnitSystem();
 		// An id missing from the list, such as "custom", gives -1 and an empty name.
-		int unitSystemIndex = a_2.a(UNIT_SYSTEM_IDS, unitSystem.getId());
+		int unitSystemIndex = ArrayUtils.indexOf(UNIT_SYSTEM_IDS, unitSystem.getId());
 		String unitName = unitSystemIndex == -1 ? "" : createUnitSystemNames()[unitSystemIndex];
 		return unitName;
 	}

@@ -1,6 +1,6 @@
 package yo.lib.town.car;
 
-import d.a.a.a.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class CarColor {
 	public static final int[] CUTE = new int[] {
@@ -18,7 +18,7 @@ public class CarColor {
 	};
 
 	/**
-	 * This is computed once at class load by a_2.a from CUTE and three more values.
+	 * This is computed once at class load by ArrayUtils.addAll from CUTE and three more values.
 	 */
-	public static final int[] BUG = a_2.a(CUTE, 4210752, 16777215, 12234122);
+	public static final int[] BUG = ArrayUtils.addAll(CUTE, 4210752, 16777215, 12234122);
 }
