@@ -2,7 +2,7 @@ package yo.lib.system.gallery;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.j.h;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ class LandscapeGalleryAdapter extends BaseAdapter {
      * The budget is one eighth of the heap's maximum, in the same unit sizeOf returns. For
      * example, a 256 MB limit gives about 32 MB of thumbnails.
      */
-    private h<String, Bitmap> cache = new h<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+    private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 
         @Override
         protected int sizeOf(String key, Bitmap bitmap) {

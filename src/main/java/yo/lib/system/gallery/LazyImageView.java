@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
-import android.support.v4.j.h;
+import android.support.v4.util.LruCache;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ import yo.lib.utils.IoUtils;
 
 public class LazyImageView extends ImageView {
 
-    h<String, Bitmap> cache;
+    LruCache<String, Bitmap> cache;
     String landscapeThumbDir;
     private AsyncTask<String, Void, Map.Entry<String, Bitmap>> loadTask = getLoadTask();
 
@@ -198,7 +198,7 @@ public class LazyImageView extends ImageView {
         this.setImageBitmap(image);
     }
 
-    public void setCache(h<String, Bitmap> cache) {
+    public void setCache(LruCache<String, Bitmap> cache) {
         this.cache = cache;
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.support.v4.b.a.h;
-import android.support.v4.view.m;
+import android.support.v4.view.GravityCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -77,7 +77,7 @@ public class HorizonView extends View {
             int horizonLevel = myPhotoData.landscapeInfo.getHorizonLevel();
 
             myContainerRect.set(0, 0, getWidth(), getHeight());
-            m.a(Gravity.CENTER, bitmapWidth, bitmapHeight, myContainerRect, myOutRect, 8388608);
+            GravityCompat.apply(Gravity.CENTER, bitmapWidth, bitmapHeight, myContainerRect, myOutRect, 8388608);
 
             myContainerRectF.set(0, 0, bitmapWidth, bitmapHeight);
             myOutRectF.set(myOutRect);
