@@ -18,7 +18,7 @@ class WallpaperController$12$1 implements Runnable {
 
     @Override
     public void run() {
-        WallpaperModel model = this.parent.this$0.myEngine.getModel();
+        WallpaperModel model = this.parent.controller.myEngine.getModel();
         MomentModel momentModel = model.getMomentModel();
         // The widget's moment is copied and fully invalidated before apply, so every
         // moment-dependent value is recomputed.
@@ -35,11 +35,11 @@ class WallpaperController$12$1 implements Runnable {
         if (localSelect || resolvedSelect) {
             return;
         }
-        if (this.parent.this$0.mySelectLocationTask != null) {
+        if (this.parent.controller.mySelectLocationTask != null) {
             // atomicSelectLocation would cancel the running task too; cancelling it here first
             // keeps the "task is running" severe log from firing.
-            this.parent.this$0.mySelectLocationTask.cancel();
+            this.parent.controller.mySelectLocationTask.cancel();
         }
-        this.parent.this$0.atomicSelectLocation(this.event.locationId, false);
+        this.parent.controller.atomicSelectLocation(this.event.locationId, false);
     }
 }

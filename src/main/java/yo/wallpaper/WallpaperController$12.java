@@ -10,15 +10,15 @@ import yo.host.WidgetMomentChangeEvent;
  * thread.
  */
 class WallpaperController$12 implements EventListener {
-    final WallpaperController this$0;
+    final WallpaperController controller;
 
     WallpaperController$12(WallpaperController controller) {
-        this$0 = controller;
+        this.controller = controller;
     }
 
     @Override
     public void onEvent(Event event) {
-        if (this$0.myIsDisposed) return;
-        this$0.myEngine.glThreadController.queueEvent(new WallpaperController$12$1(this, (WidgetMomentChangeEvent) event));
+        if (controller.myIsDisposed) return;
+        controller.myEngine.glThreadController.queueEvent(new WallpaperController$12$1(this, (WidgetMomentChangeEvent) event));
     }
 }

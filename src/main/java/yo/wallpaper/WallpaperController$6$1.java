@@ -11,6 +11,6 @@ class WallpaperController$6$1 implements Runnable {
     public void run() {
         // Runs on the thread this runnable was queued to, so location changes are resolved off the
         // listener call.
-        this.parent.this$0.atomicResolveCurrentLocationAndLandscape(false);
+        this.parent.controller.atomicResolveCurrentLocationAndLandscape(false);
     }
 }

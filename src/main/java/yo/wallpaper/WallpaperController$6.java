@@ -8,15 +8,15 @@ import rs.lib.event.EventListener;
  * on the GL thread.
  */
 class WallpaperController$6 implements EventListener {
-    final WallpaperController this$0;
+    final WallpaperController controller;
 
     WallpaperController$6(WallpaperController controller) {
-        this$0 = controller;
+        this.controller = controller;
     }
 
     @Override
     public void onEvent(Event event) {
-        if (this$0.myIsDisposed) return;
-        this$0.myEngine.glThreadController.queueEvent(new WallpaperController$6$1(this));
+        if (controller.myIsDisposed) return;
+        controller.myEngine.glThreadController.queueEvent(new WallpaperController$6$1(this));
     }
 }

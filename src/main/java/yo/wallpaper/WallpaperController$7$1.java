@@ -13,16 +13,16 @@ class WallpaperController$7$1 implements Runnable {
 
     @Override
     public void run() {
-        String selectedName = this.parent.this$0.myEngine.getView().screen.yostage.getLandscape().info
+        String selectedName = this.parent.controller.myEngine.getView().screen.yostage.getLandscape().info
                 .getId();
         String assignedName = OptionsWallpaper.getSelectedLandscape();
         // Fallback order: the landscape chosen in options, then the location's own landscape, then
         // the default village.
-        if (assignedName == null) assignedName = this.parent.this$0.myLocationInfo.getLandscape();
+        if (assignedName == null) assignedName = this.parent.controller.myLocationInfo.getLandscape();
         if (assignedName == null) assignedName = "com.yowindow.village";
 
         if (!RsUtil.equal(selectedName, assignedName)) {
-            this.parent.this$0.atomicSelectLandscape(assignedName, false);
+            this.parent.controller.atomicSelectLandscape(assignedName, false);
             return;
         }
 

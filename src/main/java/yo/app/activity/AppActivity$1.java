@@ -7,14 +7,14 @@ import rs.lib.event.EventListener;
  * The app has started (main thread): the activity does what waited for it.
  */
 class AppActivity$1 implements EventListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$1(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onEvent(Event event) {
-      this.this$0.afterStart();
+      this.activity.afterStart();
    }
 }

@@ -4,14 +4,14 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
 class AppActivity$10 implements EventListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$10(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onEvent(Event event) {
-      this.this$0.updateAppIndexPage();
+      this.activity.updateAppIndexPage();
    }
 }

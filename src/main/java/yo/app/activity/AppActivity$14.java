@@ -6,16 +6,16 @@ import android.widget.CheckBox;
 import yo.host.model.options.OptionsGeneral;
 
 class AppActivity$14 implements DialogInterface.OnClickListener {
-   final AppActivity this$0;
-   final CheckBox val$checkBox;
+   final AppActivity activity;
+   final CheckBox checkBox;
 
    AppActivity$14(AppActivity activity, CheckBox checkBox) {
-      this.this$0 = activity;
-      this.val$checkBox = checkBox;
+      this.activity = activity;
+      this.checkBox = checkBox;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      OptionsGeneral.setShowExternalStorageAlert(this.val$checkBox.isChecked());
+      OptionsGeneral.setShowExternalStorageAlert(this.checkBox.isChecked());
    }
 }

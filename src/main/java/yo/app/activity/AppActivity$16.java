@@ -1,14 +1,14 @@
 package yo.app.activity;
 
 class AppActivity$16 implements Runnable {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$16(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void run() {
-      this.this$0.startAlarmSound(this.this$0.myAlarmInstance);
+      this.activity.startAlarmSound(this.activity.myAlarmInstance);
    }
 }

@@ -6,17 +6,17 @@ import rs.lib.event.EventListener;
 import yo.app.view.screen.AlarmPromptController;
 
 class AppActivity$18 implements EventListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$18(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onEvent(Event event) {
-      AlarmPromptController apc = this.this$0.myApp.getView().screen.getAlarmPromptController();
-      apc.onFinish.remove(this.this$0.onAlarmPromptFinish);
+      AlarmPromptController apc = this.activity.myApp.getView().screen.getAlarmPromptController();
+      apc.onFinish.remove(this.activity.onAlarmPromptFinish);
       int result = apc.result;
-      this.this$0.runOnUiThread(new AppActivity$18$1(this, result));
+      this.activity.runOnUiThread(new AppActivity$18$1(this, result));
    }
 }

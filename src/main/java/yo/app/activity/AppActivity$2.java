@@ -4,15 +4,15 @@ package yo.app.activity;
  * Reflects the options on the main thread: the full screen mode and the sound volume.
  */
 class AppActivity$2 implements Runnable {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$2(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void run() {
-      this.this$0.updateImmersiveMode();
-      this.this$0.updateSound();
+      this.activity.updateImmersiveMode();
+      this.activity.updateSound();
    }
 }

@@ -1,14 +1,14 @@
 package yo.app.activity;
 
 class AppActivity$21 implements Runnable {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$21(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void run() {
-      this.this$0.myApp.atomicResolveSelectedLocationAndLandscape(true);
+      this.activity.myApp.atomicResolveSelectedLocationAndLandscape(true);
    }
 }

@@ -3,18 +3,18 @@ package yo.app.activity;
 import yo.app.PermissionCallback;
 
 class AppActivity$24 extends PermissionCallback {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$24(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onResult(boolean granted) {
       if(!granted) {
-         this.this$0.displayStoragePermissionDeniedWarningForSharing();
+         this.activity.displayStoragePermissionDeniedWarningForSharing();
       } else {
-         this.this$0.getShareController().share();
+         this.activity.getShareController().share();
       }
 
    }

@@ -3,10 +3,10 @@ package yo.app.activity;
 import android.content.DialogInterface;
 
 class AppActivity$26 implements DialogInterface.OnClickListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$26(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override

@@ -4,19 +4,19 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
 class AppActivity$5 implements EventListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$5(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onEvent(Event event) {
-      this.this$0.myHideSystemUiTimer.reset();
-      this.this$0.myHideSystemUiTimer.start();
-      if(!this.this$0.myIdleEventHappened && this.this$0.myIdleEventTimer != null) {
-         this.this$0.myIdleEventTimer.stop();
-         this.this$0.myIdleEventTimer.start();
+      this.activity.myHideSystemUiTimer.reset();
+      this.activity.myHideSystemUiTimer.start();
+      if(!this.activity.myIdleEventHappened && this.activity.myIdleEventTimer != null) {
+         this.activity.myIdleEventTimer.stop();
+         this.activity.myIdleEventTimer.start();
       }
 
    }

@@ -4,15 +4,15 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
 class AppActivity$6 implements EventListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$6(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onEvent(Event event) {
-      this.this$0.myIdleEventHappened = true;
-      this.this$0.onIdleEvent();
+      this.activity.myIdleEventHappened = true;
+      this.activity.onIdleEvent();
    }
 }

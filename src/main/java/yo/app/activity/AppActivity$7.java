@@ -1,16 +1,16 @@
 package yo.app.activity;
 
 class AppActivity$7 implements Runnable {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$7(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void run() {
-      if(!this.this$0.myIsDestroyRequested) {
-         this.this$0.myApp.getController().requestTutorialHudSwipeController().start();
+      if(!this.activity.myIsDestroyRequested) {
+         this.activity.myApp.getController().requestTutorialHudSwipeController().start();
       }
    }
 }

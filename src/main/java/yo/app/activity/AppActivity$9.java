@@ -4,15 +4,15 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
 class AppActivity$9 implements EventListener {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$9(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onEvent(Event event) {
-      this.this$0.reflectOptions();
-      this.this$0.updateIdleEventTimer();
+      this.activity.reflectOptions();
+      this.activity.updateIdleEventTimer();
    }
 }

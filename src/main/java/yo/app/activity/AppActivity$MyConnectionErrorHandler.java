@@ -15,10 +15,10 @@ import yo.host.model.HostModel;
 import yo.host.model.Version;
 
 class AppActivity$MyConnectionErrorHandler implements GoogleGeoLocationMonitor.ConnectionErrorHandler {
-   final AppActivity this$0;
+   final AppActivity activity;
 
    AppActivity$MyConnectionErrorHandler(AppActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
@@ -26,13 +26,13 @@ class AppActivity$MyConnectionErrorHandler implements GoogleGeoLocationMonitor.C
       if(Version.STORE != HostModel.Store.AMAZON) {
          if(result.a()) {
             try {
-               result.startResolutionForResult(this.this$0, 6);
+               result.startResolutionForResult(this.activity, 6);
             } catch (IntentSender.SendIntentException e) {
                D.severe(e);
             }
          } else {
-            this.this$0.myPendingConnectionErrorCode = result.c();
-            if(!this.this$0.myIsPaused) {
+            this.activity.myPendingConnectionErrorCode = result.c();
+            if(!this.activity.myIsPaused) {
                this.showPendingConnectionErrorFragment();
             }
          }
@@ -41,21 +41,21 @@ class AppActivity$MyConnectionErrorHandler implements GoogleGeoLocationMonitor.C
    }
 
    public void showPendingConnectionErrorFragment() {
-      if(this.this$0.myPendingConnectionErrorCode != -1) {
+      if(this.activity.myPendingConnectionErrorCode != -1) {
          if(Build.VERSION.SDK_INT >= 11) {
-            this.showErrorDialogHoneyComb(this.this$0.myPendingConnectionErrorCode);
+            this.showErrorDialogHoneyComb(this.activity.myPendingConnectionErrorCode);
          } else {
-            D.severe("error code=" + this.this$0.myPendingConnectionErrorCode);
+            D.severe("error code=" + this.activity.myPendingConnectionErrorCode);
          }
 
       }
    }
 
    private void showErrorDialogHoneyComb(int connectionErrorCode) {
-      Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionErrorCode, this.this$0, 6);
+      Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionErrorCode, this.activity, 6);
       if(errorDialog != null) {
          SupportErrorDialogFragment dialogFragment = SupportErrorDialogFragment.newInstance(errorDialog);
-         dialogFragment.show(this.this$0.getSupportFragmentManager(), "tag");
+         dialogFragment.show(this.activity.getSupportFragmentManager(), "tag");
       }
    }
 }

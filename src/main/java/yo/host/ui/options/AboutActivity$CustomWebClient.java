@@ -8,17 +8,17 @@ import android.webkit.WebView;
  * the page is loaded.
  */
 class AboutActivity$CustomWebClient extends WebChromeClient {
-	final AboutActivity this$0;
+	final AboutActivity activity;
 
 	AboutActivity$CustomWebClient(AboutActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		this.this$0.myProgressDialog.setProgress(newProgress);
+		this.activity.myProgressDialog.setProgress(newProgress);
 		if (newProgress == 100) {
-			this.this$0.myProgressDialog.dismiss();
+			this.activity.myProgressDialog.dismiss();
 		}
 	}
 }

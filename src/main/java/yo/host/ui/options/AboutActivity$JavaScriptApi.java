@@ -1,6 +1,5 @@
 package yo.host.ui.options;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,17 +17,16 @@ import yo.host.model.options.OptionsDebug;
  * Settings. The page calls in on a thread of the WebView's, so the work is passed to the UI thread.
  */
 class AboutActivity$JavaScriptApi {
-	final AboutActivity this$0;
+	final AboutActivity activity;
 	private Context myContext;
 
 	AboutActivity$JavaScriptApi(AboutActivity activity, Context context) {
-		this.this$0 = activity;
+		this.activity = activity;
 		myContext = context;
 	}
 
 	@JavascriptInterface
 	public void openUrl(final String url) {
-		final Activity activity = this.this$0;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -39,7 +37,7 @@ class AboutActivity$JavaScriptApi {
 
 	@JavascriptInterface
 	public void setDebugMode(final boolean value) {
-		this.this$0.runOnUiThread(new Runnable() {
+		this.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				OptionsDebug.setDebugMode(value);
