@@ -3,6 +3,7 @@ package yo.host.ui.radar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -143,6 +144,17 @@ public class MapActivityTest {
         }
         assertFalse(firstTime.equals(label.getText().toString()));
         assertFalse(Arrays.equals(pixels(firstPicture), pixels(draw(fragment.getView()))));
+    }
+
+    /**
+     * The map becomes ready only once its view is shown; Play before that does nothing.
+     */
+    @Test
+    public void thePlayButtonDoesNothingBeforeTheMapIsReady() throws Exception {
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).create().start().get();
+        activity.findViewById(R.id.maps_play_btn).performClick();
+        assertNotNull(activity.findViewById(R.id.maps_play_btn));
+        assertNull(activity.findViewById(R.id.maps_cancel_btn));
     }
 
     /**
