@@ -101,6 +101,28 @@ public class LocationOrganizerActivityTest {
 	}
 
 	@Test
+	public void aSuggestionChosenAfterAHomeSearchIsAddedAndTheHomeStays() {
+		LocationOrganizerActivity organizer = open(null);
+		organizer.findViewById(R.id.descriptionTextView).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(organizer).getNextStartedActivityForResult();
+		assertEquals(LocationOrganizerActivity.RC_HOME_LOCATION_SEARCH, started.requestCode);
+		shadowOf(organizer).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", LONDON));
+
+		// the search field's suggestion, as the provider gives it
+		Uri uri = Uri.parse("content://yo.host.ui.location.organizer.LocationSuggestionProvider/"
+				+ SearchManager.SUGGEST_URI_PATH_QUERY + "/saint");
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+		assertTrue(cursor.moveToFirst());
+		String data = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA));
+		cursor.close();
+		organizer.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+
+		Intent result = leave(organizer);
+		assertEquals(Arrays.asList(SAINT_PETERSBURG), result.getStringArrayListExtra("ids"));
+		assertEquals(LONDON, result.getStringExtra("homeId"));
+	}
+
+	@Test
 	public void listsTheLocationsAndThePopupSetsTheHomeAndRemoves() {
 		LocationOrganizerActivity activity = open(LONDON, LONDON, SAINT_PETERSBURG);
 		DragSortListView list = (DragSortListView) activity.findViewById(R.id.list);
