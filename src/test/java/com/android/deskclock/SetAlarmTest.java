@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.android.deskclock.alarms.AlarmStateManager;
@@ -105,6 +109,28 @@ public class SetAlarmTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(RingtoneUris.SILENT, Alarm.getAlarms(myResolver).get(0).alert);
+	}
+
+	@Test
+	public void daysToggledInACancelledRepeatDialogAreNotSaved() {
+		SetAlarm activity = Robolectric.buildActivity(SetAlarm.class, new Intent(myContext, SetAlarm.class)).setup().get();
+		SetAlarmFragment fragment = (SetAlarmFragment) activity.getSupportFragmentManager().a(R.id.content);
+		ListView list = fragment.getListView();
+		// enabled, time, repeat, ...
+		int repeat = 2;
+
+		shadowOf(list).performItemClick(repeat);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// Monday checked, then Cancel; reopened with nothing checked, then OK
+		shadowOf(dialog).clickOnItem(0);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).performItemClick(repeat);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(myContext.getString(R.string.never), activity.repeatPreference.getSummary());
+		assertFalse(Alarm.getAlarms(myResolver).get(0).daysOfWeek.isRepeating());
 	}
 
 	private void setTime(Intent intent, int hour, int minute) {
