@@ -137,4 +137,30 @@ public class CompositeTaskTest {
 		assertTrue(composite.isFinished());
 		assertEquals("[composite]", myFinished.toString());
 	}
+
+	@Test
+	public void aFinishListenerMayDisposeTheTask() {
+		final ManualTask task = new ManualTask();
+		task.onFinishSignal.add(new EventListener() {
+			@Override
+			public void onEvent(Event event) {
+				myFinished.add("first");
+				task.dispose();
+			}
+		});
+		task.onFinishSignal.add(new EventListener() {
+			@Override
+			public void onEvent(Event event) {
+				myFinished.add("second");
+			}
+		});
+		task.start();
+		task.done();
+
+		// the listeners already told of this finish are all told; after it none is left
+		assertTrue(task.isFinished());
+		assertEquals("[first, second]", myFinished.toString());
+		task.onFinishSignal.dispatch(new TaskEvent(TaskEvent.FINISH, task));
+		assertEquals("[first, second]", myFinished.toString());
+	}
 }
