@@ -14,8 +14,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import rs.lib.alroRel.ArmatureContainer;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
+import rs.lib.pixi.DisplayObjectContainer;
 
 /**
  * A two-bone skeleton, parsed from a small document in armature space, played and advanced.
@@ -94,5 +96,23 @@ public class ArmatureAnimationTest {
 
 		myArmature.advanceTime(0.4f);
 		assertEquals("[complete:wave]", myEvents.toString());
+	}
+
+	@Test
+	public void aContainerStoppedAndStartedAgainPlaysTheAnimation() {
+		Bone body = myArmature.findBone("body");
+		ArmatureContainer container = new ArmatureContainer(new DisplayObjectContainer());
+		container.addArmature(myArmature);
+		container.selectArmature(myArmature.name);
+		container.setAnimationName("wave");
+		container.setPlay(true);
+		container.startAnimation();
+		container.stopAnimation();
+		assertFalse(myArmature.getAnimation().isPlaying());
+
+		container.startAnimation();
+		container.advanceTime(0.25f);
+		assertEquals(20, body.global.x, E);
+		assertTrue(myArmature.getAnimation().isPlaying());
 	}
 }
