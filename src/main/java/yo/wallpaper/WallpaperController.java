@@ -4,8 +4,11 @@ import android.opengl.GLSurfaceView;
 
 import rs.lib.D;
 import rs.lib.RsSystemContext;
+import rs.lib.event.DeltaEvent;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.task.Task;
+import rs.lib.task.TaskEvent;
 import rs.lib.thread.IThreadController;
 import rs.lib.thread.RsThreadManager;
 import rs.lib.time.Moment;
@@ -14,17 +17,23 @@ import rs.lib.util.Timer;
 
 import yo.app.view.UiSchemeController;
 import yo.host.Host;
+import yo.host.WidgetMomentChangeEvent;
 import yo.host.controller.AccelerometerController;
 import yo.host.controller.SelectLocationTask;
 import yo.host.controller.WidgetSelectionController;
 import yo.host.model.options.Options;
+import yo.host.model.options.OptionsGeneral;
 import yo.host.view.WaitScreenController;
 import yo.host.view.YoStageController;
 import yo.lib.model.location.Location;
+import yo.lib.model.location.LocationDelta;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
+import yo.lib.model.location.moment.MomentModel;
+import yo.lib.model.weather.model.Weather;
 import yo.lib.stage.YoStage;
+import yo.lib.stage.landscape.Landscape;
 import yo.lib.stage.landscape.LandscapeLoadTask;
 import yo.lib.ui.screen.wait.WaitScreen;
 import yo.wallpaper.model.WallpaperModel;
@@ -49,17 +58,17 @@ public class WallpaperController {
 	LandscapeLoadTask myLandscapeLoadTask;
 	private UiSchemeController myUiSchemeController;
 	private WallpaperBackgroundUpdateController myBackgroundUpdateController;
-	WaitScreen.FinishCallback onScreenFadeIn = new WallpaperController$2(this);
-	private EventListener onLocationManagerChange = new WallpaperController$6(this);
-	private EventListener onLocationInfoChange = new WallpaperController$7(this);
-	private EventListener onWaitScreenStart = new WallpaperController$8(this);
-	private EventListener onWaitScreenFinish = new WallpaperController$9(this);
-	private EventListener onLocationChange = new WallpaperController$10(this);
-	private EventListener onOptionsChange = new WallpaperController$11(this);
-	private EventListener onWidgetSelectionChange = new WallpaperController$12(this);
-	private Task.OnFinishListener onLandscapeSelectionLoadFinish = new WallpaperController$14(this);
-	private EventListener onResetToAssignedTick = new WallpaperController$15(this);
-	EventListener onShake = new WallpaperController$17(this);
+	WaitScreen.FinishCallback onScreenFadeIn = new ScreenFadeInCallback(this);
+	private EventListener onLocationManagerChange = new LocationManagerChangeListener(this);
+	private EventListener onLocationInfoChange = new LocationInfoChangeListener(this);
+	private EventListener onWaitScreenStart = new WaitScreenStartListener(this);
+	private EventListener onWaitScreenFinish = new WaitScreenFinishListener(this);
+	private EventListener onLocationChange = new LocationChangeListener(this);
+	private EventListener onOptionsChange = new OptionsChangeListener(this);
+	private EventListener onWidgetSelectionChange = new WidgetSelectionChangeListener(this);
+	private Task.OnFinishListener onLandscapeSelectionLoadFinish = new LandscapeSelectionLoadFinishListener(this);
+	private EventListener onResetToAssignedTick = new ResetToAssignedTickListener(this);
+	EventListener onShake = new ShakeListener(this);
 	/**
 	 * Set only once the main-thread start step has run; until then onPause/onResume do nothing and
 	 * updateRenderMode keeps continuous rendering.
@@ -168,7 +177,7 @@ public class WallpaperController {
 		// Pending deferred changes are applied before the start step is queued, so onStart sees
 		// the applied state.
 		threadController.getDeferrer().apply();
-        threadController.queueEvent(new WallpaperController$1(this));
+        threadController.queueEvent(new StartOnGlThread(this));
 	}
 	
 	final void onStart() {
@@ -191,7 +200,7 @@ public class WallpaperController {
 		myEngine.getModel().getLocation().onChange.add(onLocationChange);
 		// Widget selection and myIsStarted are set on the main thread; render work then goes back
 		// to the GL thread.
-		RsSystemContext.geti().mainThreadController.queueEvent(new WallpaperController$3(this));
+		RsSystemContext.geti().mainThreadController.queueEvent(new StartOnMainThread(this));
 	}
 	
 	public void onPause() {
@@ -203,7 +212,7 @@ public class WallpaperController {
 		myResetToAssignedTimer.reset();
 		myResetToAssignedTimer.start();
 		updateSound();
-		myEngine.glThreadController.queueEvent(new WallpaperController$4(this));
+		myEngine.glThreadController.queueEvent(new PauseOnGlThread(this));
 	}
 	
 	public void onResume() {
@@ -212,13 +221,13 @@ public class WallpaperController {
 		myAccelerometerController.setPlay(OptionsWallpaper.isDynamicMode());
 		myResetToAssignedTimer.stop();
 		updateSound();
-		myEngine.glThreadController.queueEvent(new WallpaperController$5(this));
+		myEngine.glThreadController.queueEvent(new ResumeOnGlThread(this));
 	}
 	
     final void reflectOptions() {
         myAccelerometerController.setParallaxEnabled(OptionsWallpaper.isParallaxEnabled());
         updateSound();
-        Runnable r = new WallpaperController$13(this);
+        Runnable r = new ReflectOptionsOnGlThread(this);
         // Runs at once on the GL thread, otherwise it is queued, because the stage may be touched
         // only there.
         if (myEngine.glThreadController.getThread() == Thread.currentThread()) {
@@ -331,7 +340,7 @@ public class WallpaperController {
 		mySelectLocationTask = task;
 		// The finish callback is attached after addTask; the task is assumed not to finish in
 		// between.
-		task.onFinishCallback = new WallpaperController$onLocationSelectFinish(this);
+		task.onFinishCallback = new onLocationSelectFinish(this);
 	}
 	
 	private void followLocationInfo(String locationId) {
@@ -390,7 +399,7 @@ public class WallpaperController {
             atomicSelectLocation(Location.ID_HOME, false);
         }
 		// Widget selection is updated on the main thread.
-		RsSystemContext.geti().mainThreadController.queueEvent(new WallpaperController$16(this, moment));
+		RsSystemContext.geti().mainThreadController.queueEvent(new TellWidgetsHomeOnMainThread(this, moment));
 	}
 	
     public WallpaperViewController getViewController() {
@@ -403,5 +412,473 @@ public class WallpaperController {
 	
 	public AccelerometerController getAccelerometerController() {
 		return myAccelerometerController;
+	}
+
+	/**
+	 * The start step that afterPreload queues on the GL thread.
+	 */
+	static class StartOnGlThread implements Runnable {
+		final WallpaperController controller;
+
+		StartOnGlThread(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			controller.onStart();
+		}
+	}
+
+	/**
+	 * The launch wait screen has faded out: the render mode may now drop to rendering on demand.
+	 */
+	static class ScreenFadeInCallback implements WaitScreen.FinishCallback {
+		final WallpaperController controller;
+
+		ScreenFadeInCallback(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onFinish(boolean success) {
+			if (controller.myIsDisposed) return;
+			controller.updateRenderMode();
+		}
+	}
+
+	static class StartOnMainThread
+		implements Runnable
+	{
+		final WallpaperController controller;
+
+		StartOnMainThread(WallpaperController controller)
+		{
+			this.controller = controller;
+		}
+
+		public void run()
+		{
+			if (this.controller.myIsDisposed) {
+				return;
+			}
+			String locationId = this.controller.myEngine.getModel().getLocation().getLocationId();
+			Moment moment = this.controller.myEngine.getModel().getMomentModel().moment;
+			WidgetSelectionController widgetSelectionController = Host.geti().getWidgetSelectionController();
+			if (widgetSelectionController != null) {
+				// Widgets are told the wallpaper's current location and moment before myIsStarted is set.
+				widgetSelectionController.setSelection(locationId, moment);
+			}
+			this.controller.myIsStarted = true;
+			// Pause state is captured on the main thread and handed to the GL-thread step.
+			Boolean paused = this.controller.myEngine.isPause();
+			// A resume that came before the start (onResume skipped it) starts the accelerometer now.
+			if (!paused) {
+				this.controller.getAccelerometerController().onShake.add(this.controller.onShake);
+				this.controller.getAccelerometerController().setPlay(OptionsWallpaper.isDynamicMode());
+			}
+
+			this.controller.myEngine.glThreadController.queueEvent(new FinishStartOnGlThread(this, paused));
+		}
+	}
+
+	/**
+	 * The GL-thread part of the start: a pause that came before the start (onPause skipped it) puts
+	 * the stage to sleep now, and the launch wait screen fades out, uncovering the landscape.
+	 */
+	static class FinishStartOnGlThread implements Runnable {
+		final StartOnMainThread parent;
+		final Boolean paused;
+
+		FinishStartOnGlThread(StartOnMainThread o, Boolean paused) {
+			parent = o;
+			this.paused = paused;
+		}
+
+		@Override
+		public void run() {
+			WallpaperController controller = parent.controller;
+			if (controller.myIsDisposed) return;
+			if (paused) {
+				controller.myEngine.getView().screen.getYoStageController().requestSleep();
+			}
+			controller.getViewController().getWaitScreenController().getView().fadeOut(controller.onScreenFadeIn);
+		}
+	}
+
+	/**
+	 * The GL-thread part of a pause: the stage sleeps and frames are drawn only on demand.
+	 */
+	static class PauseOnGlThread implements Runnable {
+		final WallpaperController controller;
+
+		PauseOnGlThread(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			if (controller.myIsDisposed) return;
+			controller.myEngine.getView().screen.getYoStageController().requestSleep();
+			controller.updateRenderMode();
+		}
+	}
+
+	/**
+	 * The GL-thread part of a resume: the stage wakes up and the render mode follows the options
+	 * again.
+	 */
+	static class ResumeOnGlThread implements Runnable {
+		final WallpaperController controller;
+
+		ResumeOnGlThread(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			if (controller.myIsDisposed) return;
+			controller.myEngine.getView().screen.getYoStageController().releaseSleep();
+			controller.updateRenderMode();
+		}
+	}
+
+	/**
+	 * The location manager changed (on the main thread): location and landscape are resolved again
+	 * on the GL thread.
+	 */
+	static class LocationManagerChangeListener implements EventListener {
+		final WallpaperController controller;
+
+		LocationManagerChangeListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.myEngine.glThreadController.queueEvent(new ResolveLocationOnGlThread(this));
+		}
+	}
+
+	static class ResolveLocationOnGlThread implements Runnable {
+		final LocationManagerChangeListener parent;
+
+		ResolveLocationOnGlThread(LocationManagerChangeListener o) {
+			parent = o;
+		}
+
+		@Override
+		public void run() {
+			// Runs on the thread this runnable was queued to, so location changes are resolved off the
+			// listener call.
+			this.parent.controller.atomicResolveCurrentLocationAndLandscape(false);
+		}
+	}
+
+	/**
+	 * Home's location info changed, e.g. its landscape: the landscape is checked again on the GL
+	 * thread.
+	 */
+	static class LocationInfoChangeListener implements EventListener {
+		final WallpaperController controller;
+
+		LocationInfoChangeListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.myEngine.glThreadController.queueEvent(new CheckLandscapeOnGlThread(this));
+		}
+	}
+
+	static class CheckLandscapeOnGlThread implements Runnable {
+		final LocationInfoChangeListener parent;
+
+		CheckLandscapeOnGlThread(LocationInfoChangeListener wallpapercontroller$7) {
+			parent = wallpapercontroller$7;
+		}
+
+		@Override
+		public void run() {
+			String selectedName = this.parent.controller.myEngine.getView().screen.yostage.getLandscape().info
+					.getId();
+			String assignedName = OptionsWallpaper.getSelectedLandscape();
+			// Fallback order: the landscape chosen in options, then the location's own landscape, then
+			// the default village.
+			if (assignedName == null) assignedName = this.parent.controller.myLocationInfo.getLandscape();
+			if (assignedName == null) assignedName = "com.yowindow.village";
+
+			if (!RsUtil.equal(selectedName, assignedName)) {
+				this.parent.controller.atomicSelectLandscape(assignedName, false);
+				return;
+			}
+
+		}
+	}
+
+	/**
+	 * A wait screen run started: the render mode is decided again.
+	 */
+	static class WaitScreenStartListener implements EventListener {
+		final WallpaperController controller;
+
+		WaitScreenStartListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.updateRenderMode();
+		}
+	}
+
+	/**
+	 * The wait screen run is over: the render mode is decided again.
+	 */
+	static class WaitScreenFinishListener implements EventListener {
+		final WallpaperController controller;
+
+		WaitScreenFinishListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.updateRenderMode();
+		}
+	}
+
+	static class LocationChangeListener implements EventListener {
+		final WallpaperController controller;
+
+		LocationChangeListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			// Events delivered after dispose are ignored.
+			if (controller.myIsDisposed) return;
+			LocationDelta delta = (LocationDelta) ((DeltaEvent) event).delta;
+			// Reacts only to deltas that touch the home location.
+			if (delta.home) controller.atomicResolveCurrentLocationAndLandscape(false);
+		}
+	}
+
+	/**
+	 * The options changed: the wallpaper's options are reflected again.
+	 */
+	static class OptionsChangeListener implements EventListener {
+		final WallpaperController controller;
+
+		OptionsChangeListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.reflectOptions();
+		}
+	}
+
+	/**
+	 * The widgets' selection changed: the wallpaper takes the selected location and moment on the GL
+	 * thread.
+	 */
+	static class WidgetSelectionChangeListener implements EventListener {
+		final WallpaperController controller;
+
+		WidgetSelectionChangeListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.myEngine.glThreadController.queueEvent(new TakeWidgetSelectionOnGlThread(this, (WidgetMomentChangeEvent) event));
+		}
+	}
+
+	static class TakeWidgetSelectionOnGlThread implements Runnable {
+		final WidgetSelectionChangeListener parent;
+		final WidgetMomentChangeEvent event;
+
+		TakeWidgetSelectionOnGlThread(WidgetSelectionChangeListener o, WidgetMomentChangeEvent event) {
+			parent = o;
+			this.event = event;
+		}
+
+		@Override
+		public void run() {
+			WallpaperModel model = this.parent.controller.myEngine.getModel();
+			MomentModel momentModel = model.getMomentModel();
+			// The widget's moment is copied and fully invalidated before apply, so every
+			// moment-dependent value is recomputed.
+			momentModel.moment.assign(this.event.moment);
+			momentModel.invalidateAll();
+			momentModel.apply();
+
+			Location location = model.getLocation();
+
+			boolean localSelect = RsUtil.equal(location.getLocationId(), this.event.locationId);
+			boolean resolvedSelect = RsUtil.equal(location.getResolvedId(), this.event.locationId);
+			// Either the location id or the resolved id may match; both mean the selection is already
+			// shown.
+			if (localSelect || resolvedSelect) {
+				return;
+			}
+			if (this.parent.controller.mySelectLocationTask != null) {
+				// atomicSelectLocation would cancel the running task too; cancelling it here first
+				// keeps the "task is running" severe log from firing.
+				this.parent.controller.mySelectLocationTask.cancel();
+			}
+			this.parent.controller.atomicSelectLocation(this.event.locationId, false);
+		}
+	}
+
+	static class ReflectOptionsOnGlThread implements Runnable {
+		final WallpaperController controller;
+
+		ReflectOptionsOnGlThread(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			// Queued from reflectOptions, so it can run after dispose.
+			if (controller.myIsDisposed) return;
+			controller.myEngine.getView().screen.invalidate();
+			controller.atomicResolveCurrentLocationAndLandscape(false);
+			controller.updateAnimationMode();
+		}
+	}
+
+	/**
+	 * A landscape load of atomicSelectLandscape is over (on the main thread, where loads finish): the
+	 * loaded landscape is shown on the GL thread. A cancelled or failed load keeps the landscape
+	 * shown.
+	 */
+	static class LandscapeSelectionLoadFinishListener implements Task.OnFinishListener {
+		final WallpaperController controller;
+
+		LandscapeSelectionLoadFinishListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onFinish(TaskEvent event) {
+			final LandscapeLoadTask task = (LandscapeLoadTask) event.getTask();
+			if (task == controller.myLandscapeLoadTask) {
+				controller.myLandscapeLoadTask = null;
+			}
+			if (controller.myIsDisposed || task.isCancelled() || task.getError() != null) return;
+			controller.myEngine.glThreadController.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (controller.myIsDisposed) return;
+					controller.myEngine.getView().screen.yostage.selectLandscape(task.landscape);
+					controller.myEngine.glThreadController.getDeferrer().apply();
+				}
+			});
+		}
+	}
+
+	/**
+	 * The reset timer ticked (on the main thread) after a long enough pause: the wallpaper goes back
+	 * to home, live, on the GL thread.
+	 */
+	static class ResetToAssignedTickListener implements EventListener, Runnable {
+		final WallpaperController controller;
+
+		ResetToAssignedTickListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			if (controller.myIsDisposed) return;
+			controller.myEngine.glThreadController.queueEvent(this);
+		}
+
+		@Override
+		public void run() {
+			if (controller.myIsDisposed) return;
+			controller.resetToHome();
+		}
+	}
+
+	static class TellWidgetsHomeOnMainThread implements Runnable {
+		final WallpaperController controller;
+		final Moment moment;
+
+		TellWidgetsHomeOnMainThread(WallpaperController controller, Moment moment) {
+			this.controller = controller;
+			this.moment = moment;
+		}
+
+		@Override
+		public void run() {
+			WidgetSelectionController wctl = Host.geti().getWidgetSelectionController();
+			if (wctl != null) {
+				// Widgets are told home is selected, with the moment made live by resetToHome.
+				wctl.setSelection(Location.ID_HOME, moment);
+			}
+		}
+	}
+
+	/**
+	 * A shake of the device plays the landscape's special event "amelie" on the GL thread, when fun
+	 * is on and the sky is clear enough.
+	 */
+	static class ShakeListener implements EventListener {
+		final WallpaperController controller;
+
+		ShakeListener(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onEvent(Event event) {
+			D.p("WallpaperController.onShake()");
+			controller.myEngine.glThreadController.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					if (controller.myIsDisposed || !OptionsGeneral.isFunEnabled()) return;
+					Weather weather = controller.myEngine.getModel().getMomentModel().weather;
+					Landscape landscape = controller.myEngine.getView().screen.yostage.getLandscape();
+					String clouds = weather.sky.clouds.getValue();
+					if (RsUtil.equal(clouds, "fair") || RsUtil.equal(clouds, "partlyCloudy") || RsUtil.equal(clouds, "mostlyCloudy")) {
+						landscape.specialEvent("amelie");
+					}
+				}
+			});
+		}
+	}
+
+	static class onLocationSelectFinish implements Task.OnFinishListener {
+		final WallpaperController controller;
+
+		onLocationSelectFinish(WallpaperController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void onFinish(TaskEvent event) {
+			SelectLocationTask task = (SelectLocationTask) event.getTask();
+			// Clears the field only if no newer task has replaced this one.
+			if (task == controller.mySelectLocationTask) {
+				controller.mySelectLocationTask = null;
+			}
+			// A cancelled or failed selection leaves deferred changes unapplied.
+			if (task.isCancelled() || task.getError() != null) return;
+
+			controller.myEngine.glThreadController.getDeferrer().apply();
+		}
 	}
 }
