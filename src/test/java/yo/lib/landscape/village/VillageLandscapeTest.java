@@ -121,6 +121,18 @@ public class VillageLandscapeTest {
 		assertFalse(lights.isVisible());
 	}
 
+	@Test
+	public void theLoneTreeIsSnowyInWinter() {
+		// winter, before the snowman's days
+		showLocalTime("2013-12-05T12:00:00");
+		// the winter art comes a moment after the day changes
+		long end = System.currentTimeMillis() + 10000;
+		while (myLandscape.getLand().spriteTree.requestRoot() == myArt && System.currentTimeMillis() < end) idle();
+		DisplayObjectContainer art = myLandscape.getLand().spriteTree.requestRoot();
+		DisplayObjectContainer tree = (DisplayObjectContainer) art.getChildByName("singleTreeContainer_mc");
+		assertTrue(tree.getChildByName("snow").isVisible());
+	}
+
 	private void showLocalTime(String time) {
 		myMomentModel.moment.setLocalTime(TimeUtil.parseIsoDateAndTime(time));
 		myMomentModel.apply();
