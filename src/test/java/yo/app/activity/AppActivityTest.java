@@ -372,6 +372,34 @@ public class AppActivityTest {
 		assertEquals("wunderground", JsonUtil.getAttribute(node, "providerId"));
 	}
 
+	@Test
+	public void aPickedLocationStaysAfter90SecondsAwayAndHomeReturnsAfter2Minutes() throws Exception {
+		AppActivity activity = start();
+		App app = activity.getApp();
+		AppHost.loadInfo(LONDON);
+		// London picked in the organizer
+		activity.openLocationOrganizer();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("selectedId", LONDON)
+				.putExtra("homeId", SYDNEY).putStringArrayListExtra("ids", new ArrayList<String>(Arrays.asList(SYDNEY, LONDON))));
+		waitForText(app, "London");
+
+		// away for 90 s, then back
+		myController.pause().stop();
+		ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+		myController.restart().resume();
+		for (int i = 0; i < 50 && LONDON.equals(app.getModel().getLocation().getResolvedId()); i++) idle();
+		assertEquals(LONDON, app.getModel().getLocation().getResolvedId());
+
+		myController.pause().stop();
+		ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+		myController.restart().resume();
+		LocationManager manager = Host.geti().getModel().getLocationManager();
+		for (int i = 0; i < 300 && !Location.ID_HOME.equals(manager.getSelectedId()); i++) idle();
+		assertEquals(SYDNEY, app.getModel().getLocation().getResolvedId());
+		assertFalse(AppHost.findTexts(app).contains("London"));
+	}
+
 	/**
 	 * The id of the stage's landscape, read on the GL thread, which must still answer.
 	 */
