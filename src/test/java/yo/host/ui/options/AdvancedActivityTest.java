@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,14 @@ public class AdvancedActivityTest {
 		PreferenceFragment fragment = fragmentOf(Robolectric.buildActivity(AdvancedActivity.class).setup().get());
 		assertNull(fragment.findPreference("redeem_code"));
 		assertNull(fragment.findPreference("restore_privileges"));
+	}
+
+	@Test
+	public void recreatingKeepsOnePreferenceList() {
+		AdvancedActivity activity = Robolectric.buildActivity(AdvancedActivity.class).setup().recreate().get();
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		assertEquals("Redeem code", fragmentOf(activity).findPreference("redeem_code").getTitle());
 	}
 
 	private static void assertFinishesWith(String key, String title, int resultCode) {
