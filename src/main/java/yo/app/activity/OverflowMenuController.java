@@ -13,14 +13,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -68,7 +72,7 @@ public class OverflowMenuController {
 	 * Rebuilt on every open(); the adapter and click listener index into it by position, so it
 	 * must not change while the popup is showing.
 	 */
-	ArrayList<OverflowMenuController$Item> myItems;
+	ArrayList<Item> myItems;
 
 	public OverflowMenuController(AppActivity app) {
 		myAppActivity = app;
@@ -102,7 +106,7 @@ public class OverflowMenuController {
 		View popupView = inflater.inflate(R.layout.overflow_menu, null);
 
 		myList = (ListView) popupView.findViewById(R.id.list);
-		OverflowMenuController$MyListAdapter adapter = new OverflowMenuController$MyListAdapter(this);
+		MyListAdapter adapter = new MyListAdapter(this);
 		myList.setAdapter(adapter);
 		myList.setOnItemClickListener(onListItemClick);
 
@@ -149,15 +153,15 @@ public class OverflowMenuController {
 	 */
 	private void updateItems() {
 		myItems = new ArrayList<>();
-		myItems.add(new OverflowMenuController$Item(ID_UPDATE_WEATHER, R.drawable.action_refresh_icon, RsLocale.get("Update Weather")));
-		myItems.add(new OverflowMenuController$Item(ID_LOCATION_PROPERTIES, R.drawable.action_edit_icon, RsLocale.get("Location Properties")));
+		myItems.add(new Item(ID_UPDATE_WEATHER, R.drawable.action_refresh_icon, RsLocale.get("Update Weather")));
+		myItems.add(new Item(ID_LOCATION_PROPERTIES, R.drawable.action_edit_icon, RsLocale.get("Location Properties")));
 		String title = RsLocale.get("Options");
 		// an untranslated "Options" is shown as "Settings"
 		if (title.equals("Options")) {
 			title = "Settings";
 		}
-		myItems.add(new OverflowMenuController$Item(OverflowMenuController.ID_SETTINGS, R.drawable.action_settings_icon, title));
-		myItems.add(new OverflowMenuController$Item(ID_SHARE, R.drawable.share_icon, RsLocale.get("Share")));
+		myItems.add(new Item(OverflowMenuController.ID_SETTINGS, R.drawable.action_settings_icon, title));
+		myItems.add(new Item(ID_SHARE, R.drawable.share_icon, RsLocale.get("Share")));
 		// Left out below API 16, where the live wallpaper change intent is missing, and in the
 		// Amazon store build.
 		if (Build.VERSION.SDK_INT >= 16 && Version.STORE != HostModel.Store.AMAZON) {
@@ -173,23 +177,23 @@ public class OverflowMenuController {
 				// Offered only when this app's wallpaper is not already active and some activity
 				// can handle the intent.
 				if (!nowSet && callable)
-					myItems.add(new OverflowMenuController$Item(ID_WALLPAPER_PICKER, R.drawable.setting_wallpaper_icon, RsLocale.get("Set As Wallpaper")));
+					myItems.add(new Item(ID_WALLPAPER_PICKER, R.drawable.setting_wallpaper_icon, RsLocale.get("Set As Wallpaper")));
 			}
 		}
 
 		if (!HostModel.AVOID_STORE_LINKING) {
 			String theTitle = RsLocale.get("Rate YoWindow");
-			myItems.add(new OverflowMenuController$Item(ID_RATE, R.drawable.rate_icon, theTitle));
+			myItems.add(new Item(ID_RATE, R.drawable.rate_icon, theTitle));
 		}
-		myItems.add(new OverflowMenuController$Item(ID_REPORT_ISSUE, R.drawable.action_bug_report, RsLocale.get("Report issue")));
+		myItems.add(new Item(ID_REPORT_ISSUE, R.drawable.action_bug_report, RsLocale.get("Report issue")));
 
 		if (D.debug) {
 			// An icon id of -1 means no icon; the adapter skips setting the drawable for it.
-			myItems.add(new OverflowMenuController$Item(ID_TEST, -1, "Test"));
+			myItems.add(new Item(ID_TEST, -1, "Test"));
 		}
 
 		if (D.debug) {
-			myItems.add(new OverflowMenuController$Item(ID_MAP, -1, RsLocale.get("Show radar")));
+			myItems.add(new Item(ID_MAP, -1, RsLocale.get("Show radar")));
 		}
 	}
 
@@ -239,5 +243,88 @@ public class OverflowMenuController {
 			}
 		}
 		return maxWidth;
+	}
+
+	/**
+	 * One row of the overflow menu: an action (id) with its icon (-1 for none) and title. Rows are
+	 * labels (OverflowMenuController.TYPE_LABEL); a separator row has the type TYPE_SEPARATOR.
+	 */
+	static class Item {
+		final int id;
+		int type = OverflowMenuController.TYPE_LABEL;
+		final int iconId;
+		final String title;
+
+		Item(int id, int iconId, String title) {
+			this.id = id;
+			this.iconId = iconId;
+			this.title = title;
+		}
+	}
+
+	/**
+	 * Reads myItems directly with no copy, so getCount and getView reflect whatever list open() last
+	 * built.
+	 */
+	static class MyListAdapter extends BaseAdapter {
+		final OverflowMenuController controller;
+		private LayoutInflater myInflater;
+
+		public MyListAdapter(OverflowMenuController controller) {
+			this.controller = controller;
+			this.myInflater = ((LayoutInflater) this.controller.myAppActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+		}
+
+		@Override
+		public int getCount() {
+			return this.controller.myItems.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return this.controller.myItems.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return this.controller.myItems.get(position).id;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return this.controller.myItems.get(position).type;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			// Must match the two types, TYPE_LABEL (0) and TYPE_SEPARATOR (1), because the ListView
+			// recycles views per type.
+			return 2;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			Item item = this.controller.myItems.get(position);
+			View view = convertView;
+			// A recycled view is assumed to belong to the same type as this item, which
+			// getItemViewType guarantees.
+			if (view == null) {
+				if (item.type == 0)
+					view = this.myInflater.inflate(R.layout.overflow_menu_item, parent, false);
+				else if (item.type == 1) {
+					view = this.myInflater.inflate(R.layout.overflow_menu_separator, parent, false);
+				}
+			}
+			if (item.type == 0) {
+				TextView titleView = (TextView) view.findViewById(R.id.title);
+				ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+				titleView.setText(item.title);
+				// When the icon id is -1 the icon from a recycled view is left as it was.
+				if (item.iconId != -1) {
+					iconView.setImageDrawable(this.controller.myAppActivity.getResources().getDrawable(item.iconId));
+				}
+			}
+			return view;
+		}
 	}
 }

@@ -28,7 +28,7 @@ class OverflowMenuItemClickListener implements OnItemClickListener {
 		Tracker tracker = Host.geti().getTracker();
 		tracker.a("App");
 		tracker.a(new c_2().a());
-		OverflowMenuController$Item item = controller.myItems.get(x);
+		OverflowMenuController.Item item = controller.myItems.get(x);
 		// Returns before dismissPopup(), so a tap on a separator leaves the menu open.
 		if (item.type == OverflowMenuController.TYPE_SEPARATOR) return;
 		int id = item.id;

@@ -140,7 +140,7 @@ public class AppActivityTest {
 		OverflowMenuController menu = activity.getOverflowMenuController();
 		menu.open();
 		ArrayList<String> titles = new ArrayList<String>();
-		for (OverflowMenuController$Item item : menu.myItems) {
+		for (OverflowMenuController.Item item : menu.myItems) {
 			titles.add(item.title);
 		}
 		assertEquals(Arrays.asList("Update Weather", "Location Properties", "Settings", "Share", "Rate YoWindow", "Report issue"), titles);

@@ -2,11 +2,17 @@ package yo.host.ui.options;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.a.p;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.c_2;
 import com.google.android.gms.analytics.g;
@@ -20,6 +26,8 @@ import rs.lib.util.RsUtil;
 
 import yo.app.R;
 import yo.host.Host;
+import yo.host.model.options.Options;
+import yo.host.model.options.OptionsDebug;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class AboutActivity extends p {
@@ -77,9 +85,9 @@ public class AboutActivity extends p {
         // manufacturer: "Google".
         text = text.replace("<?=device?>", "\"" + device + "\", manufacturer: \"" + manufacturer + "\"");
 
-        AboutActivity$CustomWebClient webChromeClient = new AboutActivity$CustomWebClient(this);
+        CustomWebClient webChromeClient = new CustomWebClient(this);
         webView.setWebChromeClient(webChromeClient);
-        AboutActivity$JavaScriptApi JSBridge = new AboutActivity$JavaScriptApi(this, getApplicationContext());
+        JavaScriptApi JSBridge = new JavaScriptApi(this, getApplicationContext());
         webView.getSettings().setJavaScriptEnabled(true);
         // The page reaches the bridge under the name "javaApi", so this name must match the script
         // in about.html.
@@ -95,4 +103,61 @@ public class AboutActivity extends p {
         // The base URL lets relative links in the page resolve against the about asset folder.
         webView.loadDataWithBaseURL("file:///android_asset/about/about.html", text, "text/html", "utf-8", null);
     }
+
+	/**
+	 * Follows the About page's loading on the activity's progress dialog and closes the dialog once
+	 * the page is loaded.
+	 */
+	static class CustomWebClient extends WebChromeClient {
+		final AboutActivity activity;
+
+		CustomWebClient(AboutActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			this.activity.myProgressDialog.setProgress(newProgress);
+			if (newProgress == 100) {
+				this.activity.myProgressDialog.dismiss();
+			}
+		}
+	}
+
+	/**
+	 * What the About page's script reaches as "javaApi": opening a link outside the page, and the
+	 * hidden switch (tapping the version) that turns on debug mode, which shows the Debug entry in
+	 * Settings. The page calls in on a thread of the WebView's, so the work is passed to the UI thread.
+	 */
+	static class JavaScriptApi {
+		final AboutActivity activity;
+		private Context myContext;
+
+		JavaScriptApi(AboutActivity activity, Context context) {
+			this.activity = activity;
+			myContext = context;
+		}
+
+		@JavascriptInterface
+		public void openUrl(final String url) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+			});
+		}
+
+		@JavascriptInterface
+		public void setDebugMode(final boolean value) {
+			this.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					OptionsDebug.setDebugMode(value);
+					Options.geti().apply();
+					Toast.makeText(myContext, RsLocale.get("Debug") + ": " + (value ? "on" : "off"), Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
 }

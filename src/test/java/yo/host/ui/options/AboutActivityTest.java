@@ -41,7 +41,7 @@ public class AboutActivityTest {
 		assertFalse(activity.myProgressDialog.isShowing());
 
 		// the page's bridge can turn on debug mode
-		AboutActivity$JavaScriptApi api = (AboutActivity$JavaScriptApi) shadowOf(webView).getJavascriptInterface("javaApi");
+		AboutActivity.JavaScriptApi api = (AboutActivity.JavaScriptApi) shadowOf(webView).getJavascriptInterface("javaApi");
 		assertFalse(OptionsDebug.isDebugMode());
 
 		api.setDebugMode(true);
