@@ -88,20 +88,12 @@ public class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        final TileOverlay[] added = new TileOverlay[1];
         TileOverlay overlay = new TileOverlay(options, new Runnable() {
             @Override
             public void run() {
                 requestTiles();
             }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                myOverlays.remove(added[0]);
-                myView.invalidate();
-            }
-        });
-        added[0] = overlay;
+        }, myOverlays);
         myOverlays.add(overlay);
         requestTiles();
         return overlay;

@@ -4,33 +4,35 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Stands in for Google Maps' TileOverlay: a layer of tiles over the map, made by GoogleMap
  * from its options. It keeps the tiles its provider gave, decoded; the map asks it for the
  * tiles in view (ask) and draws what it has (getPicture); any change tells the map (onChange),
- * which then asks again, and remove takes it off the map (onRemove).
+ * which then asks again; remove takes it off the map's list of overlays.
  */
 public class TileOverlay {
     private final TileProvider myTileProvider;
     private final Runnable onChange;
-    private final Runnable onRemove;
+    private final List<TileOverlay> myMapOverlays;
     private boolean myIsVisible;
     /**
      * Tiles had, by "zoom/x/y"; a tile whose data decodes to no picture is kept as null.
      */
     private final HashMap<String, Bitmap> myPictures = new HashMap<String, Bitmap>();
 
-    public TileOverlay(TileOverlayOptions options, Runnable onChange, Runnable onRemove) {
+    public TileOverlay(TileOverlayOptions options, Runnable onChange, List<TileOverlay> mapOverlays) {
         myTileProvider = options.myTileProvider;
         myIsVisible = options.myIsVisible;
         this.onChange = onChange;
-        this.onRemove = onRemove;
+        myMapOverlays = mapOverlays;
     }
 
     public void remove() {
+        myMapOverlays.remove(this);
         myPictures.clear();
-        onRemove.run();
+        onChange.run();
     }
 
     public void setVisible(boolean visible) {
