@@ -34,8 +34,11 @@ public class FloatPropertyTransition extends PropertyTransition {
         // 15. Phases outside 0..1 extrapolate.
         float value = myStart + (myFinish - myStart) * phase;
         // One shared argument array is reused on every call, so a single instance must not be
-        // driven from two threads at once.
-        myTmpValueArray[0] = value;
+        // driven from two threads at once. The value takes the setter's parameter type.
+        Class type = mySetter.getParameterTypes()[0];
+        if (type == Integer.TYPE || type == Integer.class) myTmpValueArray[0] = (int) value;
+        else if (type == Double.TYPE || type == Double.class) myTmpValueArray[0] = (double) value;
+        else myTmpValueArray[0] = value;
 
         try {
             mySetter.invoke(myObject, myTmpValueArray);
