@@ -15,7 +15,6 @@ class LiveTransitionListener implements EventListener {
 
     @Override
 	public void onEvent(Event event) {
-		// The result is discarded, so this handler leaves the button unchanged.
-		controller.myHost.getApp().getMomentController().isLiveTransitionPending();
+		controller.updateLiveButton();
 	}
 }
