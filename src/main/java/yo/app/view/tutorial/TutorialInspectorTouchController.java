@@ -116,9 +116,10 @@ public class TutorialInspectorTouchController {
 	private EventListener tick = new EventListener() {
 		@Override
 		public void onEvent(Event e) {
-			// The first tick only creates and shows the finger.
+			// The first tick only creates and shows the finger; later ticks come every 16 ms.
 			if (myIsWaitingForShow) {
 				myIsWaitingForShow = false;
+				myTimer.setDelay(16);
 				show();
 			} else {
 				// Same pulse as the HUD tutorial: alpha is 1 at phase 0 and 0.2 at 500 ms of each
