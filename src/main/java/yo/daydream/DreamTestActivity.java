@@ -52,10 +52,10 @@ public class DreamTestActivity extends p {
 		// The GL view fills the whole layout.
 		container.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-		// Listeners are added before this second onCreate() call so its events are not missed.
+		// Listeners are added before preload() so its events are not missed.
 		myApp.onAfterLaunchWaitScreenShown.add(onAfterLaunchWaitScreenShown);
 		myApp.onAfterStart.add(onAfterAppStart);
-		myApp.onCreate();
+		myApp.preload();
 	}
 
 	@Override
