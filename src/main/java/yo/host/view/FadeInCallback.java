@@ -19,14 +19,14 @@ class FadeInCallback implements WaitScreen.FinishCallback {
 
     @Override
     public void onFinish(boolean success) {
-        // A failed fade-in, a cancelled task or one already running leaves the watcher untouched.
+        // A failed fade-in or a cancelled task leaves the watcher untouched; one already running
+        // joins it without a restart.
         if (!success) return;
         if (task.isCancelled()) return;
-        if (task.isRunning())return;
         // After a completed fade-in the screen is expected to be fully opaque; otherwise this is
         // only logged.
         if (controller.myWaitScreen.getAlpha() != 1) D.severeStackTrace("unexpected condition");
         controller.myWatcherTask.add(task);
-        task.start();
+        if (!task.isRunning()) task.start();
     }
 }

@@ -104,11 +104,9 @@ public class WaitScreenController {
 		if(!myIsRunning) onStart();
 		if(noFadeIn){
 			myWaitScreen.instantFadeIn();
-			// A task that is already running is neither added to the watcher nor restarted.
-			if (!task.isRunning()) {
-				myWatcherTask.add(task);
-				task.start();
-			}
+			// A task that is already running joins the watcher without a restart.
+			myWatcherTask.add(task);
+			if (!task.isRunning()) task.start();
 		} else {
 			// The task is added and started only after the fade-in succeeds, in FadeInCallback.
 			WaitScreen.FinishCallback callback = new FadeInCallback(this, task);
