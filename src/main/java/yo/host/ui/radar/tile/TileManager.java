@@ -72,7 +72,10 @@ public class TileManager implements RadarTileProvider.TileAdapter, RequestListen
     @Override
     public Tile getTile(final TileParams tileParams) {
         // Assumes load already created a grid for this period; an unknown period fails here rather
-        // than returning null.
+        // than returning null. The grid holds the configured zoom only.
+        if (tileParams.getZoom() != mZoom) {
+            return null;
+        }
         Tile tile = mTileCache.get(tileParams.getTimePeriod().getTimeString())[tileParams.getX()][tileParams.getY()];
         if (tile == null) {
             return null;
@@ -91,6 +94,7 @@ public class TileManager implements RadarTileProvider.TileAdapter, RequestListen
 
         if (request.getZoom() != mZoom) {
             Logger.v(LOG_TAG, "onRequestFinished: skipping ...");
+            return;
         }
 
         // A failed request still stores an empty tile, so the cell is filled and counted as loaded
