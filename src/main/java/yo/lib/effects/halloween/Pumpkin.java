@@ -46,17 +46,6 @@ public class Pumpkin extends LandscapeActor {
 
 		setInteractive(true);
 
-		// Hit area is at least 30 density units on each side so small sizes stay tappable,
-		// centered on the origin.
-		Point size = new Point();
-		DisplayUtil.findSize(this, size);
-		setWidth(size.x);
-		setHeight(size.y);
-
-		size.x = Math.max(size.x, DeviceProfile.density * 30);
-		size.y = Math.max(size.y, DeviceProfile.density * 30);
-		hitArea = new Rectangle(-size.x / 2, -size.y / 2, size.x, size.y);
-
 		TextureAtlas atlas = landscape.getYoStage().getCoreTextures().landscapeShareAtlasTask.getAtlas();
 		Sprite ob = atlas.createImage("PumpkinDay");
 		ob.name = "day";
@@ -82,6 +71,17 @@ public class Pumpkin extends LandscapeActor {
 		myNightInnerGlowOb.setY(18.150002f);
 		myNightOb.addChild(myNightInnerGlowOb);
 		
+		// Hit area is at least 30 density units on each side so small sizes stay tappable,
+		// centered on the origin.
+		Point size = new Point();
+		DisplayUtil.findSize(this, size);
+		setWidth(size.x);
+		setHeight(size.y);
+
+		size.x = Math.max(size.x, DeviceProfile.density * 30);
+		size.y = Math.max(size.y, DeviceProfile.density * 30);
+		hitArea = new Rectangle(-size.x / 2, -size.y / 2, size.x, size.y);
+
 		landscape.getStageModel().onChange.add(onStageModelChange);
 
 		updateLight();
