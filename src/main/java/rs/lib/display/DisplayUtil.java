@@ -353,11 +353,12 @@ public class DisplayUtil  {
         }
         else if (dobj instanceof DisplayObjectContainer) {
             DisplayObjectContainer original = (DisplayObjectContainer)dobj;
-            // The container's own x/y are not copied, only its pivot. An unsupported child type
-            // clones to null, and that null is then passed to addChild.
+            // An unsupported child type clones to null, and that null is then passed to addChild.
             DisplayObjectContainer preliminary = new DisplayObjectContainer();
             
             preliminary.name = original.name;
+            preliminary.setX(original.getX());
+            preliminary.setY(original.getY());
             preliminary.setPivotX(original.getPivotX());
             preliminary.setPivotY(original.getPivotY());
 
