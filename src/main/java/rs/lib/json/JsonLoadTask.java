@@ -10,13 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import rs.lib.RsSystemContext;
 import rs.lib.task.Task;
 import rs.lib.thread.IThreadController;
 import rs.lib.thread.RsThreadManager;
 
 /**
  * Loads JSON from a URL with an HTTP GET on a thread of its own and finishes on the thread that
- * started it, e.g. the GL thread for a stage's task.
+ * started it, e.g. the GL thread for a stage's task, or else the main thread.
  * The reply is an object (getJson()) or an array (getJsonArray()). A network, HTTP or parse error
  * finishes the task with that error; a retry loads again.
  */
@@ -36,7 +37,8 @@ public class JsonLoadTask extends Task {
 
 	@Override
 	protected void doStart() {
-		final IThreadController threadController = RsThreadManager.getCurrentThreadController();
+		IThreadController starter = RsThreadManager.getCurrentThreadController();
+		final IThreadController threadController = starter != null ? starter : RsSystemContext.geti().mainThreadController;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
