@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
+import yo.app.App;
 import yo.app.AppHost;
 import yo.app.R;
 import yo.host.Host;
@@ -98,6 +100,33 @@ public class YoDreamServiceTest {
 		service.onDetachedFromWindow();
 		assertNull(ReflectionHelpers.getField(service, "myApp"));
 		assertNull(app.glThreadController);
+		// what was queued for the app before finds it gone
+		idle(1000);
+	}
+
+	@Test
+	public void theTestActivityPreloadsTheAppSoThatItStarts() throws Exception {
+		ActivityController<DreamTestActivity> controller = Robolectric.buildActivity(DreamTestActivity.class).setup();
+		DreamTestActivity activity = controller.get();
+		App app = ReflectionHelpers.getField(activity, "myApp");
+
+		final boolean[] started = {false};
+		app.onAfterStart.add(new EventListener() {
+			@Override
+			public void onEvent(Event event) {
+				started[0] = true;
+			}
+		});
+		for (int i = 0; i < 300 && !started[0]; i++) {
+			idle(100);
+		}
+		assertTrue("the app started", started[0]);
+		assertSame(activity.findViewById(R.id.main_relative_layout), app.getView().glView.getParent());
+		assertNotNull(app.getView().screen);
+		assertEquals(SAINT_PETERSBURG, app.getModel().getLocation().getResolvedId());
+
+		controller.pause().stop().destroy();
+		assertNull(ReflectionHelpers.getField(activity, "myApp"));
 		// what was queued for the app before finds it gone
 		idle(1000);
 	}
