@@ -2,6 +2,7 @@ package yo.lib.landscape.village;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import rs.lib.RsSystemContext;
+import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.pixi.PixiRenderer;
+import rs.lib.pixi.Sprite;
 import rs.lib.task.Task;
 import rs.lib.time.TimeUtil;
 
 import yo.host.Host;
+import yo.lib.effects.halloween.Pumpkin;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
@@ -131,6 +135,32 @@ public class VillageLandscapeTest {
 		DisplayObjectContainer art = myLandscape.getLand().spriteTree.requestRoot();
 		DisplayObjectContainer tree = (DisplayObjectContainer) art.getChildByName("singleTreeContainer_mc");
 		assertTrue(tree.getChildByName("snow").isVisible());
+	}
+
+	@Test
+	public void thePumpkinAtHalloweenIsAsBigAsItsImage() {
+		showLocalTime("2013-10-31T12:00:00");
+		// the autumn art comes a moment after the day changes
+		Pumpkin pumpkin = null;
+		long end = System.currentTimeMillis() + 10000;
+		while ((pumpkin = findPumpkin(myLandscape)) == null && System.currentTimeMillis() < end) idle();
+		assertNotNull("a pumpkin stands in the village", pumpkin);
+		Sprite image = (Sprite) pumpkin.getContainer().getChildByName("day");
+		assertEquals(image.getWidth(), pumpkin.getWidth(), 0);
+		assertEquals(image.getHeight(), pumpkin.getHeight(), 0);
+		// the image is bigger than the least tappable size, so the hit area is the image's
+		assertEquals(image.getWidth(), pumpkin.hitArea.width, 0);
+		assertEquals(image.getHeight(), pumpkin.hitArea.height, 0);
+	}
+
+	private static Pumpkin findPumpkin(DisplayObject dob) {
+		if (dob instanceof Pumpkin) return (Pumpkin) dob;
+		if (!(dob instanceof DisplayObjectContainer)) return null;
+		for (DisplayObject child : ((DisplayObjectContainer) dob).children) {
+			Pumpkin pumpkin = findPumpkin(child);
+			if (pumpkin != null) return pumpkin;
+		}
+		return null;
 	}
 
 	private void showLocalTime(String time) {
