@@ -61,6 +61,7 @@ import yo.app.view.screen.AlarmPromptController;
 import yo.app.view.screen.Header;
 import yo.host.Host;
 import yo.host.model.options.OptionsGeneral;
+import yo.host.model.options.OptionsInspector;
 import yo.host.ui.LandscapeOrganizerActivity;
 import yo.host.ui.location.organizer.LocationOrganizerActivity;
 import yo.host.ui.location.properties.LocationPropertiesActivity;
@@ -295,6 +296,22 @@ public class AppActivityTest {
 		assertFalse(AppHost.findTexts(app).contains("Watch weather with pleasure"));
 	}
 
+	/**
+	 * The touch inspector tutorial shows its finger after 30 s; from then on the inspector
+	 * folder pulses (its alpha falls from 1 towards 0.2 and back every second).
+	 */
+	@Test
+	public void theInspectorFolderPulsesOnceTheTouchInspectorFingerShows() throws Exception {
+		OptionsGeneral.setTutorialComplete(true);
+		// the inspector folded into the temperature indicator in an earlier session
+		OptionsInspector.setVisible(false);
+		App app = start().getApp();
+		assertFalse(OptionsGeneral.isTutorialInspectorComplete());
+		// up to 35 s: the finger shows at 30 s, a pulse frame follows within a few hundred ms
+		for (int i = 0; i < 350 && readInspectorFolderAlpha(app) == 1; i++) idle();
+		assertTrue("the folder pulses", readInspectorFolderAlpha(app) < 1);
+	}
+
 	@Test
 	public void landscapesPickedInTheOrganizerShowOnTheStage() throws Exception {
 		AppActivity activity = start();
@@ -412,6 +429,20 @@ public class AppActivityTest {
 			}
 		});
 		return id[0];
+	}
+
+	/**
+	 * The alpha of the HUD's inspector folder, read on the GL thread.
+	 */
+	private static float readInspectorFolderAlpha(final App app) throws Exception {
+		final float[] alpha = new float[1];
+		AppHost.runOnGlThread(app, new Runnable() {
+			@Override
+			public void run() {
+				alpha[0] = app.getView().screen.getInspectorFolderController().getView().getAlpha();
+			}
+		});
+		return alpha[0];
 	}
 
 	private AppActivity start() throws Exception {
