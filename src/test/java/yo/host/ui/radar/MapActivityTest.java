@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -144,6 +145,29 @@ public class MapActivityTest {
         }
         assertFalse(firstTime.equals(label.getText().toString()));
         assertFalse(Arrays.equals(pixels(firstPicture), pixels(draw(fragment.getView()))));
+    }
+
+    /**
+     * Zooming in right after Play: the map asks for the tiles of the new zoom before the
+     * controller hears of the move and loads them; it gets none until then, and then draws the
+     * radar at the new zoom.
+     */
+    @Test
+    public void zoomingInRightAfterPlayDrawsTheRadarAtTheNewZoom() throws Exception {
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.maps_map);
+        GoogleMap map = getMap(fragment);
+        activity.findViewById(R.id.maps_play_btn).performClick();
+        map.a(CameraUpdateFactory.a(8f));
+
+        int centre = BACKGROUND;
+        for (int i = 0; i < 400 && centre == BACKGROUND; i++) {
+            run(50);
+            Bitmap picture = draw(fragment.getView());
+            centre = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        }
+        assertEquals(8, map.getCameraPosition().zoom, 0);
+        assertTrue("rain over New York, not " + Integer.toHexString(centre), Color.red(centre) > Color.blue(centre) + 60);
     }
 
     /**
