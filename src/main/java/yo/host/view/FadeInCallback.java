@@ -20,9 +20,14 @@ class FadeInCallback implements WaitScreen.FinishCallback {
     @Override
     public void onFinish(boolean success) {
         // A failed fade-in or a cancelled task leaves the watcher untouched; one already running
-        // joins it without a restart.
+        // joins it without a restart, and one already finished lets the screen fade out unless
+        // other tasks are watched.
         if (!success) return;
         if (task.isCancelled()) return;
+        if (task.isFinished()) {
+            new FadeOutRunnable(controller).run();
+            return;
+        }
         // After a completed fade-in the screen is expected to be fully opaque; otherwise this is
         // only logged.
         if (controller.myWaitScreen.getAlpha() != 1) D.severeStackTrace("unexpected condition");
