@@ -414,6 +414,7 @@ public class AppActivityTest {
 		LocationManager manager = Host.geti().getModel().getLocationManager();
 		for (int i = 0; i < 300 && !Location.ID_HOME.equals(manager.getSelectedId()); i++) idle();
 		assertEquals(SYDNEY, app.getModel().getLocation().getResolvedId());
+		waitForText(app, "Sydney");
 		assertFalse(AppHost.findTexts(app).contains("London"));
 	}
 
